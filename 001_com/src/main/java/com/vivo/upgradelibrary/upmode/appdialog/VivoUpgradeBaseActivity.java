@@ -110,8 +110,8 @@ public abstract class VivoUpgradeBaseActivity extends Activity {
 		if(!TextUtils.isEmpty(desc) && context != null){
 			int id = getResourceId(context, "string", desc);
 			String text = "";
-			// An id of 0 from a failed lookup is passed straight to getString.
-			text = context.getString(id);
+			// An id of 0 from a failed lookup leaves the text empty.
+			text = id == 0 ? "" : context.getString(id);
 			if (TextUtils.isEmpty(text)) {
 				LogPrinter.print("VivoUpgradeBaseActivity", desc, " : ", "is not exit!!");
 			} else {
