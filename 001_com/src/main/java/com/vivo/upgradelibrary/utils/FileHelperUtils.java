@@ -107,11 +107,17 @@ public class FileHelperUtils {
         i = bi.read(bytes);
       } catch (IOException e2) {
         e2.printStackTrace();
+        i = -1;
       }
       if (i > 0) {
         bo.write(bytes, 0, i);
       }
     } while (i == bytes.length);
+    try {
+      bi.close();
+    } catch (IOException e3) {
+      e3.printStackTrace();
+    }
     return bo.toString();
   }
 
