@@ -103,6 +103,9 @@ public class IdleActivityStateThread extends Thread
     LogPrinter.print("IdleActivityStateThread", "thread run");
     Activity activity;
     init();
+    if (mActivityMap == null) {
+      return;
+    }
     // Poll until an activity that is neither paused nor stopped shows up.
     while (true) {
       activity = getActivity();
