@@ -159,14 +159,14 @@ public class ImeiHelperUtils {
           Method getImeiMethod = dManager.getClass().getMethod("getImei", int.class);
           boolean isAccessible = getImeiMethod.isAccessible();
           getImeiMethod.setAccessible(true);
-          // A null result becomes the text "null" here, which is non-empty and gets stored.
-          imei = (getImeiMethod.invoke(dManager, 0) + "");
+          // A null result stays null here, so the getDeviceId lookup below still runs.
+          imei = (String) getImeiMethod.invoke(dManager, 0);
           getImeiMethod.setAccessible(isAccessible);
         } else {
           Method getImeiMethod = dManager.getClass().getMethod("getImei");
           boolean isAccessible = getImeiMethod.isAccessible();
           getImeiMethod.setAccessible(true);
-          imei = getImeiMethod.invoke(dManager) + "";
+          imei = (String) getImeiMethod.invoke(dManager);
           getImeiMethod.setAccessible(isAccessible);
         }
       } catch (NoSuchMethodException e) {
