@@ -80,9 +80,12 @@ public class SystemSettingUtils {
         }
 
         try {
-            // The platform result replaces defaultValue, so a missing key returns null, not the
-            // default.
-            result = Settings.System.getString(cr, strName);
+            // The platform result replaces defaultValue unless it is null, so a missing key
+            // returns the default.
+            String value = Settings.System.getString(cr, strName);
+            if (value != null) {
+                result = value;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
