@@ -169,9 +169,9 @@ public class AnimationSetController<T> implements FrameCallbackManager.Animation
     }
 
     public void cancel() {
-        // end already sets state 4 and removes the frame callback. After that, still-active
+        // The frame callback is removed and the state set to 4. After that, still-active
         // targets are stopped rather than notified of a start.
-        this.end();
+        FrameCallbackManager.getInstance().removeCallback(this);
         this.setState(4);
         if (!this.isEmpty()) {
             for (AnimTarget animTarget : animatorHolders) {
