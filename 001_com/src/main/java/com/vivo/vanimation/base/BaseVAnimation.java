@@ -137,6 +137,7 @@ public abstract class BaseVAnimation<T> extends ObjectAnimation<T> {
 
     public void cancel() {
         stateMachine.cancel();
+        remainingDuration = -1;
         for (AnimTarget holder : propertyAnimators.values()) {
             if (holder != null) {
                 holder.stopNode();
@@ -300,6 +301,7 @@ public abstract class BaseVAnimation<T> extends ObjectAnimation<T> {
         }
         if (finishFlag) {
             stateMachine.markFinished();
+            remainingDuration = -1;
             //Here the callback will be triggered directly when the animation is finished,
             // regardless of which part is finished.
             if (finishCallback != null) {
