@@ -299,8 +299,8 @@ public class VpEpisodeItemView extends RelativeLayout {
             return;
         }
         // The drawable from resources may share its state with other users of the same resource,
-        // so setColor could tint those users too. Calling mutate() would separate it.
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.common_vp_episode_item_bg);
+        // so mutate() separates it before setColor.
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.common_vp_episode_item_bg).mutate();
         drawable.setColor(bgColor);
         mRoot.setBackground(drawable);
         // The outline is reapplied after the background changes so the cell stays clipped round.
