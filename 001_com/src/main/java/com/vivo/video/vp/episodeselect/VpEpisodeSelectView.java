@@ -71,10 +71,9 @@ public class VpEpisodeSelectView extends RelativeLayout {
                 if ((itemPosition + 1) % spanCount != 0) {
                     outRect.right = spaceLen;
                 }
-                // Bottom gap decision based on the size of the last, partial row. Example: 13
-                // items over 5 columns leaves 3 in the last row, so only positions below 2 get a
-                // bottom gap.
-                if (itemPosition < mData.size() - mData.size() / spanCount * spanCount - 1) {
+                // Bottom gap for every row except the last one. Example: 13 items over 5 columns
+                // leaves 3 in the last row, so positions below 10 get a bottom gap.
+                if (itemPosition < (mData.size() - 1) / spanCount * spanCount) {
                     outRect.bottom = spaceLen;
                 }
             }
@@ -97,9 +96,8 @@ public class VpEpisodeSelectView extends RelativeLayout {
 
     public VpEpisodeItemView getItemViewByIndex(int index) {
         if (mData != null && index >= 0 && index < mData.size()) {
-            // getChildAt indexes the attached children, not adapter positions, so once the list is
-            // scrolled or recycled this may return another episode's view or null.
-            return (VpEpisodeItemView) mRv.getChildAt(index);
+            // Looks up the view by adapter position; returns null when that episode is not laid out.
+            return (VpEpisodeItemView) mRv.getLayoutManager().findViewByPosition(index);
         }
         return null;
     }
