@@ -169,7 +169,7 @@ public class VpFollowBtnView extends RelativeLayout {
     public void setFollowBtnColor(@ColorInt int color) {
         // Every call fetches the drawable again and recolors it, and the background change can
         // reset the corner styling, so resetBtnCorner runs after it.
-        GradientDrawable follow = (GradientDrawable) getResources().getDrawable(R.drawable.common_vp_follow_follow_bg);
+        GradientDrawable follow = (GradientDrawable) getResources().getDrawable(R.drawable.common_vp_follow_follow_bg).mutate();
         follow.setColor(color);
         mFollowBtn.setBackground(follow);
         resetBtnCorner();
@@ -182,7 +182,7 @@ public class VpFollowBtnView extends RelativeLayout {
      * @param endColor   the end color of background
      */
     public void setFollowBtnColor(@ColorInt int startColor, @ColorInt int endColor) {
-        GradientDrawable follow = (GradientDrawable) getResources().getDrawable(R.drawable.common_vp_follow_follow_bg);
+        GradientDrawable follow = (GradientDrawable) getResources().getDrawable(R.drawable.common_vp_follow_follow_bg).mutate();
         // The two colors become the gradient's start and end; orientation comes from the drawable
         // resource.
         follow.setColors(new int[]{startColor, endColor});
