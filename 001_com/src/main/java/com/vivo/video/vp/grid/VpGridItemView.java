@@ -79,8 +79,12 @@ public class VpGridItemView extends RelativeLayout {
     }
 
     public void setOnItemClickListener(ThrottledClickListener listener) {
-        // A null listener leaves any earlier click listener in place, which matters when this view
-        // is rebound for another position.
+        // A null listener clears the earlier one, so a view rebound for another position does not
+        // keep it.
+        if(listener == null && mIconLayout != null){
+            mIconLayout.setOnClickListener(null);
+            mIconLayout.setClickable(false);
+        }
         if(listener != null && mIconLayout != null){
             mIconLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -61,11 +61,10 @@ public class VpGridViewAdapter extends RecyclerView.Adapter<VpGridViewAdapter.Vi
         // leave the view's current colours.
         holder.gridItemView.setCustomBackgroundColor(item.defaultBgColor, item.activeBgColor);  // 背景
 
-        // Positions past the end of the listener list keep whatever listener the recycled view
-        // already had.
-        if(listeners != null && position < listeners.size() && listeners.get(position) != null){
-            holder.gridItemView.setOnItemClickListener(listeners.get(position));    // 点击事件
-        }
+        // Positions past the end of the listener list, or with a null entry, get no listener,
+        // so a recycled view drops the one it already had.
+        ThrottledClickListener listener = (listeners != null && position < listeners.size()) ? listeners.get(position) : null;
+        holder.gridItemView.setOnItemClickListener(listener);    // 点击事件
 
         // 让内部图标铺满整个图标区域
         if(item.fullIcon){
