@@ -106,8 +106,8 @@ public class VpInteractionView extends RelativeLayout {
                 // getResourceId falls back to the like, comment or share drawable when the
                 // attribute is absent.
                 mLeftIconRes = a.getResourceId(R.styleable.VpInteractionView_res_left_icon, R.drawable.common_vp_like);
-                mMiddleIconRes = a.getResourceId(R.styleable.VpInteractionView_res_left_icon, R.drawable.common_vp_comment);
-                mRightIconRes = a.getResourceId(R.styleable.VpInteractionView_res_left_icon, R.drawable.common_vp_share);
+                mMiddleIconRes = a.getResourceId(R.styleable.VpInteractionView_res_middle_icon, R.drawable.common_vp_comment);
+                mRightIconRes = a.getResourceId(R.styleable.VpInteractionView_res_right_icon, R.drawable.common_vp_share);
 
                 mLeftIconDesc = a.getString(R.styleable.VpInteractionView_desc_left_icon);
                 mMiddleIconDesc = a.getString(R.styleable.VpInteractionView_desc_middle_icon);
