@@ -19,7 +19,8 @@ public class VpDragSeekBar extends AppCompatSeekBar {
 
     /**
      * onSeekTo is called only for a single tap in normal mode. onDragging(true) is called on every
-     * move event and onDragging(false) once on release.
+     * move event, in normal mode once the finger has passed the touch slop, and onDragging(false)
+     * once on release.
      */
     public interface SeekBarTouchListener {
         void onSeekTo(int seekProgress);
@@ -144,6 +145,10 @@ public class VpDragSeekBar extends AppCompatSeekBar {
                     mOldProgress = getProgress();
                     break;
                 case MotionEvent.ACTION_MOVE:
+                    if (!isMoved && Math.abs(event.getX() - mLastX)
+                            < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                        return true;
+                    }
                     if (mUserTouchListener != null) {
                         mUserTouchListener.onDragging(true);
                     }
@@ -174,7 +179,8 @@ public class VpDragSeekBar extends AppCompatSeekBar {
                     // A release within touch slop with no move counts as a tap and seeks to the
                     // tapped point. For example, x=300 on a 1000px bar with max 100 gives progress
                     // 30.
-                    if (!isMoved && Math.abs(mLastX - event.getX()) < touchJitter) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && !isMoved
+                            && Math.abs(mLastX - event.getX()) < touchJitter) {
                         Log.d(TAG, "[click]single click");
                         mOnSeekBarChangeListener.onStartTrackingTouch(this);
                         int clickProgress = (int)(event.getX() / getWidth() * getMax());
