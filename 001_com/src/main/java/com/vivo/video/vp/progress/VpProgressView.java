@@ -765,6 +765,7 @@ public class VpProgressView extends RelativeLayout {
             // before shrinking.
             mHandler.removeCallbacks(mTransformSmallTask);
             mHandler.postDelayed(mTransformSmallTask, TRANSFORM_SMALL_DELAY);
+            mAnimationStartFlag = false;
             Log.d(TAG, "removeCallbacks post DDDD");
         }
     }
@@ -1536,11 +1537,11 @@ public class VpProgressView extends RelativeLayout {
         if (target == null || target.getVisibility() == VISIBLE) {
             return;
         }
-        if (mAnimatorSetShow == null) {
+        // A finished AnimatorSet is replaced, so earlier listeners and animators are dropped. A
+        // running one is reused, so a second view shown right after the first joins its fade.
+        if (mAnimatorSetShow == null || !mAnimatorSetShow.isRunning()) {
             mAnimatorSetShow = new AnimatorSet();
         }
-        // The AnimatorSet is reused. Each call adds another listener without removing earlier
-        // ones.
         mAnimatorSetShow.cancel();
         ValueAnimator alphaAnimator = ValueAnimator.ofFloat(0,1f);
         alphaAnimator.addUpdateListener(animation -> {
@@ -1588,7 +1589,7 @@ public class VpProgressView extends RelativeLayout {
         if (target == null || target.getVisibility() == View.INVISIBLE) {
             return;
         }
-        if (mAnimatorSetHide == null) {
+        if (mAnimatorSetHide == null || !mAnimatorSetHide.isRunning()) {
             mAnimatorSetHide = new AnimatorSet();
         }
         mAnimatorSetHide.cancel();
@@ -1819,7 +1820,7 @@ public class VpProgressView extends RelativeLayout {
     /**
      * 拖动及缩放动画进行中时为true，此时不接受外部的进度更新
      */
-    private static boolean mAnimationStartFlag;
+    private boolean mAnimationStartFlag;
 
 
     /**
