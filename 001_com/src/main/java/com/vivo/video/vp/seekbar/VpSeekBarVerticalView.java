@@ -119,6 +119,9 @@ public class VpSeekBarVerticalView extends VpSeekBarView {
 
     @Override
     protected void initView(Context context) {
+        if (mRoot != null) {
+            return;
+        }
         mRoot = LayoutInflater.from(context).inflate(R.layout.common_vp_seekbar_vertical_view, this, false);
         mProgressBar = mRoot.findViewById(R.id.vp_seek_bar_vertical);
         mVolumeOrLightLottie = mRoot.findViewById(R.id.vp_seekbar_vertical_volume_lottie);

@@ -46,7 +46,7 @@ public abstract class VpSeekBarView extends RelativeLayout {
     public VpSeekBarView(Context context) {
         super(context);
         // initView is abstract and runs before subclass field initializers; subclass constructors
-        // call it again, so the layout is inflated twice.
+        // call it again, and it then returns at once because the layout is already there.
         initView(context);
     }
 
