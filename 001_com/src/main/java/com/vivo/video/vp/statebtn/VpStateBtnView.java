@@ -169,9 +169,9 @@ public class VpStateBtnView extends RelativeLayout {
 
     public RelativeLayout getItemByIndex(int index) {
         if (index >= 0 && index < mItemCount) {
-            // getChildAt indexes the RecyclerView's current children, not adapter positions. The
-            // two only line up while the list starts at its first item with every item laid out.
-            return (RelativeLayout) mRv.getChildAt(index);
+            // Looks the view up by adapter position; it is null while that item is not laid out.
+            RecyclerView.LayoutManager layoutManager = mRv.getLayoutManager();
+            return layoutManager == null ? null : (RelativeLayout) layoutManager.findViewByPosition(index);
         } else {
             return null;
         }
