@@ -111,9 +111,8 @@ public class Response implements Parcelable {
     }
 
     public Response body(@Nullable Body body) {
-        // Throws NullPointerException when body is null, even though the parameter is marked
-        // @Nullable.
-        data = body.data();
+        // A null body clears the data, as the @Nullable parameter allows.
+        data = body == null ? null : body.data();
         return this;
     }
 
