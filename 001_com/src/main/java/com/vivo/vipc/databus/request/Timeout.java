@@ -24,8 +24,8 @@ public class Timeout {
     }
 
     /**
-     * If this runs before the watcher starts waiting, the notify is lost; the hasReached check
-     * after the wait still stops the timeout callback.
+     * If this runs before the watcher starts waiting, the watcher sees hasReached and does not
+     * wait at all.
      */
     public void reached() {
         synchronized (lock) {
@@ -53,7 +53,9 @@ public class Timeout {
                 synchronized (lock) {
                     try {
                         // A timeout of 0 waits until reached() is called.
-                        lock.wait(timeoutNanos);
+                        if (!hasReached) {
+                            lock.wait(timeoutNanos);
+                        }
                     } catch (InterruptedException e) {
                         VipcLog.logError(TAG, "begin--- InterruptedException= " + e);
                         callBack.error(e);
