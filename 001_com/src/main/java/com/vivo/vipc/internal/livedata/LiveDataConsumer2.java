@@ -114,8 +114,8 @@ public class LiveDataConsumer2 {
             }
         };
 
-        // Both lists become null; notifyChanged checks for that, but removeChangedListener and
-        // onFetchResult would hit the null lists.
+        // Both lists become null; notifyChanged and removeChangedListener check for that, but
+        // onFetchResult would hit the null list.
         changedListeners = null;
         fetchers = null;
     }
@@ -240,7 +240,9 @@ public class LiveDataConsumer2 {
 
     protected void removeChangedListener(LiveData.ChangedListener listener) {
         synchronized (lock) {
-            changedListeners.remove(listener);
+            if (changedListeners != null) {
+                changedListeners.remove(listener);
+            }
         }
     }
 
