@@ -51,11 +51,12 @@ public class AnimButton extends Button {
     private boolean allowAnim = false;
 
     /**
-     * This constructor skips initAnimStyle. The statics keep whatever an earlier instance set, and
-     * the display size stays 0.
+     * This constructor runs initAnimStyle with no attributes, so the statics take the style's
+     * defaults.
      */
     public AnimButton(Context context) {
         super(context);
+        initAnimStyle(context, null);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
