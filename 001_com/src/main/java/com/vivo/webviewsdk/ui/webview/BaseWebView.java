@@ -42,7 +42,8 @@ public abstract class BaseWebView extends WebView {
         initWebViewSettings(this);
         // The progress bar is created only when images are disabled, so getProgressBar returns
         // null otherwise and callers must check for it.
-        if(!OperationWebView.getInstanceOrNull().isImageEnabled()){
+        OperationWebView operation = OperationWebView.getInstanceOrNull();
+        if(operation != null && !operation.isImageEnabled()){
             mProgressBar = new WebProgressBar(context);
             addView(mProgressBar);
         }
