@@ -76,7 +76,7 @@ public class SystemWebView extends WebView {
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
             settings.setLoadsImagesAutomatically(true);
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             settings.setPluginState(WebSettings.PluginState.ON);
             settings.setAllowFileAccess(false);
             //系统WebView 设置文字大小
