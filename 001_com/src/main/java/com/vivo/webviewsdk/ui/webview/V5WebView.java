@@ -66,7 +66,7 @@ public class V5WebView extends BaseWebView {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
 
             settings.setLoadsImagesAutomatically(true);
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             settings.setPluginState(WebSettings.PluginState.ON);
             settings.setAllowFileAccess(false);
 
