@@ -88,8 +88,8 @@ public class AnimLinearLayout extends LinearLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AnimLayout, defStyleAttr, defStyleRes);
         mDurationDown = array.getInteger(R.styleable.AnimLayout_durationDown, 250);
         mDurationUp = array.getInteger(R.styleable.AnimLayout_durationUp, 250);
-        mInterpolatorDown = (PathInterpolator) AnimationUtils.loadInterpolator(context, array.getResourceId(R.styleable.AnimLayout_interpolatorDown, R.anim.vigour_anim_layout_touch_down_interpolator));
-        mInterpolatorUp = (PathInterpolator) AnimationUtils.loadInterpolator(context, array.getResourceId(R.styleable.AnimLayout_interpolatorUp, R.anim.vigour_anim_layout_touch_up_interpolator));
+        mInterpolatorDown = AnimationUtils.loadInterpolator(context, array.getResourceId(R.styleable.AnimLayout_interpolatorDown, R.anim.vigour_anim_layout_touch_down_interpolator));
+        mInterpolatorUp = AnimationUtils.loadInterpolator(context, array.getResourceId(R.styleable.AnimLayout_interpolatorUp, R.anim.vigour_anim_layout_touch_up_interpolator));
         mScaleEndX = array.getFloat(R.styleable.AnimLayout_scaleX, mScaleEndX);
         mScaleEndY = array.getFloat(R.styleable.AnimLayout_scaleY, mScaleEndY);
         mAnimEnable = array.getBoolean(R.styleable.AnimLayout_enableAnim, false);
