@@ -17,9 +17,8 @@ public class CopilotUtils {
 
    private static CopilotUtils instance;
    /**
-    * One map serves colors, drawables, strings, view ids and layouts, keyed by name only. The
-    * first id stored for a name is returned for every later lookup of that name, whatever its
-    * type.
+    * One map serves colors, drawables, strings, view ids and layouts, keyed by type and name. The
+    * first id stored for a name is returned for every later lookup of that name and type.
     */
    private LinkedHashMap<String, Integer> idCache = new LinkedHashMap<>();
    private Context appContext;
@@ -65,11 +64,11 @@ public class CopilotUtils {
     */
    public int getColorId(String name) {
       try {
-         if (this.idCache.containsKey(name)) {
-            return this.idCache.get(name);
+         if (this.idCache.containsKey("color/" + name)) {
+            return this.idCache.get("color/" + name);
          } else {
             int resId = ResourceUtils.getColorId(this.appContext, name);
-            this.idCache.put(name, resId);
+            this.idCache.put("color/" + name, resId);
             return resId;
          }
       } catch (Exception e) {
@@ -80,11 +79,11 @@ public class CopilotUtils {
 
    public int getDrawableId(String name) {
       try {
-         if (this.idCache.containsKey(name)) {
-            return this.idCache.get(name);
+         if (this.idCache.containsKey("drawable/" + name)) {
+            return this.idCache.get("drawable/" + name);
          } else {
             int resId = ResourceUtils.getDrawableId(this.appContext, name);
-            this.idCache.put(name, resId);
+            this.idCache.put("drawable/" + name, resId);
             return resId;
          }
       } catch (Exception e) {
@@ -95,11 +94,11 @@ public class CopilotUtils {
 
    public int getStringId(String name) {
       try {
-         if (this.idCache.containsKey(name)) {
-            return this.idCache.get(name);
+         if (this.idCache.containsKey("string/" + name)) {
+            return this.idCache.get("string/" + name);
          } else {
             int layoutId = ResourceUtils.getStringId(this.appContext, name);
-            this.idCache.put(name, layoutId);
+            this.idCache.put("string/" + name, layoutId);
             return layoutId;
          }
       } catch (Exception e) {
@@ -113,11 +112,11 @@ public class CopilotUtils {
     */
    public int getIdResId(String name) {
       try {
-         if (this.idCache.containsKey(name)) {
-            return this.idCache.get(name);
+         if (this.idCache.containsKey("id/" + name)) {
+            return this.idCache.get("id/" + name);
          } else {
             int id = ResourceUtils.getViewId(this.appContext, name);
-            this.idCache.put(name, id);
+            this.idCache.put("id/" + name, id);
             return id;
          }
       } catch (Exception e) {
@@ -133,11 +132,11 @@ public class CopilotUtils {
    public View inflateLayout(String name, Context context) {
       try {
          int layoutId;
-         if (this.idCache.containsKey(name)) {
-            layoutId = this.idCache.get(name);
+         if (this.idCache.containsKey("layout/" + name)) {
+            layoutId = this.idCache.get("layout/" + name);
          } else {
             layoutId = ResourceUtils.getLayoutId(this.appContext, name);
-            this.idCache.put(name, layoutId);
+            this.idCache.put("layout/" + name, layoutId);
          }
          LogUtils2.debug("CopilotUtils", "inflateVieyById layoutId = " + layoutId);
          return context == null ? LayoutInflater.from(this.appContext).inflate(layoutId, null) : LayoutInflater.from(context).inflate(layoutId, null);
