@@ -18,8 +18,7 @@ public class Md5Utils2 {
     private static char[] hexDigits = {0x30, 0x31, 0x32, 0x33, 0x34, 0x35, 0x36, 0x37,
             0x38, 0x39, 0x61, 0x62, 0x63, 0x64, 0x65, 0x66};
     /**
-     * This is shared across all calls without locking, so concurrent md5Hex calls corrupt each
-     * other's hash.
+     * This is shared across all calls, so md5Hex is synchronized to keep concurrent hashes apart.
      */
     static private MessageDigest digest;
 
@@ -64,7 +63,7 @@ public class Md5Utils2 {
         }
     }
 
-    public static String md5Hex(File file) {
+    public static synchronized String md5Hex(File file) {
         InputStream stream = null;
         try {
             stream = new FileInputStream(file);
@@ -76,13 +75,14 @@ public class Md5Utils2 {
             }
             stream.close();
         } catch (IOException ioe) {
-            // After an IO error the digest still holds any partial input.
+            // After an IO error the partial input is discarded and no hash is returned.
             AppLog.errorWithThrowable("EncryptUtils", "getfile md5 throw:", ioe);
+            digest.reset();
+            return null;
         } finally {
             closeQuietly(stream);
         }
-        // digest() also resets the digest for the next call, so a failed read returns the hash of
-        // the partial data, for example of an empty file.
+        // digest() also resets the digest for the next call.
         return toHex(digest.digest());
     }
 }
