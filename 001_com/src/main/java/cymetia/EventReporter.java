@@ -24,7 +24,7 @@ public class EventReporter {
         try {
             //检测VCode接入方案
             vCodeReporter = createNetReporter();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             TipsLog.info(TAG, "com.vivo.vcode.TrackerConfig not found");
         }
         //VCode不可用时使用空实现
@@ -90,7 +90,8 @@ public class EventReporter {
 
     //使用VCode-net：先访问TrackerConfig，确认VCode可用
     private VCodeReporter createNetReporter() throws ClassNotFoundException {
-        byte mode = TrackerConfig.MODE_SCREEN;
+        // The class itself is loaded here: the constant MODE_SCREEN is inlined and would load nothing.
+        Class<?> config = TrackerConfig.class;
         return new VCodeNetReporter();
     }
 
