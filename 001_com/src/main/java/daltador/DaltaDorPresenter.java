@@ -149,14 +149,15 @@ public class DaltaDorPresenter {
             public void run() {
                 // Checked again on the worker thread because detachView may have cleared the
                 // activity after the outer check.
-                if(activity == null){
+                final DaltaDorActivity act = activity;
+                if(act == null){
                     return;
                 }
 
                 final ArrayList<GameListItemInfo> subscribedList = new ArrayList<GameListItemInfo>();
                 final ArrayList<GameListItemInfo> unSubscribedList = new ArrayList<GameListItemInfo>();
                 Cursor cursor = null;
-                ContentResolver cr = activity.getContentResolver();
+                ContentResolver cr = act.getContentResolver();
                 try {
                     cursor = cr.query(ProviderUris.GAME_SQUARE_URI, null, null, null, "cellx,celly");
                     subscribedList.clear();
@@ -221,19 +222,23 @@ public class DaltaDorPresenter {
                             unSubscribedList.get(i).setCellY(cellY);
                         }
 
-                        activity.runOnUiThread(new Runnable() {
+                        act.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                activity.refreshItems(subscribedList, unSubscribedList);
+                                if (activity != null) {
+                                    activity.refreshItems(subscribedList, unSubscribedList);
+                                }
                             }
                         });
                     } else {
                         // When there are no stored rows, the network state is shown instead of an
                         // empty grid.
-                        activity.runOnUiThread(new Runnable() {
+                        act.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                activity.showNetworkState();
+                                if (activity != null) {
+                                    activity.showNetworkState();
+                                }
                             }
                         });
                     }
