@@ -222,7 +222,7 @@ public class AssistantDataProducer extends LiveDataProducer {
                             }
 
                             try{
-                                Runtime.getRuntime().exec("chmod -R 777 "+ASSISTANT_DIR);
+                                Runtime.getRuntime().exec("chmod -R 755 "+ASSISTANT_DIR);
                             }catch (Exception e){
                                 AppLog.debugLegacy("VipcDataProducer", "error changeMode");
                             }
