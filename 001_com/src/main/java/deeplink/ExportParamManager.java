@@ -56,11 +56,13 @@ public class ExportParamManager {
     public synchronized void remove(String pageFromFlag) {
         if (pageFromFlag != null) {
             listeners.remove(pageFromFlag);
+            transferredPlayers.remove(pageFromFlag);
         }
     }
 
     public synchronized void clear() {
         listeners.clear();
+        transferredPlayers.clear();
     }
 
     /** The player each page handed back to its opener (by pageFromFlag), so it plays on there. */
