@@ -5,6 +5,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseViewHolder;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExtraViewDelegate;
 import com.quadedor.vv.export.R;
@@ -21,6 +24,7 @@ public class SubTagEditDelegate implements ExtraViewDelegate<AccusationType> {
     private final Context context;
     private final AccusationData data;
     private final AccusationListener listener;
+    private final Map<Integer, String> texts = new HashMap<>();
 
     public SubTagEditDelegate(Context context, AccusationData data, AccusationListener listener) {
         this.context = context;
@@ -45,7 +49,7 @@ public class SubTagEditDelegate implements ExtraViewDelegate<AccusationType> {
         if (old instanceof TextWatcher) {
             editText.removeTextChangedListener((TextWatcher) old);
         }
-        editText.setText(null);
+        editText.setText(texts.get(item.index));
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -57,6 +61,7 @@ public class SubTagEditDelegate implements ExtraViewDelegate<AccusationType> {
 
             @Override
             public void afterTextChanged(Editable s) {
+                texts.put(item.index, s.toString());
                 notifyCommitState(s, item.index);
             }
         };
