@@ -10,11 +10,13 @@ abstract class Level : Comparable<Level> {
         // Ordering follows the deprecation level first; hidden status only breaks ties.
         val compareResult = level.compareTo(other.level)
         if (compareResult == 0) {
-            // Only one direction is adjusted: hidden against non-hidden still returns the level
-            // result of 0, so the ordering is not symmetric.
+            // Both directions are adjusted so that hidden and non-hidden compare symmetrically.
             if (!isHidden && other.isHidden) {
                 // at the same level, a non-hidden instance compares greater than a hidden one
                 return 1
+            }
+            if (isHidden && !other.isHidden) {
+                return -1
             }
         }
         return compareResult
