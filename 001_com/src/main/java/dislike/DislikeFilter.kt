@@ -129,9 +129,9 @@ class DislikeFilter(context: Context) {
                 val result: String? = if (blockWordKey != null && reason.keyWord != null && reason.keyWord.startsWith("#")) {
                     //替换掉#为“屏蔽词”
                     reason.keyWord.replace("#", blockWordKey)
-                } else if (notLikeContentKey != null && notLikeContentReplaced != null && reason.keyWord.contains(notLikeContentKey)) {
+                } else if (notLikeContentKey != null && notLikeContentReplaced != null && reason.keyWord != null && reason.keyWord.contains(notLikeContentKey)) {
                     notLikeContentReplaced
-                } else if (notLikeAuthorKey != null && notLikeAuthorReplaced != null && reason.keyWord.contains(notLikeAuthorKey)) {
+                } else if (notLikeAuthorKey != null && notLikeAuthorReplaced != null && reason.keyWord != null && reason.keyWord.contains(notLikeAuthorKey)) {
                     notLikeAuthorReplaced
                 } else {
                     reason.keyWord
