@@ -44,12 +44,11 @@ public abstract class ShaderEffect {
   }
 
   /**
-   * Requires renderer to be non-null, because the draw hook is attached to it.
+   * Sets the blur shader on the paint; the draw hook is attached by init once the renderer exists.
    */
   private void initShader(Context ctx) {
     shader = new PanelBlurShader(ctx);
     paint.setShader(shader);
-    renderer.l(this::onDraw);
   }
 
   private void onDraw(Canvas c) {
@@ -81,8 +80,7 @@ public abstract class ShaderEffect {
     Shader shader = host.getShader(getType());
     // With no host shader, the paint keeps no shader and useShader is ignored.
     if (useShader && shader != null) {
-      // initShader calls into renderer, which is still null here, so this branch fails as long as
-      // the renderer is created later.
+      // The draw hook is attached below, after the renderer has been created.
       initShader(ctx);
     } else if (shader != null) {
       paint.setShader(shader);
@@ -91,6 +89,9 @@ public abstract class ShaderEffect {
     host.drawPath(getType(), paint, params);
 
     renderer = createRenderer(paint, nativeEnabled);
+    if (useShader && shader != null) {
+      renderer.l(this::onDraw);
+    }
     onPrepare();
     refresh();
     initialized = true;
