@@ -101,7 +101,7 @@ public class SegmentDownloader {
             }
             long start = extra.start;
             long end = extra.end;
-            end = end > segment.end || end == -1 ? segment.end : end;
+            end = (segment.end != -1 && end > segment.end) || end == -1 ? segment.end : end;
             if (start > end) {
                 return;
             }
