@@ -406,8 +406,9 @@ object DragDrops {
                 } ?: return@launch
                 val urlStr = file.toURI().toURL()
                 val type = ImageMimeTypeResolver(urlStr)
-                val uri = mediaStoreHelper.insertMediaStore(v.context, file, type)
-                    ?: return@launch
+                val uri = withContext(Dispatchers.IO) {
+                    mediaStoreHelper.insertMediaStore(v.context, file, type)
+                } ?: return@launch
 
                 val contentType = type.getContentType2("image/jpeg")
                 val description =
