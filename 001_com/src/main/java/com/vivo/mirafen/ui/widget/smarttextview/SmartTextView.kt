@@ -298,6 +298,9 @@ open class SmartTextView : TextView {
             }
         } else {
             // 不允许缩放时，给个默认字号大小
+            if (unit == TypedValue.COMPLEX_UNIT_PX) {
+                rawTextSize = size / ScreenDensity.systemDensity
+            }
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFixedSize())
         }
     }
