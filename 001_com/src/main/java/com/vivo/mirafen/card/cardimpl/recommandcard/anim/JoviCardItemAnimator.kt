@@ -309,9 +309,14 @@ class JoviCardItemAnimator(
     override fun animateMoveImpl(holder: ViewHolder, fromX: Int, fromY: Int, toX: Int, toY: Int) {
         val view = holder.itemView
         // A Float under item_drop_anim_start means a drop animation owns this view's translation,
-        // so the move animation is skipped; the holder is then never added to moveAnimations here.
+        // so the move animation is skipped: the view is put at its final position and the move is
+        // finished at once, without adding the holder to moveAnimations.
         if (view.getTag(R.id.item_drop_anim_start) is Float) {
             AppLog.warn(TAG, "drop anim is ongoing, ignore move anim")
+            view.translationX = 0f
+            view.translationY = 0f
+            dispatchMoveFinished(holder)
+            dispatchFinishedWhenDone()
             return
         }
         val deltaX = toX - fromX
