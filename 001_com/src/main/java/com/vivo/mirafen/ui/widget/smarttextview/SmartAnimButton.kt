@@ -293,7 +293,10 @@ open class SmartAnimButton : AnimButton {
             }
         } else {
             // With scaling off, the raw value is treated as dp-like and converted by the system
-            // density.
+            // density; a pixel size is first turned into that raw value.
+            if (unit == TypedValue.COMPLEX_UNIT_PX) {
+                rawTextSize = size / ScreenDensity.systemDensity
+            }
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFixedSize())
         }
     }
