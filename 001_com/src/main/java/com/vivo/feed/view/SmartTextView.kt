@@ -253,7 +253,11 @@ open class SmartTextView : TextView {
                 }
             }
         } else {
-            // With scaling off, the size is density-only, whatever the unit.
+            // With scaling off, the size is density-only; a pixel size is first turned into the
+            // raw value that density multiplies.
+            if (unit == TypedValue.COMPLEX_UNIT_PX) {
+                rawTextSize = size / DensityUtils2.getDensity()
+            }
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFixedSize())
         }
     }
