@@ -1262,10 +1262,12 @@ public class VPageIndicatorImp extends View {
      * mid-run values.
      */
     private void startFadeAnimation() {
+        boolean selectionAnim = mSelectionAnim;
         initFadeAnimation();
         if (mFadeValueAnimator != null) {
             if (mFadeValueAnimator.isRunning()) {
                 mFadeValueAnimator.end();
+                mSelectionAnim = selectionAnim;
             }
             mFadeValueAnimator.start();
         }
