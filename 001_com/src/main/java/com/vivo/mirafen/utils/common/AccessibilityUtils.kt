@@ -2,6 +2,7 @@ package com.vivo.mirafen.utils.common
 
 import android.content.ContentResolver
 import android.content.Context
+import android.database.ContentObserver
 import android.os.Bundle
 import android.provider.Settings
 import android.text.TextUtils
@@ -10,6 +11,7 @@ import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 import android.view.accessibility.AccessibilityManager.AccessibilityStateChangeListener
 import android.view.accessibility.AccessibilityNodeInfo
+import androidx.core.os.HandlerCompat
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
@@ -28,6 +30,7 @@ object AccessibilityUtils {
 
     private var stateListeners: CopyOnWriteArrayList<AccessibilityStateChangeListener>? = null
     private var stateListener: AccessibilityStateChangeListener? = null
+    private var servicesObserver: ContentObserver? = null
 
     /** Registers the system accessibility state listener; a repeated call keeps only one. */
     @JvmStatic
@@ -51,6 +54,17 @@ object AccessibilityUtils {
                 // activity.
                 accessibilityManager = if (accessibilityManager == null) context.applicationContext.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager? else accessibilityManager
                 stateListener?.let { accessibilityManager?.addAccessibilityStateChangeListener(it) }
+                if (servicesObserver == null) {
+                    val observer = object : ContentObserver(null) {
+                        override fun onChange(selfChange: Boolean) {
+                            accessibilityEnabledCache = null
+                        }
+                    }
+                    context.applicationContext.contentResolver.registerContentObserver(
+                        Settings.Secure.getUriFor(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES), false, observer
+                    )
+                    servicesObserver = observer
+                }
             } catch (e: Exception) {
                 AppLog.error(Tag, "registerAccessibilityStateChangeListener:,Exception:$e")
             }
@@ -184,11 +198,9 @@ object AccessibilityUtils {
         view?.run {
             if (isAccessibilityEnabled(context)) {
                 if (delayTime > 0) {
-                    // Clears every pending callback and message on the view's handler, not only
-                    // the ones posted here. When the view is detached the handler is null and
-                    // nothing is cleared.
-                    handler?.removeCallbacksAndMessages(null)
-                    postDelayed({
+                    // Clears only the callbacks posted here for this view. When the view is
+                    // detached the handler is null and nothing is cleared.
+                    postDelayedForView(this, {
                         notifyAccessibilityFocus(this)
                     }, delayTime)
                 } else {
@@ -204,10 +216,9 @@ object AccessibilityUtils {
      */
     fun applyFocusableDelayed(view: View?, focusable: Boolean, delayTime: Long) {
         if (view != null && isAccessibilityEnabled(view.context)) {
-            // This also clears everything pending on the view's handler. The change is always
+            // This also clears what was posted here for the view before. The change is always
             // posted, so a delay of 0 still runs on a later loop pass.
-            view.handler?.removeCallbacksAndMessages(null)
-            view.postDelayed({
+            postDelayedForView(view, {
                 sendFocusableChanged(view, focusable)
             }, delayTime)
         }
@@ -440,6 +451,19 @@ object AccessibilityUtils {
             }
         }
         stateListener = null
+    }
+
+    /**
+     * 内部方法
+     */
+    private fun postDelayedForView(view: View, action: Runnable, delayTime: Long) {
+        val handler = view.handler
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(view)
+            HandlerCompat.postDelayed(handler, action, view, delayTime)
+        } else {
+            view.postDelayed(action, delayTime)
+        }
     }
 
     /**
