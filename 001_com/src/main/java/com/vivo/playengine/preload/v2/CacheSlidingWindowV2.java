@@ -293,7 +293,7 @@ public class CacheSlidingWindowV2 implements CacheSlidingWindow {
 
         // 当exposedItem(pos)被调用时，默认是走fetchResources获取mCacheResources
         if (TextUtils.isEmpty(uuid)) {
-            if (mCacheResources == null) {
+            if (mCacheResources == null && mControl != null) {
                 mCacheResources = mControl.fetchResources();
                 mContext.getPreloadWhenIdleHandler().updateList(mCacheResources);
             }
