@@ -3594,6 +3594,10 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
 
         mHandler.removeCallbacks(mPauseRunnable);
         mHandler.removeCallbacks(mPreReleaseRunnable);
+        if (mPreLoadPlayer != null) {
+            mPreLoadPlayer.release();
+            mPreLoadPlayer = null;
+        }
         if(model == null){
             return;
         }
