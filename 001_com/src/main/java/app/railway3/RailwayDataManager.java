@@ -192,10 +192,10 @@ class RailwayDataManager {
             return false;
         }
 
-        // With nothing stored yet, any non-empty input is reported as unchanged.
+        // With nothing stored yet, any non-empty input is reported as changed.
         if (trainBeans == null || trainBeans.size() <= 0) {
             LogUtils2.debug(TAG, "trainBeans == null || trainBeans.size() <= 0");
-            return true;
+            return false;
         }
         try {
             //和之前请求的数据包括数量一致才为true
