@@ -124,6 +124,9 @@ public class VpSeekBarHorizontalView extends VpSeekBarView {
 
     @Override
     protected void initView(Context context) {
+        if (mRoot != null) {
+            return;
+        }
         mRoot = LayoutInflater.from(context).inflate(R.layout.common_vp_seekbar_horizontal_view, this, false);
         mProgressBar = mRoot.findViewById(R.id.vp_seek_bar_horizontal);
         mVolumeOrLightLottie = mRoot.findViewById(R.id.vp_seekbar_horizontal_volume_lottie);
