@@ -45,8 +45,9 @@ public class V5WebView extends BaseWebView {
         WebSettings settings = webView.getSettings();
         // Shared settings, when present, replace every default below, including the page theme and
         // drawing cache. The user-agent suffix is then added to the shared object.
-        if (OperationWebView.getInstanceOrNull().getSettings()!=null){
-            settings = OperationWebView.getInstanceOrNull().getSettings();
+        OperationWebView operation = OperationWebView.getInstanceOrNull();
+        if (operation != null && operation.getSettings()!=null){
+            settings = operation.getSettings();
         }else{
 
             settings.setAppCacheEnabled(true);
@@ -82,8 +83,8 @@ public class V5WebView extends BaseWebView {
         }
         // The token is added only when non-empty, and repeated calls on the same settings would
         // add it again.
-        if (!TextUtils.isEmpty(OperationWebView.getInstanceOrNull().getToken())) {
-            String nua = settings.getUserAgentString() + " package " + OperationWebView.getInstanceOrNull().getToken();
+        if (operation != null && !TextUtils.isEmpty(operation.getToken())) {
+            String nua = settings.getUserAgentString() + " package " + operation.getToken();
             settings.setUserAgentString(nua);
         }
     }
