@@ -39,7 +39,8 @@ public class SystemWebView extends WebView {
         initWebViewSettings(this);
         // The progress bar exists only when images are disabled, so getProgressBar returns null
         // otherwise.
-        if(!OperationWebView.getInstanceOrNull().isImageEnabled()){
+        OperationWebView operation = OperationWebView.getInstanceOrNull();
+        if(operation != null && !operation.isImageEnabled()){
             mProgressBar = new WebProgressBar(context);
             addView(mProgressBar);
         }
@@ -56,8 +57,9 @@ public class SystemWebView extends WebView {
         // When shared settings exist, the whole default block below is skipped, including the
         // drawing cache. The local variable then points at the returned object, so the user-agent
         // change below goes to that object.
-        if (OperationWebView.getInstanceOrNull().getSettings()!=null){
-            settings = OperationWebView.getInstanceOrNull().getSystemSettings();
+        OperationWebView operation = OperationWebView.getInstanceOrNull();
+        if (operation != null && operation.getSettings()!=null){
+            settings = operation.getSystemSettings();
         }else{
             settings.setAppCacheEnabled(true);
             settings.setAppCachePath(getContext().getCacheDir().getAbsolutePath());
@@ -86,8 +88,8 @@ public class SystemWebView extends WebView {
         }
         // The token is appended only when non-empty. Each call appends again, so running this
         // twice on the same settings object would add " package <token>" twice.
-        if (!TextUtils.isEmpty(OperationWebView.getInstanceOrNull().getToken())) {
-            String nua = settings.getUserAgentString() + " package " + OperationWebView.getInstanceOrNull().getToken();
+        if (operation != null && !TextUtils.isEmpty(operation.getToken())) {
+            String nua = settings.getUserAgentString() + " package " + operation.getToken();
             settings.setUserAgentString(nua);
         }
     }
