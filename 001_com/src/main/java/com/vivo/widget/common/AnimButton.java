@@ -88,11 +88,12 @@ public class AnimButton extends Button {
     }
 
     /**
-     * This constructor skips initAnimStyle, so isOS11style stays false and displayWidth stays 0;
-     * animations then run only with setAllowAnim(true).
+     * This constructor runs initAnimStyle with no attributes, so the statics take the style's
+     * defaults.
      */
     public AnimButton(Context context) {
         super(context);
+        initAnimStyle(context, null);
     }
 
     public AnimButton(Context context, AttributeSet attrs) {
