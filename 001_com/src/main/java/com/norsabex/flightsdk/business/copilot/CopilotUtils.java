@@ -71,7 +71,7 @@ public class CopilotUtils {
 
     private Context mContext;
 
-    // Cache of resource names to their resolved ids
+    // Cache of resource type and name to their resolved ids
     private LinkedHashMap<String, Integer> mResMap = new LinkedHashMap<>();
 
     public CopilotUtils(Context context) {
@@ -334,14 +334,14 @@ public class CopilotUtils {
         int ret = -1;
         try {
             // The check happens before resolving so each name hits ResTool at most once per
-            // instance. A cached value is returned even if it came from a different resource type.
-            if(mResMap.containsKey(str)){
-                return mResMap.get(str);
+            // instance and resource type.
+            if(mResMap.containsKey("color/" + str)){
+                return mResMap.get("color/" + str);
             }
             ret = ResTool.getColorId(mContext, str);
             // The value is stored even when ResTool reports no match. A name that fails once
             // therefore keeps returning that stored value without another lookup.
-            mResMap.put(str, ret);
+            mResMap.put("color/" + str, ret);
         } catch (Exception e) {
             LogTool.d(TAG, "getLayoutId: e = " + e);
         }
@@ -356,11 +356,11 @@ public class CopilotUtils {
     public int getImageResourceId(String id) {
         int ret = -1;
         try {
-            if(mResMap.containsKey(id)){
-                return mResMap.get(id);
+            if(mResMap.containsKey("drawable/" + id)){
+                return mResMap.get("drawable/" + id);
             }
             ret = ResTool.getDrawableId(mContext, id);
-            mResMap.put(id, ret);
+            mResMap.put("drawable/" + id, ret);
         } catch (Exception e) {
             LogTool.d(TAG, "getLayoutId: e = " + e);
         }
@@ -375,11 +375,11 @@ public class CopilotUtils {
     public int getStringId(String id) {
         int ret = -1;
         try {
-            if(mResMap.containsKey(id)){
-                return mResMap.get(id);
+            if(mResMap.containsKey("string/" + id)){
+                return mResMap.get("string/" + id);
             }
             ret = ResTool.getStringId(mContext, id);
-            mResMap.put(id, ret);
+            mResMap.put("string/" + id, ret);
         } catch (Exception e) {
             LogTool.d(TAG, "getLayoutId: e = " + e);
         }
@@ -394,11 +394,11 @@ public class CopilotUtils {
     public int getStyleId(String id) {
         int ret = -1;
         try {
-            if(mResMap.containsKey(id)){
-                return mResMap.get(id);
+            if(mResMap.containsKey("style/" + id)){
+                return mResMap.get("style/" + id);
             }
             ret = ResTool.getStyleId(mContext, id);
-            mResMap.put(id, ret);
+            mResMap.put("style/" + id, ret);
         } catch (Exception e) {
             LogTool.d(TAG, "getStyleId: e = " + e);
         }
@@ -413,11 +413,11 @@ public class CopilotUtils {
     public int getViewId(String id) {
         int ret = -1;
         try {
-            if(mResMap.containsKey(id)){
-                return mResMap.get(id);
+            if(mResMap.containsKey("id/" + id)){
+                return mResMap.get("id/" + id);
             }
             ret = ResTool.getId(mContext, id);
-            mResMap.put(id, ret);
+            mResMap.put("id/" + id, ret);
         } catch (Exception e) {
             LogTool.d(TAG, "getLayoutId: e = " + e);
         }
@@ -433,14 +433,13 @@ public class CopilotUtils {
         View view = null;
 
         try {
-            // When the name is cached, the stored id is used as is. The stored value may have come
-            // from a different getter for the same name.
+            // When the name is cached as a layout, the stored id is used as is.
             int layoutId = -1;
-            if(mResMap.containsKey(id)){
-                layoutId = mResMap.get(id);
+            if(mResMap.containsKey("layout/" + id)){
+                layoutId = mResMap.get("layout/" + id);
             } else {
                 layoutId = ResTool.getLayoutId(mContext, id);
-                mResMap.put(id, layoutId);
+                mResMap.put("layout/" + id, layoutId);
             }
 
             LogTool.d(TAG, "inflateVieyById layoutId = " + layoutId);
