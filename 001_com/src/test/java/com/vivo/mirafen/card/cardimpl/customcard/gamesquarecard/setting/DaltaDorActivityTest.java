@@ -108,6 +108,26 @@ public class DaltaDorActivityTest {
         assertEquals(View.VISIBLE, unsubscribed.getVisibility());
     }
 
+    /** The page closes while it reads the stored list again: the list read then is dropped. */
+    @Test
+    public void closingWhileTheListIsReadAgainIsQuiet() throws Exception {
+        server = LocalServer.start(0);
+        System.setProperty("mirafen.server", server.baseUrl());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DaltaDorActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        ActivityController<DaltaDorActivity> page = Robolectric.buildActivity(DaltaDorActivity.class, intent).setup();
+        ViewGroup unsubscribed = page.get().findViewById(R.id.game_square_setting_unsubscribe);
+        until(() -> unsubscribed.getChildCount() == 3);
+
+        // within five minutes of the server's answer, the page reads the stored list
+        page.newIntent(intent);
+        shadowOf(HeavyWorkerThread.getLooper()).idle();
+        shadowOf(HeavyWorkerThread.getLooper()).idle();
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, unsubscribed.getChildCount());
+    }
+
     /** The games a grid shows, row by row. */
     private static List<String> titles(ViewGroup grid) {
         TreeMap<Integer, String> titles = new TreeMap<>();
