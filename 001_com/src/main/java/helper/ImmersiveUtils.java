@@ -25,8 +25,10 @@ public class ImmersiveUtils {
         View decor = window.getDecorView();
         int flags = decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        if (!immersive) {
-            flags &= ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        if (immersive) {
+            flags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }
         decor.setSystemUiVisibility(flags);
         window.setStatusBarColor(statusBarColor == -1 ? Color.TRANSPARENT : statusBarColor);
