@@ -40,8 +40,9 @@ class GlideRetryListener(private val mContext: Context, private val retryPolicy:
         AppLog.debugLegacy(TAG, "clearAllmap")
         requestStartTimes.clear()
         retryCounts.clear()
-        // The handler callbacks are removed here, but pendingRetries itself keeps its entries.
+        // The handler callbacks are removed here, and pendingRetries is emptied.
         pendingRetries.values.forEach { mainHandler.removeCallbacks(it) }
+        pendingRetries.clear()
     }
 
     // 核心重试逻辑
@@ -140,12 +141,12 @@ class GlideRetryListener(private val mContext: Context, private val retryPolicy:
                 )
             }
 
-            // With RANDOM, the delay falls in [baseDelay, baseDelay × count). On the first retry
-            // both bounds are equal, and Random.nextLong throws when the bounds are equal.
+            // With RANDOM, the delay falls in [baseDelay, baseDelay × count]. The upper bound of
+            // Random.nextLong is exclusive, so one is added to it.
             BackoffStrategy.RANDOM -> Random.nextLong(
                 retryPolicy.baseDelayMs,
                 retryPolicy.baseDelayMs *
-                        retryCounts[url]!!
+                        retryCounts[url]!! + 1
             )
         }
     }
@@ -157,7 +158,10 @@ class GlideRetryListener(private val mContext: Context, private val retryPolicy:
         cancelPendingRetry(url)
 
         // 创建新重试任务
-        val retryRunnable: Runnable = Runnable { retryRequest(target, url) }
+        val retryRunnable: Runnable = Runnable {
+            pendingRetries.remove(url)
+            retryRequest(target, url)
+        }
 
         // 保存并调度
         if (target is ViewTarget<*, *>) {
