@@ -135,14 +135,16 @@ object JalsaRenWidgetManager {
 
     fun onWidgetCreate(widgetId: Int, contentView: MiraFenAppWidgetHostView) {
         AppLog.debugLegacy(TAG, "onWidgetCreate, widgetId = $widgetId")
-        // The map update runs on the worker thread while the setting is written right away, so the
-        // setting can be ON before the map holds this id.
-        HeavyWorkerThread.getInstance().execute { addWidget(widgetId) }
-        Settings.Secure.putInt(
-            appContext.contentResolver,
-            "vivo_app_suggestion_widget_added_key_mirafen",
-            SETTING_ON
-        )
+        // The map update and the setting write run together on the worker thread, in order with
+        // any queued removal.
+        HeavyWorkerThread.getInstance().execute {
+            addWidget(widgetId)
+            Settings.Secure.putInt(
+                appContext.contentResolver,
+                "vivo_app_suggestion_widget_added_key_mirafen",
+                SETTING_ON
+            )
+        }
     }
 
     fun onViewDestroy(widgetId: Int, contentView: MiraFenAppWidgetHostView) {
