@@ -200,6 +200,9 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
         if (settingActivity != null) {
             settingActivity.dismissDownloadDialog();
         }
+        if (!success) {
+            return;
+        }
         // The toast depends on whether this run started from checkUpgrade or from startDownload.
         if (upgrading) {
             ToastUtils.showToast(BaseModuleApplication.getApplication(), R.string.word_upgrade_success, Toast.LENGTH_SHORT);
