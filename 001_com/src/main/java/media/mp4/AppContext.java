@@ -118,6 +118,10 @@ public class AppContext {
       if (throwable instanceof Error) {
         throw new IllegalStateException("acme_media pbUnserial error", throwable);
       }
+      if (throwable instanceof IOException) {
+        throw (IOException) throwable;
+      }
+      throw new IOException("acme_media pbUnserial error", throwable);
     }
   }
 
