@@ -86,9 +86,11 @@ public class LimitedInputStream extends InputStream {
         if (n > remaining) {
             n = remaining;
         }
-        // The position is not moved forward by skipped bytes, so the limit counts only bytes
-        // actually read.
-        return delegate.skip(n);
+        // The position is moved forward by skipped bytes, so the limit counts them too.
+        long skipped = delegate.skip(n);
+        position += skipped;
+        sinceMark += skipped;
+        return skipped;
     }
 
     public int read(byte[] b) throws IOException {
