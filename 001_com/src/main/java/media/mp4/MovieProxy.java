@@ -151,6 +151,12 @@ public class MovieProxy implements MovieListener, Closeable {
                 movieListener.onError(e, null);
             }
         } finally {
+            // A header that ended or failed before giving an info count leaves awaitTotalCount
+            // nothing to wait for, so the proxy is closed to release it. A failure after the
+            // count, such as a seek closing this stream, leaves the proxy open.
+            if (movieIndex.getInfoCount() == 0) {
+                close();
+            }
             if (inputStream != null) {
                 try {
                     inputStream.close();
@@ -254,15 +260,15 @@ public class MovieProxy implements MovieListener, Closeable {
     public int awaitTotalCount() {
         checkClosed();
         startSeedThread();
-        if (this.movieIndex.getInfoCount() == 0) {
-            lock.lock();
-            try {
+        lock.lock();
+        try {
+            while (this.movieIndex.getInfoCount() == 0 && !closed) {
                 dataReady.await();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } finally {
-                lock.unlock();
             }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } finally {
+            lock.unlock();
         }
         int count = this.movieIndex.getInfoCount();
         if (count > 0) {
