@@ -570,8 +570,8 @@ public class MovieUtils {
             if (position != -1) {
                 // A position that falls inside the first range is served by writing the headers
                 // through a channel capped at position bytes. Fragments are then written in full.
-                hasPosition = seekIndex == 0 && seekPosition == 0 && totalPosition != 0 && position > 0 && position < totalPosition;
-                if (hasPosition) {
+                hasPosition = seekIndex == 0 && seekPosition == 0 && totalPosition != 0 && position >= 0 && position < totalPosition;
+                if (hasPosition && position > 0) {
                     channel = new LimitedWriteChannel(playbackStream, position);
                 }
             }
@@ -625,7 +625,7 @@ public class MovieUtils {
                     // Fragments are counted as 20 per range, so range k starts at fragment k*20.
                     start = seekIndex * 20;
                     boolean prepared = movieProxy.prepareSeed(positions[seekIndex].first, start, movieProxy.getMovieIndex().getInfoCount());
-                    if (readFrom | prepared) {
+                    if (prepared) {
                         ProxyLog.debug("MovieUtils", "vivo_video seek index:" + start);
                     } else {
                         start = 0;
