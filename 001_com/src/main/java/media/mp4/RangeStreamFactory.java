@@ -127,6 +127,7 @@ public class RangeStreamFactory implements MetadataChannelReader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
 
         return total;
