@@ -127,6 +127,12 @@ public final class SampleToFileMessage extends Message<SampleToFileMessage, Samp
             return builder.build();
         }
 
+        @Override
+        public String toString(SampleToFileMessage value) {
+            return "SampleToFileMessage{filePos=" + value.filePos
+                    + ", sampleCount=" + value.sampleCount + "}";
+        }
+
     }
 
 }
