@@ -47,6 +47,7 @@ public class ServerSeedStreamFactory implements SeedStreamFactory {
             }
             return response.body().byteStream();
         }
+        response.close();
         throw new IOException("error response code:" + responseCode);
     }
 }
