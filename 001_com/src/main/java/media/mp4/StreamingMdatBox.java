@@ -58,14 +58,15 @@ public class StreamingMdatBox extends AbstractBox {
             header.position(0);
             destChannel.write(header);
 
-            ReadableByteChannel srcChannel = source.openChannel();
-            ByteBuffer buffer = ByteBuffer.allocate(8192);
-            // Copies in chunks of up to 8192 bytes. A read that returns 0 ends the copy early, as
-            // does end of stream.
-            while (srcChannel.read(buffer) > 0) {
-                buffer.flip();
-                destChannel.write(buffer);
-                buffer.clear();
+            try (ReadableByteChannel srcChannel = source.openChannel()) {
+                ByteBuffer buffer = ByteBuffer.allocate(8192);
+                // Copies in chunks of up to 8192 bytes. A read that returns 0 ends the copy early, as
+                // does end of stream.
+                while (srcChannel.read(buffer) > 0) {
+                    buffer.flip();
+                    destChannel.write(buffer);
+                    buffer.clear();
+                }
             }
 
             ProxyLog.debug("MediaStreamDataBox", "kestrel_video send stream content by stream end...");
