@@ -100,7 +100,7 @@ public class NetEngine {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void enqueue(HttpRequest request, Object tag, ResponseCallback callback) {
         Type type = TypeResolver.resolveTypeArgument(callback);
-        boolean bytes = type != null && type.toString().contains("byte[]");
+        boolean bytes = type == byte[].class || (type != null && type.toString().contains("byte[]"));
         callFactory(request).newCall(build(request)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
