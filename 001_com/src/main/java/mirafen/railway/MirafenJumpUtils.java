@@ -25,7 +25,7 @@ public class MirafenJumpUtils {
      * 0; other known codes give 2 to 6; null bean or unknown code gives -1.
      */
     public static int getStatusType(ChinaRailwayBean bean){
-        if (bean == null) {
+        if (bean == null || bean.statusCode == null) {
             return -1;
         }
         switch (bean.statusCode){
