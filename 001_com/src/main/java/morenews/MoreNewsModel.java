@@ -209,9 +209,8 @@ public class MoreNewsModel {
     private void applySelectPage(ArrayList<NewsInfo> lists, int requestType) {
         ArrayList<NewsInfo> pullNews = new ArrayList<>(lists);
         removePreviousAds();
-        // This filters the incoming lists, not pullNews, which was copied before filtering, so the
-        // filtered items are still shown.
-        filterDuplicateNews(lists);
+        // This filters the shown history before the new items are put in front of it.
+        filterDuplicateNews(displayList);
         int loadCount = 0;
         int i = 0;
         // Adds at most 13 items, fewer when allNewsList runs out; e.g. 5 left gives loadCount 5.
