@@ -102,12 +102,13 @@ public class HttpUtils2 {
   public static void downloadFile(String url, File targetFile) throws IOException {
     Request request = new Request.Builder().url(url).get().build();
     ResponseBody responseBody = NetClient.getInstance().getClient().newCall(request).execute().body();
-    BufferedInputStream inputStream;
-    OutputStream outputStream;
+    BufferedInputStream inputStream = null;
+    OutputStream outputStream = null;
     long countLength = -1;
     int downloadedLength = 0;
     int percent = 0;
     int current;
+    try {
     if (responseBody != null) {
       countLength = responseBody.contentLength();
       final long total = countLength;
@@ -133,19 +134,27 @@ public class HttpUtils2 {
     } else {
       throw new IllegalArgumentException("downloading----> error");
     }
-
-    // The streams are closed only after a full read; if read or write throws first, they stay
-    // open.
+    } finally {
+    // The streams are closed whether or not the read and write complete.
     try {
-      inputStream.close();
+      if (inputStream != null) {
+        inputStream.close();
+      }
     } catch (Exception e) {
       TurboLog.exception("RequestUtils", e);
     }
 
     try {
-      outputStream.close();
+      if (outputStream != null) {
+        outputStream.close();
+      }
     } catch (Exception e) {
       TurboLog.exception("RequestUtils", e);
+    }
+
+    if (responseBody != null) {
+      responseBody.close();
+    }
     }
 
   }
@@ -172,6 +181,9 @@ public class HttpUtils2 {
                 isRedirected(response));
           callback.onResult(result);
         } else {
+          if (body != null) {
+            body.close();
+          }
           callback.onResult(new BytesResult());
         }
       }
@@ -220,6 +232,9 @@ public class HttpUtils2 {
 
       if (resp.code() == 200 && body2 != null) {
         return new StringResult(body2.string(), headersToMap(resp.headers()), isRedirected(resp));
+      }
+      if (body2 != null) {
+        body2.close();
       }
     } catch (IOException e) {
       e.printStackTrace();
