@@ -154,7 +154,8 @@ public class IgnoreCardManager {
         } else if (info.isExpressInfo()) {
             // Express cards are keyed by mail number but share the parent card's schema.
             for (ExpressInfo expressInfo : ((ExpressRecommandCardInfo) info).getExpressInfoList()) {
-                cardId = expressInfo.getMailNo();
+                cardId = expressInfo.isVerifyComplete() && TextUtils.isEmpty(expressInfo.getMailNo())
+                        ? info.getRecommendCardId() : expressInfo.getMailNo();
                 schema = info.getSchema();
                 AppLog.debugLegacy(TAG,"addIgnoreCard: add ignore mailno = ");
                 ignoredCards.put(cardId, schema);
@@ -270,7 +271,8 @@ public class IgnoreCardManager {
             }
         } else if (info.isExpressInfo()) {
             for (ExpressInfo expressInfo : ((ExpressRecommandCardInfo) info).getExpressInfoList()) {
-                cardId = expressInfo.getMailNo();
+                cardId = expressInfo.isVerifyComplete() && TextUtils.isEmpty(expressInfo.getMailNo())
+                        ? info.getRecommendCardId() : expressInfo.getMailNo();
                 schema = info.getSchema();
                 if (TextUtils.equals(ignoredCards.get(cardId), schema)) {
                     ignoredCards.remove(cardId);
