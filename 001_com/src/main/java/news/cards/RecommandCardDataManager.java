@@ -253,10 +253,15 @@ public class RecommandCardDataManager {
         @Override
         public void removeCard(RecommandCardInfo info) {
             if (mainAppService != null && (mainAppService.hasJoviCardDuringAnim() || mainAppService.isDuringAppAnimating())) {
+                final boolean wasIgnored = ignoreCardManager.isInIgnoreList(info);
                 HeavyWorkerThread.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        removeCardInternal(info);
+                        if (wasIgnored) {
+                            removeCardInternal(info);
+                        } else {
+                            joviCardManager.addCard(info);
+                        }
                     }
                 }, 2000);
                 return;
@@ -1037,8 +1042,8 @@ public class RecommandCardDataManager {
     }
 
     /**
-     * Ignores null. The card goes on the ignore list after it is passed to the remove path, so a
-     * deferred removal will find it ignored, take it off the ignore list and stop there.
+     * Ignores null. The card goes on the ignore list after it is passed to the remove path; a
+     * deferred removal acts on the ignore state the card had when the removal was posted.
      */
     public void removeCard(RecommandCardInfo toRemoveCard) {
         if (toRemoveCard == null) {
@@ -1135,20 +1140,20 @@ public class RecommandCardDataManager {
         Integer joviAdviceCitySwitch = event.getCounts().get("jovi_advice_city_switch");
         Integer joviAdviceParkingSwitch = event.getCounts().get("jovi_advice_park");
 
-        // 遇到第一个有变化的开关即停止比较
+        // 逐一比较并保存所有开关
         boolean needRefresh = applyCardSwitch(vhomeSwitch, "IOT")
-                || applyCardSwitch(thirdBluetoothBattery, "IOT_THIRD")
-                || applyCardSwitch(trainSwitch, "TRAIN")
-                || applyCardSwitch(flightSwitch, "FLIGHT")
-                || applyCardSwitch(hotelSwitch, "HOTEL")
-                || applyCardSwitch(meetingSwitch, "mul_meeting")
-                || applyCardSwitch(filmSwitch, "FILM")
-                || applyCardSwitch(performanceSwitch, "PERFORMANCE")
-                || applyCardSwitch(joviAdviceScheduleSwitch, "MULTI_SCHEDULE")
-                || applyCardSwitch(joviAdviceCommuterSwitch, "biz_hb_commuter")
-                || applyCardSwitch(joviAdviceExpressSwitch, "EXPRESS_MAIN")
-                || applyCardSwitch(joviAdviceCitySwitch, "CITY")
-                || applyCardSwitch(joviAdviceParkingSwitch, "PARKING");
+                | applyCardSwitch(thirdBluetoothBattery, "IOT_THIRD")
+                | applyCardSwitch(trainSwitch, "TRAIN")
+                | applyCardSwitch(flightSwitch, "FLIGHT")
+                | applyCardSwitch(hotelSwitch, "HOTEL")
+                | applyCardSwitch(meetingSwitch, "mul_meeting")
+                | applyCardSwitch(filmSwitch, "FILM")
+                | applyCardSwitch(performanceSwitch, "PERFORMANCE")
+                | applyCardSwitch(joviAdviceScheduleSwitch, "MULTI_SCHEDULE")
+                | applyCardSwitch(joviAdviceCommuterSwitch, "biz_hb_commuter")
+                | applyCardSwitch(joviAdviceExpressSwitch, "EXPRESS_MAIN")
+                | applyCardSwitch(joviAdviceCitySwitch, "CITY")
+                | applyCardSwitch(joviAdviceParkingSwitch, "PARKING");
 
         // Removes cards whose switch is now off, then re-sends the display list through the same
         // path used for the first load.
