@@ -29,8 +29,8 @@ public class OperationStyleInfo
     private String nightColorValue;
 
     /**
-     * Accepts "0x"-prefixed hex as well as Color.parseColor formats; "0x0099CC" parses to
-     * 0x0099CC, whose alpha byte is zero, so it is fully transparent.
+     * Accepts "0x"-prefixed hex as well as Color.parseColor formats; a six-digit value such as
+     * "0x0099CC" is given an opaque alpha byte.
      */
     private int parseColor(String value)
     {
@@ -38,7 +38,7 @@ public class OperationStyleInfo
         {
             try
             {
-                return (int) Long.parseLong(value.substring(2), 16);
+                return (int) (Long.parseLong(value.substring(2), 16) | (value.length() == 8 ? 0xFF000000L : 0L));
             }
             catch (Exception e)
             {
