@@ -293,13 +293,13 @@ public class CardClient {
     /**
      * After the first IncompatibleClassChangeError, for example a missing method on a service
      * built against an older API, support is cached as false. Later calls throw without touching
-     * the service, and their cause is null. cardService must already be loaded, or the call fails
-     * with a NullPointerException.
+     * the service, and their cause is null. While cardService is not loaded yet, the call throws
+     * without caching the result.
      */
     public void setStatisticsListenerOrThrow(StatisticsListener statisticsListener)
             throws IncompatibleException {
         IncompatibleClassChangeError ncce = null;
-        if (statisticsListenerSupported) {
+        if (statisticsListenerSupported && cardService != null) {
             try {
                 cardService.setStatisticsListener(statisticsListener);
                 return;
@@ -547,8 +547,8 @@ public class CardClient {
         }
 
         /**
-         * Runs on the task thread and ends it with quit(); messages still queued behind it are
-         * dropped.
+         * Runs on the task thread and ends it with quit(), unless card requests are still queued
+         * behind it; then the thread stays alive to run them.
          */
         private void doDestroy() {
             LogUtils.d(TAG, "doDestroy  :" + cardService);
@@ -562,7 +562,15 @@ public class CardClient {
             CardServiceLoader.clearsService();
 
             clientState = ClientState.NONE;
-            quit();
+            synchronized (lock) {
+                if (!handler.hasMessages(MessageHandler.MSG_CREATE_CARD)
+                        && !handler.hasMessages(MessageHandler.MSG_RESUME)
+                        && !handler.hasMessages(MessageHandler.MSG_INSTALL)
+                        && !handler.hasMessages(MessageHandler.MSG_UNINSTALL)) {
+                    quit();
+                    taskThread = null;
+                }
+            }
         }
 
         private void applyCloudControl() {
