@@ -82,7 +82,7 @@ public class ClientFactory {
                         }
                     }
                 } else {
-                    ProxyLog.debug("OkHttps", "okhttp makeConnection playing setting in try: " + settings.toString());
+                    ProxyLog.debug("OkHttps", "okhttp makeConnection playing setting in try: " + settings);
                 }
             }
         } catch (Exception e) {
@@ -90,8 +90,8 @@ public class ClientFactory {
         } finally {
             // the ext wifi client is only tried when no data net client was taken
             if (okHttpClient == null) {
-                ProxyLog.debug("OkHttps", "okhttp makeConnection playing setting in finally : " + settings.toString());
-                if (settings.isUseExtWiFiGlobal()
+                ProxyLog.debug("OkHttps", "okhttp makeConnection playing setting in finally : " + settings);
+                if (settings != null && settings.isUseExtWiFiGlobal()
                         && VivoCustomDnsForPlayer.isDnsServerAvailable()
                         && ExtWiFiSocketFactory.isExtWiFiNetworkNotNull()) {
                     // Sniffing runs whenever ext WiFi is available, whether or not it ends up
