@@ -43,6 +43,7 @@ import player.log.ProxyLog;
 
 import java.net.InetAddress;
 import java.net.Proxy;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -284,7 +285,7 @@ public class PlayerHttpClient {
                     int code = response.code();
                     ProxyLog.info("OkHttps", "okhttp makeConnection response code : " + code + " , count : " + count + " , url : " + url + " , for range : " + finalRequest.header("Range"));
                     // Redirects are followed only if a Location header is present; without one,
-                    // the 3xx response is returned as it is. The previous redirect response is not
+                    // the 3xx response is returned as it is. The previous redirect response is
                     // closed before the next hop.
                     if (!dataSpec.isIgnoreRedirect() && (code == 300
                             || code == 301
@@ -295,7 +296,9 @@ public class PlayerHttpClient {
                         String location = response.header("Location");
                         if (!TextUtils.isEmpty(location)) {
                             count++;
-                            url = location;
+                            // A relative location is taken against the url that answered.
+                            url = new URL(new URL(url), location).toString();
+                            Utils.closeQuietly(response);
                             continue;
                         }
                     }
