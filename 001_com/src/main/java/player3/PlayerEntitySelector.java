@@ -132,6 +132,7 @@ public class PlayerEntitySelector {
                 }
             }
 
+            Object closestDistance = ViewUtils.getMinKey(entityMap);
             for (Map.Entry<Integer, KNPlayerEntity> entry : entityMap.entrySet()) {
                 if (entry == null) {
                     continue;
@@ -141,13 +142,12 @@ public class PlayerEntitySelector {
                 if (distanceKey == null || entity == null) {
                     continue;
                 }
-                // Positions are gathered for every distance that occurs more than once, not only
-                // the smallest one.
+                // Positions are gathered only when the smallest distance occurs more than once.
                 for (Integer duplicate : repeatedDistances) {
                     if (duplicate == null) {
                         continue;
                     }
-                    if (distanceKey.equals(duplicate)) {
+                    if (distanceKey.equals(duplicate) && distanceKey.equals(closestDistance)) {
                         candidatePositions.add(entity.position);
                     }
                 }
