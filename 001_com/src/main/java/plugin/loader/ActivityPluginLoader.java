@@ -99,7 +99,7 @@ class ActivityPluginLoader extends PluginLoader<Intent, Integer> {
                 && page.split("/").length == 2){
             String[] clzPath = page.split("/");
             targetActivity = clzPath[0];
-            if(isContainerActivity(targetActivity)){
+            if(!isContainerActivity(targetActivity)){
                 LogUtil2.warn("loadPlugin", "load activity err page not a containerActivity");
                 throw new LoadException(new Exception("load activity err page not a containerActivity"));
             }
