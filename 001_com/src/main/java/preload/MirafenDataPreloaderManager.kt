@@ -38,7 +38,8 @@ internal object MirafenDataPreloaderManager {
     val reloading = AtomicBoolean(false)
     val mirafenActive = AtomicBoolean(false)
 
-    private val addedWidgetCards = ArrayList<WidgetCardInfo>()
+    @Volatile
+    private var addedWidgetCards = ArrayList<WidgetCardInfo>()
     var cydaVia: List<CydaViaInfo> = ArrayList()
         private set
     val quickServiceLoaded = AtomicBoolean(false)
@@ -63,12 +64,11 @@ internal object MirafenDataPreloaderManager {
 
     /**
      * widgetDataLoaded is false while the list is rebuilt, so getAddedWidgetCards reads the cards
-     * directly instead of the list being cleared.
+     * directly; the new list then replaces the old one, which a caller may still be reading.
      */
     private fun reloadWidgetCards() {
         widgetDataLoaded.set(false)
-        addedWidgetCards.clear()
-        addedWidgetCards.addAll(MiraFenCardManager.preloadWidgetCards())
+        addedWidgetCards = ArrayList(MiraFenCardManager.preloadWidgetCards())
         widgetDataLoaded.set(true)
     }
 
