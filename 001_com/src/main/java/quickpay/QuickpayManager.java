@@ -191,8 +191,8 @@ public class QuickpayManager {
             // the Bundle as an int.
             startFunctionIntent.putExtra("functionId", String.valueOf(functionId));
             startFunctionIntent.putExtra("startDoubleApp", startDoubleApp);
-            // Starts as a foreground service from API 28 upward and as a plain service below that.
-            if (Build.VERSION.SDK_INT >= 28) {
+            // Starts as a foreground service from API 26 upward and as a plain service below that.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 QuickpayLog.logDebug("QuickpayManager", "startFunction: [startForeground]");
                 this.context.startForegroundService(startFunctionIntent);
             } else {
