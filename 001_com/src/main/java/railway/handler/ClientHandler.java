@@ -140,6 +140,10 @@ public class ClientHandler extends CommonHandler{
                 }
                 //==================刷新单个行程开始========================
                 ChinaRailwayBean bean = GsonTool2.fromJson2(protocol.getParam(), ChinaRailwayBean.class);
+                if(bean == null){
+                    Logger.debug("ClientHandler", "showOrUpdate bean is null");
+                    return;
+                }
                 bean.action = "showOrUpdate_12306";
                 businessWrapper.addData(bean);
                 Handler handler = new Handler(Looper.getMainLooper());
