@@ -62,11 +62,11 @@ public class TrainRemoteSource {
       return null;
     }
     try {
-      return executeCall(
+      return requireBody(executeCall(
               new RetrofitManager()
                       .setBaseUrl(baseUrl)
                       .createService(RailwayApi2.class)
-                      .encryptOpenId(encryptOpenIdBody))
+                      .encryptOpenId(encryptOpenIdBody)))
               .getData();
     } catch (NetworkCallFailedException e) {
       Logger.error(TAG, "encryptOpenId,getCode = " + e.getCode() + "," + e.getMessage());
@@ -82,6 +82,14 @@ public class TrainRemoteSource {
     return true;
   }
 
+  private static <T> T requireBody(T body) throws NetworkCallFailedException {
+    if (body == null) {
+      throw NetworkCallFailedException.handleException(
+          new NullPointerException("Empty response body"));
+    }
+    return body;
+  }
+
   @WorkerThread
   public static Boolean notifyServer12306State(NotifyServer12306StateBody body) {
     if (!checkNetwork("notifyVivoServer12306State")) {
@@ -90,11 +98,11 @@ public class TrainRemoteSource {
     try {
       // Counts as success only when the wrapper's code is 0. Offline or failed calls give false,
       // never null.
-      return executeCall(
+      return requireBody(executeCall(
               new RetrofitManager()
                       .setBaseUrl(baseUrl)
                       .createService(RailwayApi2.class)
-                      .notifyServer12306State(body))
+                      .notifyServer12306State(body)))
               .getCode()
           == 0;
     } catch (NetworkCallFailedException e) {
@@ -111,11 +119,11 @@ public class TrainRemoteSource {
     }
     try {
       TrainDataWrapper<UserBindStateDto> userWrapper =
-          executeCall(
+          requireBody(executeCall(
               new RetrofitManager()
                   .setBaseUrl(baseUrl)
                   .createService(RailwayApi2.class)
-                  .queryUserBindState(userBindStateBody));
+                  .queryUserBindState(userBindStateBody)));
       Logger.info(TAG, "queryUserBindState = " + userWrapper.getMessage());
       return userWrapper.getData();
     } catch (NetworkCallFailedException e) {
