@@ -321,12 +321,12 @@ public class TrainFlipCardViewHolder extends AbstractTrainCardViewHolder {
                     return;
                 }
                 RailwayScheduleHost scheduleHost = businessWrapper.getCallback2();
-                if (scheduleHost == null) {
+                if (scheduleHost == null || TrainFlipCardViewHolder.this.trainTicket == null) {
                     return;
                 }
                 // This reads the field set in createView, not the parameter. Clicks use the last
-                // ticket given to createView, and the click is dropped when there is no wrapper or
-                // host.
+                // ticket given to createView, and the click is dropped when there is no wrapper,
+                // host or ticket.
                 scheduleHost.jumpToScheduleAllActivity(TrainFlipCardViewHolder.this.trainTicket.recognizeId, "TRAIN", "outside");
             }
         });
