@@ -140,6 +140,7 @@ public class IndexPreloadTool {
                         webResponse.setBody(bytes);
                         webResponse.setEncoding(realSha256);
                         indexCache.put(indexUrl, webResponse);
+                        openUrlToIndexUrl.put(openUrl, indexUrl);
                         resetRetry(indexUrl);
                         StatUtils.report("24", indexUrl);
                         if (WebCacheConfiguration.getInstance().isEnabled()) {
