@@ -1,5 +1,7 @@
 package report;
 
+import android.net.Uri;
+
 import androidx.annotation.NonNull;
 
 import com.vivo.vcodeimpl.config.b_2;
@@ -36,8 +38,8 @@ public class UploadRequest extends BaseRequest<JSONObject> {
   @NonNull
   @Override
   protected RequestConfig buildRequest() {
-    // The file name is appended as it is, without URL encoding.
-    String url = b_2.k().concat("?fn=").concat(fileName);
+    // The file name is URL-encoded before it is appended.
+    String url = b_2.k().concat("?fn=").concat(Uri.encode(fileName));
     return new RequestConfig.Builder().contentType("application/octet-stream").url(url).encrypt(false).gzip(false).build();
   }
 
