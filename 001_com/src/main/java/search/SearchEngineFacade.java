@@ -20,7 +20,7 @@ public class SearchEngineFacade {
      * activity is kept alive by this static field.
      */
     @SuppressLint("StaticFieldLeak")
-    private static FavoriteClient engine;
+    private static volatile FavoriteClient engine;
 
     public static void startSearch(String word, String activityFrom, String source, FavoriteCallback callback) {
         // Every entry point throws NullPointerException until init has run once.
@@ -47,8 +47,9 @@ public class SearchEngineFacade {
         if (engine == null) {
             synchronized (SearchEngineFacade.class) {
                 if (engine == null) {
-                    engine = new FavoriteClient();
-                    engine.init(context.getApplicationContext());
+                    FavoriteClient client = new FavoriteClient();
+                    client.init(context.getApplicationContext());
+                    engine = client;
                 }
             }
         }
