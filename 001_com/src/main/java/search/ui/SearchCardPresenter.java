@@ -136,8 +136,9 @@ public class SearchCardPresenter extends CommonCardListPresenter {
         HeavyWorkerThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if(activity == null) {return;}
-                ContentResolver contentResolver = activity.getContentResolver();
+                final SearchCardActivity view = activity;
+                if(view == null) {return;}
+                ContentResolver contentResolver = view.getContentResolver();
                 Cursor cursor = null;
                 ArrayList<String> tmpHistoricList = new ArrayList<>();
                 try {
@@ -154,12 +155,12 @@ public class SearchCardPresenter extends CommonCardListPresenter {
                             AppLog.debugLegacy(logTag,"check historyText:" + text);
                         }
                     }
-                    // The list is delivered even when empty or when the query fails, so the view
-                    // always receives a value.
-                    activity.setHistoricList(tmpHistoricList);
+                    // The list is delivered even when empty or when the query fails, so the view,
+                    // while still attached, always receives a value.
+                    if (activity != null) view.setHistoricList(tmpHistoricList);
                 } catch (Exception e) {
                     // Rows read before the failure are still delivered.
-                    activity.setHistoricList(tmpHistoricList);
+                    if (activity != null) view.setHistoricList(tmpHistoricList);
                     AppLog.errorWithThrowable(logTag, "init last alert time fail", e);
                 } finally {
                     BaseUtils.closeQuietly(cursor);
