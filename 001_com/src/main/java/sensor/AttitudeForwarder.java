@@ -31,9 +31,9 @@ class AttitudeForwarder implements AttitudeListener {
      */
     private void updateState(SensorData state, float roll, float pitch, float yaw, float[] quaternion, long timestamp) {
         // 计算差量
-        state.setDeltaY(roll - state.getAngleY());
+        state.setDeltaY(wrapDelta(roll - state.getAngleY()));
         state.setDeltaX(pitch - state.getAngleX());
-        state.setDeltaZ(yaw - state.getAngleZ());
+        state.setDeltaZ(wrapDelta(yaw - state.getAngleZ()));
 
         // 更新角度值
         state.setAngleY(roll);
@@ -44,6 +44,16 @@ class AttitudeForwarder implements AttitudeListener {
         state.setTimestamp(timestamp);
         // Stores the caller's array, which may be the calculator's reused array and change later.
         state.setQuaternion(quaternion);
+    }
+
+    private static float wrapDelta(float delta) {
+        delta = delta % 360f;
+        if (delta > 180f) {
+            delta -= 360f;
+        } else if (delta < -180f) {
+            delta += 360f;
+        }
+        return delta;
     }
 
     @Override
