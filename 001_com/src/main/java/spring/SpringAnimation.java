@@ -64,7 +64,7 @@ public class SpringAnimation {
       boolean ret = def;
       try {
          Class<?> clazz = Class.forName("android.os.SystemProperties");
-         Method mInt = clazz.getDeclaredMethod("get", String.class, String.class);
+         Method mInt = clazz.getDeclaredMethod("getBoolean", String.class, boolean.class);
          mInt.setAccessible(true);
          ret = (Boolean) mInt.invoke(null, key, def);
       } catch (Exception e) {
