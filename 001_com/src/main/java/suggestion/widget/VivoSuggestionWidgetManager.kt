@@ -320,30 +320,38 @@ object VivoSuggestionWidgetManager {
         notifyVivoSuggestionIndicatorColor()
 
         // Map updates run on the worker thread, so widgetInfoList may not yet include this
-        // widgetId when onWidgetCreate returns.
-        HeavyWorkerThread.getInstance().execute { addWidgetInfo(widgetId) }
-        // The secure setting is a single 0/1 flag, not a count. With several suggestion widgets,
-        // destroying any one writes 0 while others remain.
-        Settings.Secure.putInt(
-            application.contentResolver,
-            "vivo_suggestion_widget_added_key_mirafen",
-            ADDED_FLAG_ON
-        )
+        // widgetId when onWidgetCreate returns. The secure setting is a single 0/1 flag, not a
+        // count; it is written there too, in order with any queued removal, and is written 0 only
+        // after the last suggestion widget is removed.
+        HeavyWorkerThread.getInstance().execute {
+            addWidgetInfo(widgetId)
+            Settings.Secure.putInt(
+                application.contentResolver,
+                "vivo_suggestion_widget_added_key_mirafen",
+                ADDED_FLAG_ON
+            )
+        }
     }
 
     fun onWidgetDestroy(widgetId: Int, contentView: MiraFenAppWidgetHostView) {
         AppLog.debugLegacy("VivoSuggestionWidgetManager", "onViewDestroy")
 
-        // Clearing the host view makes every later notify call a no-op until the next
-        // onWidgetCreate. The proxy is kept.
-        indicatorContainer = null
-        widgetHostView = null
-        HeavyWorkerThread.getInstance().execute { removeWidgetInfo(widgetId) }
-        Settings.Secure.putInt(
-            application.contentResolver,
-            "vivo_suggestion_widget_added_key_mirafen",
-            ADDED_FLAG_OFF
-        )
+        // When the destroyed view is the stored host view, clearing it makes every later notify
+        // call a no-op until the next onWidgetCreate. The proxy is kept.
+        if (widgetHostView === contentView) {
+            indicatorContainer = null
+            widgetHostView = null
+        }
+        HeavyWorkerThread.getInstance().execute {
+            removeWidgetInfo(widgetId)
+            if (widgetInfoMap.isEmpty()) {
+                Settings.Secure.putInt(
+                    application.contentResolver,
+                    "vivo_suggestion_widget_added_key_mirafen",
+                    ADDED_FLAG_OFF
+                )
+            }
+        }
     }
 
     fun onViewShown(contentView: View?) {
