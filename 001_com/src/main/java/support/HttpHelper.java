@@ -36,7 +36,7 @@ public class HttpHelper {
         resultBuffer.append("\n");
       }
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     } finally {
       if (bufferedReader != null) {
         try {
@@ -129,10 +129,9 @@ public class HttpHelper {
       int responseCode = conn.getResponseCode();
       String responseMessage = conn.getResponseMessage();
 
-      is = conn.getInputStream();
-      String responseText = readStream(is);
-
       if (responseCode == 200) {
+        is = conn.getInputStream();
+        String responseText = readStream(is);
         responseBean.flag = "success";
         responseBean.data = responseText;
       } else {
