@@ -2,6 +2,7 @@ package suppression
 
 import java.lang.reflect.Method
 import kotlin.random.Random
+import kotlin.random.asKotlinRandom
 
 open class SuppressionHelper {
     /**
@@ -23,7 +24,7 @@ open class SuppressionHelper {
      * @return 返回一个新的 Random 实例
      */
     open fun newRandom(): Random {
-        return kotlin.random.b_2()
+        return java.util.Random().asKotlinRandom()
     }
 
     /**
