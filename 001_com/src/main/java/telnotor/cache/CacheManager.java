@@ -83,11 +83,13 @@ public class CacheManager {
 
             byte[] data = cacheValue.getData();
             // The edit is committed only when a body exists; with an empty or null body the editor
-            // is never committed, so no entry becomes readable for this key.
+            // is aborted, so no entry becomes readable for this key.
             if (data != null && data.length > 0) {
                 bodyOut.write(data);
                 bodyOut.flush();
                 editor.commit();
+            } else {
+                editor.abort();
             }
             bodyOut.close();
 
