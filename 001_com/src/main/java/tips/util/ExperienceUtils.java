@@ -339,8 +339,18 @@ public final class ExperienceUtils {
     public static boolean installApk(Context context, String filePath) {
         File file = new File(filePath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        Uri apkUri;
+        try {
+            apkUri = FileProvider.getUriForFile(context,
+                    TipsSdk.getInstance().getAppContext().getPackageName() + ".sdk.FileProvider",
+                    file);
+        } catch (Exception e) {
+            TipsLog.error("ExperienceUtils", "e = " + e.getMessage());
+            return false;
+        }
+        intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return IntentUtils.launchIntent(context, intent);
     }
 
