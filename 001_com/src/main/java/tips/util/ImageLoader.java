@@ -61,6 +61,10 @@ public final class ImageLoader {
 
     public void loadImage(ImageView view, String url, int reqWidth, int reqHeight) {
         BitmapLoadTask task = new BitmapLoadTask(view, reqWidth, reqHeight);
+        if (view != null) {
+            // 在调用线程按请求顺序记录控件当前对应的url，加载完成时用于判断控件是否仍对应该url
+            view.setTag(url);
+        }
         task.executeOnExecutor(executor, url);
         // The list is a plain LinkedList touched from the caller and from onPostExecute, both
         // expected on the main thread.
@@ -199,13 +203,6 @@ public final class ImageLoader {
             }
             // 获取image url
             url = params[0];
-            // The tag records which URL the view last asked for, so a recycled view ignores older
-            // results.
-            ImageView imageView = imageViewRef.get();
-            if (imageView != null) {
-                // 为控件记录当前url，加载完成时用于判断控件是否仍对应该url
-                imageView.setTag(url);
-            }
 
             // 从内存缓存中获取图片
             if (memoryCache != null) {
