@@ -87,9 +87,11 @@ public final class SpUtil {
         int nMonth = calendar.get(Calendar.MONTH) + 1;
 
         String preValue = sharedPreferences.getString(SMART_NOTIFY_TIMES, "");
-        // The old count is reused even when the stored month differs from the current one, so the
-        // first increment of a new month continues from the previous total.
-        int count = parseNotifyTimesField(preValue, 2);
+        // The old count is reused only when the stored month matches the current one, so the
+        // first increment of a new month starts again from zero.
+        int count = nYear == parseNotifyTimesField(preValue, 0)
+                && nMonth == parseNotifyTimesField(preValue, 1)
+                ? parseNotifyTimesField(preValue, 2) : 0;
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(SMART_NOTIFY_TIMES, nYear + "," + nMonth + "," + (count + 1));
