@@ -122,6 +122,10 @@ public class ClientHandler extends CommonHandler {
                 }
                 CrgecentTrainBean trainAddOrUpdateData =
                         JsonUtils2.fromJson3(protocolBean.getParam(), CrgecentTrainBean.class);
+                if (trainAddOrUpdateData == null) {
+                    LogUtils2.debug(TAG, "trainAddOrUpdateData is null");
+                    return;
+                }
                 trainAddOrUpdateData.action = protocolBean.getAction();
                 businessWrapper.addData(trainAddOrUpdateData);
                 // Views are rebuilt on the main looper after the data is stored, which keeps UI
