@@ -122,6 +122,9 @@ public class TypeDescriptor {
 
 
   public  String getDescriptor() {
+    if (buf == null) {
+      return String.valueOf((char) ((offset & 0XFF000000) >>> 24));
+    }
     return new String(buf, offset, length);
   }
 
