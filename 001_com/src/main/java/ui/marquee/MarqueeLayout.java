@@ -228,11 +228,8 @@ public class MarqueeLayout extends Layout {
         if (shouldOffsetStart() || isMultiLine()) {
             marqueeHeight *= 2;
         }
-        if (textView.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
-            clipBounds.right = clipBounds.left + marqueeWidth;
-        } else {
-            clipBounds.left = clipBounds.right - marqueeWidth;
-        }
+        // anchored at the left; the shift below accounts for the layout direction
+        clipBounds.right = clipBounds.left + marqueeWidth;
         clipBounds.bottom = clipBounds.top + marqueeHeight;
 
         // shift of the resized rect: 0 = start, 1 = center, 2 = end
@@ -378,18 +375,16 @@ public class MarqueeLayout extends Layout {
     }
 
     /**
-     * Restores the canvas once if it has any save level.
+     * Restores the canvas once if it has a save level above the base one.
      *
      * @param canvas the canvas to manage
      * @return the save count before the restore
      */
     private int restoreCanvas(Canvas canvas) {
         // At most one level is restored; draw() re-saves once afterwards when this count was
-        // positive, keeping the caller's save depth balanced.
+        // above one, keeping the caller's save depth balanced.
         int saveCount = canvas.getSaveCount();
         if (saveCount > 1) {
-            canvas.restore();
-        } else if (saveCount == 1) {
             canvas.restore();
         }
         return saveCount;
@@ -651,9 +646,9 @@ public class MarqueeLayout extends Layout {
         // the vertical shift.
         if (shouldOffsetStart()) {
             int gap = config.isNoGap() ? 0 : (int) (config.getOffset() * config.getGap());
-            canvas.translate(offsets[0], -gap);
+            canvas.translate(0, -gap);
             if (config.getOffset() <= -1f) {
-                canvas.translate(offsets[0], gap);
+                canvas.translate(0, gap);
             }
         }
 
@@ -686,7 +681,7 @@ public class MarqueeLayout extends Layout {
         }
         // Restoring to the saved count discards the clip, translations and scale in one step.
         canvas.restoreToCount(restoreCount);
-        if (storedSaveCount > 0) {
+        if (storedSaveCount > 1) {
             canvas.save();
         }
     }
