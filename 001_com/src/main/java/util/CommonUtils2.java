@@ -25,6 +25,9 @@ public class CommonUtils2 {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // On some platform versions this list can be null.
         List l = am.getRunningAppProcesses();
+        if (l == null) {
+            return processName;
+        }
         Iterator i = l.iterator();
         ActivityManager.RunningAppProcessInfo info = null;
         while (i.hasNext()) {
