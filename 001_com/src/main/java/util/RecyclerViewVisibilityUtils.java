@@ -1,5 +1,8 @@
 package util;
 
+import android.view.View;
+import android.view.ViewTreeObserver;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +58,20 @@ public final class RecyclerViewVisibilityUtils {
                 check.run();
             }
         });
-        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(check::run);
+        final ViewTreeObserver.OnGlobalLayoutListener layoutListener = check::run;
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(@NonNull View v) {
+                ViewTreeObserver observer = v.getViewTreeObserver();
+                observer.removeOnGlobalLayoutListener(layoutListener);
+                observer.addOnGlobalLayoutListener(layoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(@NonNull View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            }
+        });
     }
 }
