@@ -95,6 +95,9 @@ public class ScreenUtils {
         if (insets == null) {
             return getNavigationBarHeight() > 0;
         }
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
+            return insets.getSystemWindowInsetBottom() > 0;
+        }
         return insets.getInsets(android.view.WindowInsets.Type.navigationBars()).bottom > 0;
     }
 }
