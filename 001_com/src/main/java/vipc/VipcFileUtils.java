@@ -178,10 +178,12 @@ public class VipcFileUtils {
             }
             if (bufferedOutputStream != null) {
                 try {
-                    // A partly written file is left on disk after a failed copy.
+                    // A partly written file is removed after a failed copy.
                     bufferedOutputStream.close();
+                    file.delete();
                     return false;
                 } catch (IOException e2) {
+                    file.delete();
                     return false;
                 }
             }
