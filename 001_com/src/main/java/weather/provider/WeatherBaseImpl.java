@@ -772,12 +772,12 @@ public class WeatherBaseImpl implements LocalWeatherApi {
         try {
             String selection = "area_id=? and city=?";
             if (WeatherSdkUtils.isProviderVersionAtLeast(context, 82302)) {
-                // this branch queries the base uri by area id only
+                // this branch queries by area id only
                 String[] projection = new String[]{"date", "week", "high", "low",
                         "prob", "mobilelink", "condition", "icon",
                         "new_icon", "sunrise", "sunset", "moonrise", "moonset", "newVisibility",
                         "realFeelMin", "realFeelMax", "wind_dir_code", "wind_power_code", "uvIndexLevel", "aqi"};
-                cursor = safeQuery(WeatherUris.WEATHER_MESSAGE_URI, projection, "area_id=?", new String[]{districtId}, null);
+                cursor = safeQuery(uri, projection, "area_id=?", new String[]{districtId}, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     daybeans = new ArrayList<>();
                     do {
