@@ -26,7 +26,7 @@ public class SystemChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, true);
+        callback.invoke(origin, false, false);
         super.onGeolocationPermissionsShowPrompt(origin, callback);
         Logger.info(tag, "onGeolocationPermissionsShowPrompt: callback origin = " + origin);
     }
