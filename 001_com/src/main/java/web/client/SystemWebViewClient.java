@@ -76,7 +76,7 @@ public class SystemWebViewClient extends WebViewClient {
         if (UrlUtils.isUrlAllowed(s)) {
             webView.loadUrl(s);
         }
-        return false;
+        return true;
     }
 
     @Override
