@@ -38,7 +38,7 @@ public class VivoChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, true);
+        callback.invoke(origin, false, false);
         super.onGeolocationPermissionsShowPrompt(origin, callback);
         Logger.info(tag, "onGeolocationPermissionsShowPrompt: callback origin = " + origin);
     }
