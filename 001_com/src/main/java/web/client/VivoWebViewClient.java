@@ -78,7 +78,7 @@ public class VivoWebViewClient extends WebViewClient {
         if (UrlUtils.isUrlAllowed(s)) {
             webView.loadUrl(s);
         }
-        return false;
+        return true;
     }
 
     @Override
