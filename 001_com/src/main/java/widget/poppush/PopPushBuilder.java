@@ -126,6 +126,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, GridDe
         lastUiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         internal = VInternal.createWithText(parentView, title, 0,info);
         internal.setActionButton(action, icon, listener);
+        hasAction = !TextUtils.isEmpty(action);
         internal.setBehavior(new TouchPassthroughBehavior(null == info ? DragItemInfoProvider.getDefault() : info));
         cornerRadius = context.getResources().getDimension(R.dimen.torviria_vpoppush_background_corner);
         popupWidth = context.getResources().getDimensionPixelSize(R.dimen.torviria_vpoppush_width);
