@@ -43,7 +43,7 @@ public class RequestCall<T> {
         if (responseCallback != null) {
             Type type = TypeResolver.resolveTypeArgument(responseCallback);
             if (type != null) {
-                this.typeName = type.toString();
+                this.typeName = type == byte[].class ? "byte[]" : type.toString();
             }
         }
     }
@@ -62,8 +62,8 @@ public class RequestCall<T> {
         if (config == null) {
             return;
         }
-        // The match is on the resolved type name, so only a callback whose first type argument
-        // prints as containing "byte[]" gets raw bytes.
+        // The match is on the resolved type name, so only a callback whose first type argument is
+        // byte[] gets raw bytes.
         if (typeName.contains("byte[]")) {
             enqueueBytes();
         } else {
