@@ -38,7 +38,7 @@ public class EnqueueCall<T> {
             Type type = GenericUtils.getObjectType(cb);
             if (type != null) {
                 // Stays "" when the type cannot be resolved, which routes to the common path.
-                mCallbackType = type.toString();
+                mCallbackType = type == byte[].class ? "byte[]" : type.toString();
             }
         }
     }
