@@ -53,7 +53,7 @@ public class LoaderCall<T> implements LoaderManager.LoaderCallbacks<byte[]> {
         if (callback != null) {
             Type mCallbackType2 = GenericUtils.getObjectType(callback);
             if (mCallbackType2 != null) {
-                mCallbackType = mCallbackType2.toString();
+                mCallbackType = mCallbackType2 == byte[].class ? "byte[]" : mCallbackType2.toString();
             }
         }
     }
@@ -67,7 +67,7 @@ public class LoaderCall<T> implements LoaderManager.LoaderCallbacks<byte[]> {
         if (callback != null) {
             Type mCallbackType2 = GenericUtils.getObjectType(callback);
             if (mCallbackType2 != null) {
-                mCallbackType = mCallbackType2.toString();
+                mCallbackType = mCallbackType2 == byte[].class ? "byte[]" : mCallbackType2.toString();
             }
         }
     }
