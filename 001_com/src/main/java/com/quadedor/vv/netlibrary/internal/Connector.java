@@ -41,6 +41,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
@@ -539,7 +540,8 @@ public class Connector {
                     try {
                         // Dispatch is by the callback's generic type name; types other than byte[]
                         // or String get no callback at all.
-                        String typeStr = GenericUtils.getObjectType(cb).toString();
+                        Type type = GenericUtils.getObjectType(cb);
+                        String typeStr = type == byte[].class ? "byte[]" : type.toString();
                         if (typeStr != null) {
                             if (typeStr.contains("byte[]")) {
                                 byte[] byteData = body.bytes();
