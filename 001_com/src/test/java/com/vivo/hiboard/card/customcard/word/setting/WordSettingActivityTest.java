@@ -1,6 +1,7 @@
 package com.vivo.hiboard.card.customcard.word.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** A lexicon chosen (or downloaded) on the word setting screen becomes the one the word card shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,13 @@ public class WordSettingActivityTest {
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(10240, dialog.getMax());
         assertEquals(3072, dialog.getProgress());
+    }
+
+    @Test
+    public void failedSwitchShowsNoSuccessToast() {
+        new WordSettingController(null).onLexiconChanged(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     private static void tapLexicon(Application app, int type) throws InterruptedException {
