@@ -139,6 +139,13 @@ public final class MoofMdatMessage extends Message<MoofMdatMessage, MoofMdatMess
             return builder.build();
         }
 
+        @Override
+        public String toString(MoofMdatMessage value) {
+            return "MoofMdatMessage{trafIndexes=" + value.trafIndexes
+                    + ", sampleToFiles=" + value.sampleToFiles
+                    + ", moofIndex=" + value.moofIndex + "}";
+        }
+
     }
 
 }
