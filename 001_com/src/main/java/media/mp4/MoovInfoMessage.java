@@ -194,5 +194,15 @@ public final class MoovInfoMessage extends Message<MoovInfoMessage, MoovInfoMess
             builder.clearUnknownFields();
             return builder.build();
         }
+
+        @Override
+        public String toString(MoovInfoMessage value) {
+            return "MoovInfoMessage{width=" + value.width
+                    + ", height=" + value.height
+                    + ", trackCount=" + value.trackCount
+                    + ", duration=" + value.duration
+                    + ", mimeType=" + value.mimeType
+                    + ", codec=" + value.codec + "}";
+        }
     }
 }
