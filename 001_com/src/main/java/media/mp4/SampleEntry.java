@@ -156,5 +156,13 @@ public final class SampleEntry extends Message<SampleEntry, SampleEntry.Builder>
             builder.clearUnknownFields();
             return builder.build();
         }
+
+        @Override
+        public String toString(SampleEntry value) {
+            return "SampleEntry{offset=" + value.offset
+                    + ", size=" + value.size
+                    + ", sampleTime=" + value.sampleTime
+                    + ", flags=" + value.flags + "}";
+        }
     }
 }
