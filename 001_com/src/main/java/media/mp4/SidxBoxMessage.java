@@ -100,5 +100,10 @@ public final class SidxBoxMessage extends Message<SidxBoxMessage, SidxBoxMessage
             return builder.build();
         }
 
+        @Override
+        public String toString(SidxBoxMessage value) {
+            return "SidxBoxMessage{indexInfos=" + value.indexInfos + "}";
+        }
+
     }
 }
