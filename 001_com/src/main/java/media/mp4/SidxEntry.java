@@ -137,5 +137,12 @@ public final class SidxEntry extends Message<SidxEntry, SidxEntry.Builder> {
             builder.clearUnknownFields();
             return builder.build();
         }
+
+        @Override
+        public String toString(SidxEntry value) {
+            return "SidxEntry{index=" + value.index
+                    + ", size=" + value.size
+                    + ", time=" + value.time + "}";
+        }
     }
 }
