@@ -173,5 +173,14 @@ public final class SidxIndexInfo extends Message<SidxIndexInfo, SidxIndexInfo.Bu
             builder.clearUnknownFields();
             return builder.build();
         }
+
+        @Override
+        public String toString(SidxIndexInfo value) {
+            return "SidxIndexInfo{offset=" + value.offset
+                    + ", duration=" + value.duration
+                    + ", entryCount=" + value.entryCount
+                    + ", index=" + value.index
+                    + ", entries=" + value.entries + "}";
+        }
     }
 }
