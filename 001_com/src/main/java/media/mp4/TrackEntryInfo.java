@@ -173,5 +173,14 @@ public final class TrackEntryInfo extends Message<TrackEntryInfo, TrackEntryInfo
             builder.clearUnknownFields();
             return builder.build();
         }
+
+        @Override
+        public String toString(TrackEntryInfo value) {
+            return "TrackEntryInfo{trackId=" + value.trackId
+                    + ", timescale=" + value.timescale
+                    + ", startTime=" + value.startTime
+                    + ", duration=" + value.duration
+                    + ", segments=" + value.segments + "}";
+        }
     }
 }
