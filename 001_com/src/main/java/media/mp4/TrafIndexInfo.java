@@ -211,5 +211,16 @@ public final class TrafIndexInfo extends Message<TrafIndexInfo, TrafIndexInfo.Bu
             builder.clearUnknownFields();
             return builder.build();
         }
+
+        @Override
+        public String toString(TrafIndexInfo value) {
+            return "TrafIndexInfo{tracks=" + value.tracks
+                    + ", id=" + value.id
+                    + ", timescale=" + value.timescale
+                    + ", width=" + value.width
+                    + ", height=" + value.height
+                    + ", channelCount=" + value.channelCount
+                    + ", sampleRate=" + value.sampleRate + "}";
+        }
     }
 }
