@@ -55,14 +55,14 @@ public class RangeStreamFactory implements MetadataChannelReader {
                 int code = resp.code();
                 if (code == 302) {
                     newUrl = resp.header("Location");
+                    if (resp.body() != null) {
+                        resp.body().close();
+                    }
                     if (TextUtils.isEmpty(newUrl)) {
                         break;
                     }
 
                     retry++;
-                    if (resp.body() != null) {
-                        resp.body().close();
-                    }
                 } else {
                     if (code < 200 || code > 299) {
                         if (resp.body() != null) {
