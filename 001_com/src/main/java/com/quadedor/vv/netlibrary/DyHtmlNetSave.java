@@ -89,6 +89,7 @@ public class DyHtmlNetSave {
                         String str = response.body().string();
                         writedata(str, videoId);
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
