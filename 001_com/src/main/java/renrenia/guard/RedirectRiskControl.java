@@ -58,6 +58,8 @@ public class RedirectRiskControl {
                             Request.Builder requestBuilder = new Request.Builder().url(url).get();
                             Request request = requestBuilder.build();
                             Response response = NetClient.getInstance().getClient().newCall(request).execute();
+                            // Only the codes are read, so the body is closed at once.
+                            response.close();
                             // A redirect is recorded as dangerous even if the final response
                             // succeeds; any other non-200 code records nothing.
                             if (isRedirectResponse(response)) {
