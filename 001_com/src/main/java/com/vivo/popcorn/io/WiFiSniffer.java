@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.network.okhttp3.OkHttpClient;
 import com.vivo.network.okhttp3.Request;
+import com.vivo.network.okhttp3.Response;
 import com.vivo.playengine.engine.util.base.BBKLog;
 import com.vivo.playengine.engine.util.base.NetworkUtils;
 import com.vivo.playengine.engine.util.base.ThreadUtils;
@@ -41,9 +42,9 @@ public class WiFiSniffer {
      * reports the network as failed.
      */
     private static void runSnifferRequest(String url, OkHttpClient client, boolean isExtWiFi) {
-        try {
-            NetworkStateInfo.apiRequestEndForWiFi(client.newCall(new Request.Builder().url(url)
-                    .addHeader("Range", "bytes=0-1").build()).execute().code() != -1, isExtWiFi, url);
+        try (Response response = client.newCall(new Request.Builder().url(url)
+                .addHeader("Range", "bytes=0-1").build()).execute()) {
+            NetworkStateInfo.apiRequestEndForWiFi(response.code() != -1, isExtWiFi, url);
         } catch (IOException e) {
             NetworkStateInfo.apiRequestEndForWiFi(false, isExtWiFi, url);
             BBKLog.e("WiFiSniffer", "request sniffer is ext wifi : " + isExtWiFi + " , exception : " + e);
