@@ -158,10 +158,10 @@ public class ViewProperty {
      */
     int parseColorValue(String color) {
         // "0x" values are hex with the alpha given explicitly, e.g. "0xFF000000" is opaque black;
-        // a bad hex string gives white.
+        // a six-digit value such as "0x0099CC" is opaque. A bad hex string gives white.
         if (color.startsWith("0x")) {
             try {
-                long longValue = Long.parseLong(color.substring(2), 16);
+                long longValue = Long.parseLong(color.substring(2), 16) | (color.length() == 8 ? 0xFF000000L : 0L);
                 return (int) longValue;
             } catch (Exception e) {
                 return 0xFFFFFFFF;
