@@ -436,11 +436,11 @@ public class FlipCardViewHolder extends AbstractCardViewHolder {
                     return;
                 }
                 RailwayHost callback = businessWrapper.getCallback();
-                if (callback == null) {
+                if (callback == null || trainBean == null) {
                     return;
                 }
-                // Does nothing when there is no wrapper or host callback. Otherwise it opens the
-                // schedule list for this ticket's recognizeId.
+                // Does nothing when there is no wrapper, host callback or ticket. Otherwise it opens
+                // the schedule list for this ticket's recognizeId.
                 callback.jumpToScheduleAllActivity(trainBean.recognizeId, "TRAIN", "outside");
             }
         });
