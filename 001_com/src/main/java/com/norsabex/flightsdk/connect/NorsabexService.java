@@ -87,6 +87,9 @@ public class NorsabexService extends Service implements INorsabexServerService {
         String processName = "";
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List l = am.getRunningAppProcesses();
+        if (l == null) {
+            return processName;
+        }
         Iterator i = l.iterator();
         while (i.hasNext()) {
             ActivityManager.RunningAppProcessInfo info = (
