@@ -17,6 +17,7 @@ import com.vivo.upgradelibrary.upmode.appdialog.UpgradeDialogBuilder;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeBaseActivity;
 import com.vivo.upgradelibrary.utils.InstallHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -244,6 +245,9 @@ public class UpgradeModeNormal extends UpgradeModeBase {
             final ActivityManager activityManager = (ActivityManager) mContext
                     .getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
+            if (appProcesses == null) {
+                appProcesses = new ArrayList<>();
+            }
             boolean isAppBack = false;
             // Only this app's own process is checked; if it is not listed, isAppBack stays false
             // and the hook decides.
