@@ -9,6 +9,7 @@ import com.vivo.network.okhttp3.Response;
 import com.vivo.popcorn.cache.Files;
 
 import java.io.IOException;
+import java.net.URL;
 import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 import java.util.ArrayList;
@@ -54,13 +55,14 @@ public class RangeStreamFactory implements MetadataChannelReader {
                         .build()).execute();
                 int code = resp.code();
                 if (code == 302) {
-                    newUrl = resp.header("Location");
+                    String location = resp.header("Location");
                     if (resp.body() != null) {
                         resp.body().close();
                     }
-                    if (TextUtils.isEmpty(newUrl)) {
+                    if (TextUtils.isEmpty(location)) {
                         break;
                     }
+                    newUrl = new URL(new URL(newUrl), location).toString();
 
                     retry++;
                 } else {
