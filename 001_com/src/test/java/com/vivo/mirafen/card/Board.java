@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import androidx.recyclerview.widget.RecyclerView;
 import com.vivo.jovi.remoteservice.launcherclient.ILauncherOverlay;
 import com.vivo.jovi.remoteservice.launcherclient.ILauncherOverlayCallback;
 import com.vivo.jovi.remoteservice.launcherclient.WindowLayoutParams;
@@ -124,6 +125,12 @@ public final class Board {
     public static List<RecommandCardInfo> advice() {
         return RecommandCardUIManager.getInstance(false).getAdviceAdapter(OriginMainViewManager.INSTANCE.getServiceFeed())
                 .getShowList();
+    }
+
+    /** The user scrolls the board to its last card (a card just added is placed there). */
+    public static void scrollToEnd() {
+        RecyclerView feed = OriginMainViewManager.INSTANCE.getServiceFeed();
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
     }
 
     /** The board's drawn card view of the given class, or null. */

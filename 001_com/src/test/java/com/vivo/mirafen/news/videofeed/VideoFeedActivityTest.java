@@ -105,6 +105,9 @@ public class VideoFeedActivityTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        // the user scrolls the video item into view
+        list.scrollToPosition(4);
+        ShadowLooper.idleMainLooper();
         ((ViewHolderVideo) list.findViewHolderForAdapterPosition(4)).startPlayBtn.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(VideoFeedActivity.class, next).setup();

@@ -84,6 +84,9 @@ public class VideoFeedAdSlotTest {
             idle();
         }
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        // the user scrolls the video item into view
+        list.scrollToPosition(4);
+        ShadowLooper.idleMainLooper();
         ((ViewHolderVideo) list.findViewHolderForAdapterPosition(4)).startPlayBtn.performClick();
         VideoFeedActivity page = Robolectric.buildActivity(VideoFeedActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 

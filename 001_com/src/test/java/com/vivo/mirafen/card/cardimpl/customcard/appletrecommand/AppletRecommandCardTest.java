@@ -54,6 +54,7 @@ public class AppletRecommandCardTest {
                 .addStaticCard(info, new Bundle(), 0, null);
         AppletRecommandCard card = null;
         for (int i = 0; i < 200 && card == null; i++) {
+            Board.scrollToEnd();
             Board.run(5);
             card = Board.find(AppletRecommandCard.class);
         }

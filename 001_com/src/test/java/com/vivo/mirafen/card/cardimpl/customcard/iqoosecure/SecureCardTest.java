@@ -77,6 +77,7 @@ public class SecureCardTest {
                 .addStaticCard(info, new Bundle(), 0, null);
         SecureCard card = null;
         for (int i = 0; i < 200 && card == null; i++) {
+            Board.scrollToEnd();
             Board.run(5);
             card = Board.find(SecureCard.class);
         }

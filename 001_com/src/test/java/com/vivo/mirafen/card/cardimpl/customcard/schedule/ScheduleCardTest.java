@@ -38,6 +38,7 @@ public class ScheduleCardTest {
                 .addStaticCard(info, new Bundle(), 0, null);
         ScheduleCard card = null;
         for (int i = 0; i < 200 && card == null; i++) {
+            Board.scrollToEnd();
             Board.run(5);
             card = find(OriginMainViewManager.INSTANCE.getServiceFeed());
         }

@@ -39,6 +39,7 @@ public class ZenlaNexCardTest {
                 .addStaticCard(info, new Bundle(), 0, null);
         ZenlaNexCard card = null;
         for (int i = 0; i < 200 && card == null; i++) {
+            Board.scrollToEnd();
             Board.run(5);
             card = find(OriginMainViewManager.INSTANCE.getServiceFeed());
         }
