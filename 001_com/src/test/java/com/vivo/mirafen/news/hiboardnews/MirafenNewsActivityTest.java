@@ -112,7 +112,7 @@ public class MirafenNewsActivityTest {
         RecyclerView list = openWithFeed();
         // the user scrolls the video item into view
         list.scrollToPosition(4);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         ViewHolderVideo video = (ViewHolderVideo) list.findViewHolderForAdapterPosition(4);
         // the page ignores taps within 500 ms of the last one (the host's clock starts near zero)
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);

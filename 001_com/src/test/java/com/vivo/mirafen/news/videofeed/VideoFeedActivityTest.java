@@ -107,7 +107,7 @@ public class VideoFeedActivityTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         // the user scrolls the video item into view
         list.scrollToPosition(4);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         ((ViewHolderVideo) list.findViewHolderForAdapterPosition(4)).startPlayBtn.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(VideoFeedActivity.class, next).setup();

@@ -86,7 +86,7 @@ public class VideoFeedAdSlotTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         // the user scrolls the video item into view
         list.scrollToPosition(4);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         ((ViewHolderVideo) list.findViewHolderForAdapterPosition(4)).startPlayBtn.performClick();
         VideoFeedActivity page = Robolectric.buildActivity(VideoFeedActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
