@@ -70,6 +70,7 @@ public class ScreenTimeCardTest {
                 .addStaticCard(info, new Bundle(), 0, null);
         ScreenTimeCard card = null;
         for (int i = 0; i < 200 && card == null; i++) {
+            Board.scrollToEnd();
             Board.run(5);
             card = Board.find(ScreenTimeCard.class);
         }

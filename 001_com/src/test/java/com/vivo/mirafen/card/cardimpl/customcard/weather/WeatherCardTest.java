@@ -45,6 +45,7 @@ public class WeatherCardTest {
                 .addStaticCard(info, new Bundle(), 0, null);
         WeatherCard card = null;
         for (int i = 0; i < 200 && card == null; i++) {
+            Board.scrollToEnd();
             Board.run(5);
             card = find(OriginMainViewManager.INSTANCE.getServiceFeed());
         }

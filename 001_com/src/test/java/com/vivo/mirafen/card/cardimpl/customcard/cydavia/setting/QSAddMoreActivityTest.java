@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.widgetcard.R;
@@ -53,6 +54,10 @@ public class QSAddMoreActivityTest {
 
         // the setting screen's add-more card opens the page
         QSSettingActivity setting = Robolectric.buildActivity(QSSettingActivity.class).setup().get();
+        idle();
+        // the add-more card is the last row: the user scrolls down to it
+        RecyclerView rows = setting.findViewById(R.id.to_add_recycler_view);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         idle();
         setting.findViewById(R.id.qs_add_more_card_layout).performClick();
         Intent intent = shadowOf(setting).getNextStartedActivity();
