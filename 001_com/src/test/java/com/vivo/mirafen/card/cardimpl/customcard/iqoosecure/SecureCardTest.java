@@ -90,6 +90,9 @@ public class SecureCardTest {
         assertEquals("Today", ((TextView) card.findViewById(R.id.today_title)).getText().toString());
         assertEquals("12.5", ((TextView) card.findViewById(R.id.space_info)).getText().toString());
         shadowOf(app).clearNextStartedActivities();
+        // the user taps once the scrolled-in cards are made: a card's creation counts in the app's
+        // 500 ms rapid-tap window (MiraFenStaticCardParent.createRealStaticCard, FastClickUtils)
+        Board.run(40);
         card.findViewById(R.id.optimize_btn).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.cymerio.secure.PAGE_0", started.getAction());
