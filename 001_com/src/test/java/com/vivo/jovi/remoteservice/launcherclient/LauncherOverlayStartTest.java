@@ -1,6 +1,5 @@
 package com.vivo.jovi.remoteservice.launcherclient;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +106,11 @@ public class LauncherOverlayStartTest {
         List<String> quick = new ArrayList<>();
         texts(feed, quick);
         assertTrue(quick.toString(), quick.contains("Quick function title wechat scan"));
-        assertEquals(feed.getAdapter().getItemCount(), feed.getChildCount());
+        // each card has its view; those below the first page come as the user scrolls to them
+        int last = feed.getAdapter().getItemCount() - 1;
+        feed.scrollToPosition(last);
+        frames(board, picture, 10);
+        assertTrue("the board's last card is laid out", feed.findViewHolderForAdapterPosition(last) != null);
 
         // The user swipes home and back to the board, then on to its news: the recommend
         // channel's list holds the server's articles. (The first entry built the board; an entry
