@@ -67,6 +67,10 @@ public class VideoFeedActivityTest {
         assertTrue(playingWhen(true));
         // the player read the video's length from its file; at the end the page goes on to the next video
         AssistPlayer player = AssistPlayer.get();
+        for (int i = 0; i < 200 && player.getDuration() <= 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
         ShadowLooper.idleMainLooper(player.getDuration() - player.getCurrentTime() - 500, TimeUnit.MILLISECONDS);
         for (int i = 0; i < 200 && "n005".equals(player.getDataSource().getTag()); i++) {
             Thread.sleep(20);

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import app.http.NetworkManager;
+
 import com.vivo.mirafen.card.Board;
 import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.mirafen.news.model.config.CardInfo;
@@ -69,6 +71,10 @@ public class AppletRecommandCardTest {
 
     @Test
     public void changeShowsTheLastFullPage() throws Exception {
+        // the app reads the network state in the background when first asked; by the time a user sees a card it has
+        for (int i = 0; i < 500 && !NetworkManager.getInstance().isNetworkAvailable(); i++) {
+            Thread.sleep(10);
+        }
         AppletRecommandCard card = (AppletRecommandCard) LayoutInflater.from(RuntimeEnvironment.getApplication())
                 .inflate(CardHeightHelper.INSTANCE.getCardLayout(7), null);
         card.onCardInit(new CardInfo(7, 2, 0, "applet"));
