@@ -47,7 +47,7 @@ public class AppContext {
           i++;
         }
       }
-      com.google.android.exoplayer2.util.l_2.c("acme_media", "acme_media infos.size:" + infos.size() + ", total count:" + totalCount + ",oldInfosSize:" + infosSize);
+      com.google.android.exoplayer2.util.Log.i("acme_media", "acme_media infos.size:" + infos.size() + ", total count:" + totalCount + ",oldInfosSize:" + infosSize);
       for (int index = offset; index < totalCount; index++) {
         int size = MovieUtils.readInt(inputStream);
         byte[] data = MovieUtils.readBytes(inputStream, size, "content size when seek");

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.util.l_2;
+import com.google.android.exoplayer2.util.Log;
 import com.vivo.mediabase.WorkerThreadHandler;
 import com.vivo.mediacache.listener.IProxyCacheListener;
 import com.vivo.network.okhttp3.vivo.networkquality.BandwidthEvaluateManager;
@@ -379,7 +379,7 @@ public class VideoProxyCacheManager {
     String dirPath = path.substring(0, index);
     File dirFile = new File(dirPath);
     DateTimeUtils.deleteFile(dirFile);
-    l_2.c(TAG, "delete a invalid cache: " + dirPath);
+    Log.i(TAG, "delete a invalid cache: " + dirPath);
   }
 
   // Deletes the given file or directory after the given delay.

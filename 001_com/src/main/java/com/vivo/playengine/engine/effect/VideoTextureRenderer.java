@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.google.android.exoplayer2.util.l_2;
+import com.google.android.exoplayer2.util.Log;
 import com.vivo.playengine.engine.util.base.BBKLog;
 
 import java.io.Serializable;
@@ -408,7 +408,7 @@ public class VideoTextureRenderer
         // The texture is created here on the render thread, where the EGL context is current.
         int texture = EGLUtils.createTexuture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         VideoTexture outTexture = new VideoTexture(texture,GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
-        l_2.c(TAG, "vivo_enhance message:" + msg);
+        Log.i(TAG, "vivo_enhance message:" + msg);
         msg.obj = outTexture;
         // Notifying under the reply's lock wakes the caller blocked in getSurfaceTexture.
         synchronized (msg) {

@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaInfo;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.exoplayer2.video.j_2;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.vivo.mediabase.LogEx;
 import com.vivo.playersdk.common.VideoSizeInfo;
 import com.vivo.playersdk.model.PlayerParams;
@@ -158,17 +158,13 @@ public class MediaBaseInfo {
         }
     }
 
-    public void updateVideoSize(com.google.android.exoplayer2.video.VideoSize videoSize) {
-        updateVideoSize(new j_2(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio));
-    }
-
-    public void updateVideoSize(j_2 videoSize) {
-        videoWidth = videoSize.c;
-        videoHeight = videoSize.d;
+    public void updateVideoSize(VideoSize videoSize) {
+        videoWidth = videoSize.width;
+        videoHeight = videoSize.height;
         // Size info is created once, from the first update, and later updates change only width
         // and height.
         if (videoSizeInfo == null) {
-            videoSizeInfo = new VideoSizeInfo(videoSize.f, videoSize.e);
+            videoSizeInfo = new VideoSizeInfo(videoSize.pixelWidthHeightRatio, videoSize.unappliedRotationDegrees);
         }
     }
 
