@@ -1,5 +1,6 @@
-// Stand-in for me.yokeyword:fragmentation (ISupportFragment), with the member names the app's
-// obfuscated copy uses: a fragment kept by the back stack of z20.c / z20.d.
+// Stand-in for me.yokeyword:fragmentation (ISupportFragment): a fragment kept by the back stack of
+// SupportActivityDelegate / SupportFragmentDelegate. c1() keeps the app's obfuscated name: which
+// hook of the library it is is not certain.
 package me.yokeyword.fragmentation;
 
 import android.os.Bundle;
@@ -17,31 +18,31 @@ public interface ISupportFragment {
     int RESULT_OK = -1;
 
     /** Hook: the fragment became invisible to the user. */
-    void A0();
+    void onSupportInvisible();
 
     /** Whether the fragment is visible to the user now. */
-    boolean C();
+    boolean isSupportVisible();
 
     /** Hook: a new bundle arrived for a fragment started again in single-top/single-task mode. */
-    void E(Bundle newBundle);
+    void onNewBundle(Bundle newBundle);
 
     /** Hook: the enter animation is over. */
-    void S0(Bundle savedInstanceState);
+    void onEnterAnimationEnd(Bundle savedInstanceState);
 
     /** Hook: the fragment became visible for the first time. */
     void c1();
 
     /** Hook: lazy init, on the first time the fragment is visible. */
-    void g0(Bundle savedInstanceState);
+    void onLazyInitView(Bundle savedInstanceState);
 
     /** The animator the fragment's transitions use. */
-    FragmentAnimator l();
+    FragmentAnimator onCreateFragmentAnimator();
 
     /** The result of a fragment this one started for a result. */
-    void m1(int requestCode, int resultCode, Bundle data);
+    void onFragmentResult(int requestCode, int resultCode, Bundle data);
 
     /** The delegate that keeps this fragment on the back stack. */
-    z20.d s();
+    SupportFragmentDelegate getSupportDelegate();
 
     /** Called for the back key; true when the fragment handled it. */
     boolean onBackPressedSupport();

@@ -10,46 +10,46 @@ import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.quadedor.vv.baselibrary.utils.ClassType;
 import com.quadedor.vv.baselibrary.utils.ReportClassDescription;
 
+import me.yokeyword.fragmentation.ISupportActivity;
 import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportActivityDelegate;
+import me.yokeyword.fragmentation.SupportHelper;
 import me.yokeyword.fragmentation.anim.DefaultNoAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import log.Logger;
-import z20.b;
-import z20.c;
-import z20.e;
 
 @ReportClassDescription(classType = ClassType.ACTIVITY, description = "ugc fragmentation 框架支持类")
-public abstract class UgcSupportActivity extends BaseActivity implements b {
-    final c fragmentHelper  = new c(this);
+public abstract class UgcSupportActivity extends BaseActivity implements ISupportActivity {
+    final SupportActivityDelegate fragmentHelper  = new SupportActivityDelegate(this);
 
     @Override
-    public FragmentAnimator L() {
-        return fragmentHelper.f();
+    public FragmentAnimator getFragmentAnimator() {
+        return fragmentHelper.getFragmentAnimator();
     }
 
     public <T extends ISupportFragment> T findFragment(Class<T> paramClass) {
-        return e.b(getSupportFragmentManager(), paramClass);
+        return SupportHelper.findFragment(getSupportFragmentManager(), paramClass);
     }
 
     public ISupportFragment getTopFragment() {
-        return e.i(getSupportFragmentManager());
+        return SupportHelper.getTopFragment(getSupportFragmentManager());
     }
 
     public void loadRootFragment(int paramInt, @NonNull ISupportFragment paramISupportFragment) {
-        fragmentHelper.j(paramInt, paramISupportFragment);
+        fragmentHelper.loadRootFragment(paramInt, paramISupportFragment);
     }
 
     public void popTopFragment() {
-        fragmentHelper.r();
+        fragmentHelper.pop();
     }
 
     public void popTo(Class<?> paramClass, boolean paramBoolean) {
-        fragmentHelper.s(paramClass, paramBoolean);
+        fragmentHelper.popTo(paramClass, paramBoolean);
     }
 
     public void startFragment(ISupportFragment paramISupportFragment, int paramInt) {
-        fragmentHelper.v(paramISupportFragment, paramInt);
+        fragmentHelper.start(paramISupportFragment, paramInt);
     }
 
     @Override
@@ -57,7 +57,7 @@ public abstract class UgcSupportActivity extends BaseActivity implements b {
 
         try {
             // the fragmentation helper gets the event first
-            if (this.fragmentHelper.d(paramMotionEvent)) {
+            if (this.fragmentHelper.dispatchTouchEvent(paramMotionEvent)) {
                 return true;
             }
             if (!super.dispatchTouchEvent(paramMotionEvent)) {
@@ -72,43 +72,43 @@ public abstract class UgcSupportActivity extends BaseActivity implements b {
     }
 
     @Override
-    public FragmentAnimator l() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return new DefaultNoAnimator();
     }
 
     @Override
     public final void onBackPressed() {
-        fragmentHelper.l();
+        fragmentHelper.onBackPressed();
 
 
     }
 
     @Override
     protected void onCreate(@Nullable Bundle paramBundle) {
-        fragmentHelper.n(paramBundle);
+        fragmentHelper.onCreate(paramBundle);
         super.onCreate(paramBundle);
     }
 
 
     @Override
     protected void onDestroy() {
-        this.fragmentHelper.p();
+        this.fragmentHelper.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onPostCreate(@Nullable Bundle paramBundle) {
         super.onPostCreate(paramBundle);
-        this.fragmentHelper.q(paramBundle);
+        this.fragmentHelper.onPostCreate(paramBundle);
     }
 
     @Override
-    public c s() {
+    public SupportActivityDelegate getSupportDelegate() {
         return fragmentHelper;
     }
 
     @Override
     public void onBackPressedSupport() {
-        fragmentHelper.m();
+        fragmentHelper.onBackPressedSupport();
     }
 }

@@ -17,26 +17,25 @@ import com.quadedor.vv.baselibrary.utils.ReportClassDescription;
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragmentDelegate;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-
-import z20.d;
 
 @ReportClassDescription(classType = ClassType.FRAGMENT, description = "ugc fragmentation 框架支持类")
 public abstract class UgcSupportFragment extends BaseFragment implements ISupportFragment {
-    final d supportDelegate = new d(this);
+    final SupportFragmentDelegate supportDelegate = new SupportFragmentDelegate(this);
 
     @SuppressFBWarnings("URF_UNREAD_PUBLIC_OR_PROTECTED_FIELD")
     protected FragmentActivity mActivity;
 
 
     @Override
-    public void A0() {
-        this.supportDelegate.N();
+    public void onSupportInvisible() {
+        this.supportDelegate.onSupportInvisible();
     }
 
     @Override
-    public final boolean C() {
-        return this.supportDelegate.v();
+    public final boolean isSupportVisible() {
+        return this.supportDelegate.isSupportVisible();
     }
 
     public void hideSoftInput(Context paramContext, View paramView) {
@@ -47,12 +46,12 @@ public abstract class UgcSupportFragment extends BaseFragment implements ISuppor
     }
 
     protected void popSelf() {
-        this.supportDelegate.u();
+        this.supportDelegate.pop();
     }
 
     @Override
-    public void E(Bundle paramBundle) {
-        this.supportDelegate.J(paramBundle);
+    public void onNewBundle(Bundle paramBundle) {
+        this.supportDelegate.onNewBundle(paramBundle);
         restoreSupportState(paramBundle);
     }
 
@@ -84,16 +83,16 @@ public abstract class UgcSupportFragment extends BaseFragment implements ISuppor
     }
 
     public void onSupportVisible() {
-        this.supportDelegate.P();
+        this.supportDelegate.onSupportVisible();
     }
 
     public void startFragmentForResult(ISupportFragment paramISupportFragment, int paramInt) {
-        this.supportDelegate.S(paramISupportFragment, paramInt);
+        this.supportDelegate.startForResult(paramISupportFragment, paramInt);
     }
 
     @Override
-    public void S0(Bundle paramBundle) {
-        this.supportDelegate.F(paramBundle);
+    public void onEnterAnimationEnd(Bundle paramBundle) {
+        this.supportDelegate.onEnterAnimationEnd(paramBundle);
     }
 
     @Override
@@ -102,54 +101,54 @@ public abstract class UgcSupportFragment extends BaseFragment implements ISuppor
     }
 
     @Override
-    public void g0(@Nullable Bundle paramBundle) {
-        this.supportDelegate.I(paramBundle);
+    public void onLazyInitView(@Nullable Bundle paramBundle) {
+        this.supportDelegate.onLazyInitView(paramBundle);
     }
 
     @Override
-    public FragmentAnimator l() {
-        return this.supportDelegate.C();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return this.supportDelegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public void m1(int paramInt1, int paramInt2, Bundle paramBundle) {
-        this.supportDelegate.G(paramInt1, paramInt2, paramBundle);
+    public void onFragmentResult(int paramInt1, int paramInt2, Bundle paramBundle) {
+        this.supportDelegate.onFragmentResult(paramInt1, paramInt2, paramBundle);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle paramBundle) {
         super.onActivityCreated(paramBundle);
-        this.supportDelegate.x(paramBundle);
+        this.supportDelegate.onActivityCreated(paramBundle);
     }
 
     @Override
     public void onAttach(Activity paramActivity) {
         super.onAttach(paramActivity);
-        this.supportDelegate.y(paramActivity);
-        this.mActivity = this.supportDelegate.k();
+        this.supportDelegate.onAttach(paramActivity);
+        this.mActivity = this.supportDelegate.getActivity();
     }
 
     @Override
     public void onCreate(@Nullable Bundle paramBundle) {
         super.onCreate(paramBundle);
-        this.supportDelegate.A(paramBundle);
+        this.supportDelegate.onCreate(paramBundle);
     }
 
     @Override
     public Animation onCreateAnimation(int paramInt1, boolean paramBoolean, int paramInt2) {
-        return this.supportDelegate.B(paramInt1, paramBoolean, paramInt2);
+        return this.supportDelegate.onCreateAnimation(paramInt1, paramBoolean, paramInt2);
     }
 
     @Override
     public void onDestroy() {
-        this.supportDelegate.D();
+        this.supportDelegate.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         onSupportDestroyView();
-        this.supportDelegate.E();
+        this.supportDelegate.onDestroyView();
         super.onDestroyView();
     }
 
@@ -157,37 +156,37 @@ public abstract class UgcSupportFragment extends BaseFragment implements ISuppor
     public void onHiddenChanged(boolean paramBoolean) {
         super.onHiddenChanged(paramBoolean);
         if (this.isAdded()) {
-            this.supportDelegate.H(paramBoolean);
+            this.supportDelegate.onHiddenChanged(paramBoolean);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.supportDelegate.K();
+        this.supportDelegate.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.supportDelegate.L();
+        this.supportDelegate.onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle paramBundle) {
         super.onSaveInstanceState(paramBundle);
-        this.supportDelegate.M(paramBundle);
+        this.supportDelegate.onSaveInstanceState(paramBundle);
     }
 
     @Override
-    public d s() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return this.supportDelegate;
 
     }
 
     @Override
     public boolean onBackPressedSupport() {
-        return this.supportDelegate.z();
+        return this.supportDelegate.onBackPressedSupport();
 
     }
 
@@ -195,6 +194,6 @@ public abstract class UgcSupportFragment extends BaseFragment implements ISuppor
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        this.supportDelegate.R(isVisibleToUser);
+        this.supportDelegate.setUserVisibleHint(isVisibleToUser);
     }
 }

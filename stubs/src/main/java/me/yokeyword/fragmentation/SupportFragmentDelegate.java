@@ -1,7 +1,8 @@
-// Stand-in for me.yokeyword:fragmentation (SupportFragmentDelegate, obfuscated as z20.d in the
-// app): starts and pops fragments on the back stack of their FragmentManager and tracks whether
-// the fragment is visible to the user.
-package z20;
+// Stand-in for me.yokeyword:fragmentation (SupportFragmentDelegate): starts and pops fragments on
+// the back stack of their FragmentManager and tracks whether the fragment is visible to the user.
+// O() keeps the app's obfuscated name (called from ISupportFragment.c1): which hook of the library
+// it is is not certain.
+package me.yokeyword.fragmentation;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -11,10 +12,9 @@ import android.view.animation.AnimationUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-public class d {
+public class SupportFragmentDelegate {
     private final ISupportFragment support;
     private final Fragment fragment;
     private FragmentActivity activity;
@@ -23,7 +23,7 @@ public class d {
     private boolean userVisibleHint = true;
     private boolean supportVisible;
 
-    public d(ISupportFragment support) {
+    public SupportFragmentDelegate(ISupportFragment support) {
         if (!(support instanceof Fragment)) {
             throw new IllegalArgumentException("must be a Fragment");
         }
@@ -32,36 +32,36 @@ public class d {
     }
 
     /** onAttach. */
-    public void y(Activity activity) {
+    public void onAttach(Activity activity) {
         if (activity instanceof FragmentActivity) {
             this.activity = (FragmentActivity) activity;
         }
     }
 
     /** The activity the fragment is attached to. */
-    public FragmentActivity k() {
+    public FragmentActivity getActivity() {
         return activity;
     }
 
     /** onCreate. */
-    public void A(Bundle savedInstanceState) {
-        fragmentAnimator = support.l();
+    public void onCreate(Bundle savedInstanceState) {
+        fragmentAnimator = support.onCreateFragmentAnimator();
     }
 
     /** onActivityCreated. */
-    public void x(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
     }
 
     /** onCreateFragmentAnimator: the animator of the activity, if it has one. */
-    public FragmentAnimator C() {
-        if (activity instanceof b) {
-            return ((b) activity).L();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        if (activity instanceof ISupportActivity) {
+            return ((ISupportActivity) activity).getFragmentAnimator();
         }
         return null;
     }
 
     /** onCreateAnimation: the enter/exit animation of the fragment's animator. */
-    public Animation B(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         FragmentAnimator animator = fragmentAnimator;
         if (animator == null || activity == null) {
             return null;
@@ -71,44 +71,44 @@ public class d {
     }
 
     /** onResume. */
-    public void L() {
+    public void onResume() {
         resumed = true;
         updateVisible();
     }
 
     /** onPause. */
-    public void K() {
+    public void onPause() {
         resumed = false;
         updateVisible();
     }
 
     /** onHiddenChanged. */
-    public void H(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         updateVisible();
     }
 
     /** setUserVisibleHint. */
-    public void R(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         userVisibleHint = isVisibleToUser;
         updateVisible();
     }
 
     /** onSaveInstanceState. */
-    public void M(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     /** onDestroyView. */
-    public void E() {
+    public void onDestroyView() {
         supportVisible = false;
     }
 
     /** onDestroy. */
-    public void D() {
+    public void onDestroy() {
         resumed = false;
     }
 
     /** isSupportVisible. */
-    public boolean v() {
+    public boolean isSupportVisible() {
         return supportVisible;
     }
 
@@ -124,34 +124,34 @@ public class d {
     }
 
     /** onBackPressedSupport: not handled unless the fragment says so. */
-    public boolean z() {
+    public boolean onBackPressedSupport() {
         return false;
     }
 
     /** pop: takes this fragment off the back stack. */
-    public void u() {
+    public void pop() {
         if (fragment.isAdded()) {
-            c.pop(fragment.getParentFragmentManager());
+            SupportActivityDelegate.pop(fragment.getParentFragmentManager());
         }
     }
 
-    /** startForResult: starts the fragment on top of this one; its result comes back in m1. */
-    public void S(ISupportFragment to, int requestCode) {
+    /** startForResult: starts the fragment on top of this one; its result comes back in onFragmentResult. */
+    public void startForResult(ISupportFragment to, int requestCode) {
         if (!fragment.isAdded()) {
             return;
         }
-        Bundle args = c.arguments((Fragment) to);
-        args.putInt(c.ARG_REQUEST_CODE, requestCode);
-        args.putString(c.ARG_REQUEST_FROM, fragment.getTag());
-        c.start(fragment.getParentFragmentManager(), support, to, ISupportFragment.STANDARD);
+        Bundle args = SupportActivityDelegate.arguments((Fragment) to);
+        args.putInt(SupportActivityDelegate.ARG_REQUEST_CODE, requestCode);
+        args.putString(SupportActivityDelegate.ARG_REQUEST_FROM, fragment.getTag());
+        SupportActivityDelegate.start(fragment.getParentFragmentManager(), support, to, ISupportFragment.STANDARD);
     }
 
     /** Hook: the fragment became visible; nothing more to do here. */
-    public void P() {
+    public void onSupportVisible() {
     }
 
     /** Hook: the fragment became invisible. */
-    public void N() {
+    public void onSupportInvisible() {
     }
 
     /** Hook: first visible. */
@@ -159,18 +159,18 @@ public class d {
     }
 
     /** Hook: a new bundle for a fragment started again. */
-    public void J(Bundle newBundle) {
+    public void onNewBundle(Bundle newBundle) {
     }
 
     /** Hook: the enter animation is over. */
-    public void F(Bundle savedInstanceState) {
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
     }
 
     /** Hook: lazy init. */
-    public void I(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
     }
 
     /** Hook: the result of a fragment started for a result. */
-    public void G(int requestCode, int resultCode, Bundle data) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
     }
 }

@@ -1,20 +1,18 @@
-// Stand-in for me.yokeyword:fragmentation (SupportHelper, obfuscated as z20.e in the app).
-package z20;
+// Stand-in for me.yokeyword:fragmentation (SupportHelper).
+package me.yokeyword.fragmentation;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-import me.yokeyword.fragmentation.ISupportFragment;
-
-public class e {
-    private e() {
+public class SupportHelper {
+    private SupportHelper() {
     }
 
     /** The fragment of the given class in the manager, the top-most one if there are several. */
     @SuppressWarnings("unchecked")
-    public static <T extends ISupportFragment> T b(FragmentManager fragmentManager, Class<T> fragmentClass) {
+    public static <T extends ISupportFragment> T findFragment(FragmentManager fragmentManager, Class<T> fragmentClass) {
         if (fragmentManager == null || fragmentClass == null) {
             return null;
         }
@@ -29,7 +27,7 @@ public class e {
     }
 
     /** The top-most added, shown fragment of the back stack. */
-    public static ISupportFragment i(FragmentManager fragmentManager) {
+    public static ISupportFragment getTopFragment(FragmentManager fragmentManager) {
         if (fragmentManager == null) {
             return null;
         }

@@ -1,6 +1,6 @@
-// Stand-in for me.yokeyword:fragmentation (SupportActivityDelegate, obfuscated as z20.c in the
-// app): keeps the activity's fragments as a back stack in its FragmentManager.
-package z20;
+// Stand-in for me.yokeyword:fragmentation (SupportActivityDelegate): keeps the activity's
+// fragments as a back stack in its FragmentManager.
+package me.yokeyword.fragmentation;
 
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -11,21 +11,20 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-public class c {
+public class SupportActivityDelegate {
     static final String ARG_CONTAINER = "fragmentation_arg_container";
     static final String ARG_REQUEST_CODE = "fragmentation_arg_request_code";
     static final String ARG_REQUEST_FROM = "fragmentation_arg_request_from";
     static final String ARG_RESULT_CODE = "fragmentation_arg_result_code";
     static final String ARG_RESULT_DATA = "fragmentation_arg_result_data";
 
-    private final b support;
+    private final ISupportActivity support;
     private final FragmentActivity activity;
     private FragmentAnimator fragmentAnimator;
 
-    public c(b support) {
+    public SupportActivityDelegate(ISupportActivity support) {
         if (!(support instanceof FragmentActivity)) {
             throw new IllegalArgumentException("must be a FragmentActivity");
         }
@@ -34,34 +33,34 @@ public class c {
     }
 
     /** onCreate of the activity. */
-    public void n(Bundle savedInstanceState) {
-        fragmentAnimator = support.l();
+    public void onCreate(Bundle savedInstanceState) {
+        fragmentAnimator = support.onCreateFragmentAnimator();
     }
 
     /** onPostCreate of the activity. */
-    public void q(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
     }
 
     /** onDestroy of the activity. */
-    public void p() {
+    public void onDestroy() {
     }
 
     /** The animator of the activity's fragments. */
-    public FragmentAnimator f() {
+    public FragmentAnimator getFragmentAnimator() {
         if (fragmentAnimator == null) {
-            fragmentAnimator = support.l();
+            fragmentAnimator = support.onCreateFragmentAnimator();
         }
         return fragmentAnimator;
     }
 
     /** Touches pass on to the activity; no transition blocks them. */
-    public boolean d(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         return false;
     }
 
     /** onBackPressed of the activity: the top fragment may handle it, else the activity does. */
-    public void l() {
-        ISupportFragment top = e.i(activity.getSupportFragmentManager());
+    public void onBackPressed() {
+        ISupportFragment top = SupportHelper.getTopFragment(activity.getSupportFragmentManager());
         if (top != null && top.onBackPressedSupport()) {
             return;
         }
@@ -69,17 +68,17 @@ public class c {
     }
 
     /** Default back handling: pops the back stack, or finishes the activity at its root. */
-    public void m() {
+    public void onBackPressedSupport() {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (fragmentManager.getBackStackEntryCount() > 0) {
-            r();
+            pop();
         } else {
             ActivityCompat.finishAfterTransition(activity);
         }
     }
 
     /** loadRootFragment: puts the fragment as the root of the container. */
-    public void j(int containerId, ISupportFragment fragment) {
+    public void loadRootFragment(int containerId, ISupportFragment fragment) {
         Fragment target = (Fragment) fragment;
         arguments(target).putInt(ARG_CONTAINER, containerId);
         activity.getSupportFragmentManager().beginTransaction()
@@ -88,18 +87,18 @@ public class c {
     }
 
     /** start: puts the fragment on top of the current one. */
-    public void v(ISupportFragment fragment, int launchMode) {
-        start(activity.getSupportFragmentManager(), e.i(activity.getSupportFragmentManager()), fragment,
+    public void start(ISupportFragment fragment, int launchMode) {
+        start(activity.getSupportFragmentManager(), SupportHelper.getTopFragment(activity.getSupportFragmentManager()), fragment,
                 launchMode);
     }
 
     /** pop: takes the top fragment off the back stack. */
-    public void r() {
+    public void pop() {
         pop(activity.getSupportFragmentManager());
     }
 
     /** popTo: pops back to the fragment of that class, it too when inclusive. */
-    public void s(Class<?> fragmentClass, boolean includeTarget) {
+    public void popTo(Class<?> fragmentClass, boolean includeTarget) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         dispatchResult(fragmentManager);
         fragmentManager.popBackStack(fragmentClass.getName(),
@@ -119,13 +118,13 @@ public class c {
         Fragment target = (Fragment) to;
         String tag = target.getClass().getName();
         if (launchMode == ISupportFragment.SINGLETOP || launchMode == ISupportFragment.SINGLETASK) {
-            ISupportFragment existing = e.b(fragmentManager, to.getClass());
+            ISupportFragment existing = SupportHelper.findFragment(fragmentManager, to.getClass());
             if (existing != null) {
                 if (launchMode == ISupportFragment.SINGLETASK) {
                     fragmentManager.popBackStackImmediate(tag, 0);
                 }
                 if (launchMode == ISupportFragment.SINGLETASK || existing == from) {
-                    existing.E(target.getArguments());
+                    existing.onNewBundle(target.getArguments());
                     return;
                 }
             }
@@ -154,7 +153,7 @@ public class c {
 
     /** Gives the launcher of the top fragment its result, if it was started for one. */
     private static void dispatchResult(FragmentManager fragmentManager) {
-        ISupportFragment top = e.i(fragmentManager);
+        ISupportFragment top = SupportHelper.getTopFragment(fragmentManager);
         if (!(top instanceof Fragment)) {
             return;
         }
@@ -166,7 +165,7 @@ public class c {
         int requestCode = args.getInt(ARG_REQUEST_CODE);
         args.remove(ARG_REQUEST_CODE);
         if (launcher instanceof ISupportFragment) {
-            ((ISupportFragment) launcher).m1(requestCode,
+            ((ISupportFragment) launcher).onFragmentResult(requestCode,
                     args.getInt(ARG_RESULT_CODE, ISupportFragment.RESULT_CANCELED), args.getBundle(ARG_RESULT_DATA));
         }
     }

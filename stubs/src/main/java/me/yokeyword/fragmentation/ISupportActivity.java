@@ -1,17 +1,17 @@
-// Stand-in for me.yokeyword:fragmentation (ISupportActivity, obfuscated as z20.b in the app).
-package z20;
+// Stand-in for me.yokeyword:fragmentation (ISupportActivity).
+package me.yokeyword.fragmentation;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-public interface b {
+public interface ISupportActivity {
     /** The animator the activity's fragments use. */
-    FragmentAnimator L();
+    FragmentAnimator getFragmentAnimator();
 
     /** Creates the animator the activity's fragments use. */
-    FragmentAnimator l();
+    FragmentAnimator onCreateFragmentAnimator();
 
     /** The delegate that keeps the activity's fragment back stack. */
-    c s();
+    SupportActivityDelegate getSupportDelegate();
 
     /** Called for the back key when no fragment handled it. */
     void onBackPressedSupport();
