@@ -1,7 +1,7 @@
 package com.vivo.hiboard.card.recommandcard.operationcard.opType.selecttopic.model.bean.newstemplate;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.vivo.mirafen.basemvvm.BaseBean;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class NewsItemBean extends BaseBean {
     /**
      * Raw Gson element kept unparsed, so equality on it depends on that element's own equals.
      */
-    public m newsInfo;
+    public JsonObject newsInfo;
     public int jumpType;
 
     /**
@@ -92,11 +92,11 @@ public class NewsItemBean extends BaseBean {
         this.defaultBg = defaultBg;
     }
 
-    public m getNewsInfo() {
+    public JsonObject getNewsInfo() {
         return newsInfo;
     }
 
-    public void setNewsInfo(m newsInfo) {
+    public void setNewsInfo(JsonObject newsInfo) {
         this.newsInfo = newsInfo;
     }
 
