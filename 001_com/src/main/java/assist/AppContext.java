@@ -74,9 +74,9 @@ public class AppContext implements AssistEvent {
      */
     public AppContext(Context context) throws ReflectiveOperationException {
         mContext = context;
-        BaseInternalPlayer decoder = com.kk.taurus.playerbase.b.b.newDefaultDecoder();
+        BaseInternalPlayer decoder = com.kk.taurus.playerbase.config.PlayerConfig.newDefaultDecoder();
         if (decoder == null) {
-            throw new IllegalStateException("no decoder plan " + com.kk.taurus.playerbase.b.b.getDefaultPlanId());
+            throw new IllegalStateException("no decoder plan " + com.kk.taurus.playerbase.config.PlayerConfig.getDefaultPlanId());
         }
         mDecoder = decoder;
         mDecoder.setOnPlayerEventListener(this::onPlayerEvent);

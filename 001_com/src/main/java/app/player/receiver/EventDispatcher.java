@@ -1,6 +1,6 @@
 package app.player.receiver;
 
-import com.kk.taurus.playerbase.receiver.j_2;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
 
 /**
  * Forwards every event to one sender; with a null sender all events are dropped silently.
@@ -23,7 +23,7 @@ public final class EventDispatcher implements EventSink {
         dispatchEventWithCallback(eventName, eventData, null);
     }
 
-    public void dispatchEventWithCallback(String eventName, Object eventData, j_2.c_2 cb) {
+    public void dispatchEventWithCallback(String eventName, Object eventData, IReceiverGroup.OnReceiverFilter cb) {
         // Null sender is tolerated so the dispatcher can exist before a sender is available.
         if (sender == null) {
             return;

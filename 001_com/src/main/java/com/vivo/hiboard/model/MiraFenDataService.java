@@ -347,8 +347,8 @@ public class MiraFenDataService extends Service implements CardRecommandManager.
         public void onError(String meg, Object extraMsg) {
             Logger.info("MiraFenDataService", "get json update fail msg: " + meg);
             Map<String, String> params = new HashMap<>();
-            if (com.kk.taurus.playerbase.i.a
-                    .b(MiraFenApplication.getApplication())) {
+            if (com.kk.taurus.playerbase.utils.NetworkUtils
+                    .isNetworkConnected(MiraFenApplication.getApplication())) {
                 params.put("exception_id", "2");
             } else {
                 params.put("exception_id", "1");

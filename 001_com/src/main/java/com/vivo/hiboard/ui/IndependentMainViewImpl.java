@@ -45,10 +45,10 @@ public class IndependentMainViewImpl extends CommonMainViewImpl {
                 return;
             }
             initImageLoader(MiraFenApplication.getApplication());
-            com.kk.taurus.playerbase.b.b.a(new com.kk.taurus.playerbase.entity.a_2(
+            com.kk.taurus.playerbase.config.PlayerConfig.addDecoderPlan(new com.kk.taurus.playerbase.entity.DecoderPlan(
                     2, UnitedMediaPlayer.class.getName(), "UnitedMediaPlayer"));
-            com.kk.taurus.playerbase.b.b.a(2);
-            com.kk.taurus.playerbase.b.c.a(MiraFenApplication.getApplication());
+            com.kk.taurus.playerbase.config.PlayerConfig.setDefaultPlanId(2);
+            com.kk.taurus.playerbase.config.PlayerLibrary.init(MiraFenApplication.getApplication());
         } catch (Exception e) {
             HiLogger.error("IndependentMainViewImpl", "initSdkWithMiraFenContext: error ", e);
         }

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.DrawableImageViewTarget
-import com.kk.taurus.playerbase.i.d
+import com.kk.taurus.playerbase.utils.TimeUtil
 import com.vivo.hiboard.R
 import com.vivo.hiboard.base.BaseViewHolder
 import com.vivo.hiboard.base.listener.ItemEventListener
@@ -57,7 +57,7 @@ class JalveZaBigImageViewHolder(parent: ViewGroup) : BaseViewHolder<ADInfo>(pare
                 newsVideoIcon.setVisibility(View.VISIBLE)
                 newsVideoInfo.setVisibility(View.VISIBLE)
                 // videoDur is multiplied by 1000L so the product is computed as a Long.
-                val duration: String = d.a(d.a(data.videoDur * 1000L), data.videoDur * 1000L)
+                val duration: String = TimeUtil.getTime(TimeUtil.getFormat(data.videoDur * 1000L), data.videoDur * 1000L)
                 newsVideoInfo.setText(duration)
             } else {
                 newsVideoIcon.setVisibility(View.GONE)

@@ -16,7 +16,7 @@ import com.vivo.hiboard.news.utils.NewsUtils
 import com.vivo.mirafen.util.DragDrops
 import app.display3.dpToPx
 import listener.OnItemClickListener
-import com.kk.taurus.playerbase.i.d
+import com.kk.taurus.playerbase.utils.TimeUtil
 import transformation.MultiTransformation
 
 /**
@@ -80,8 +80,8 @@ class NewsBigImageViewHolder(parent: ViewGroup) : RecyclerViewHolder<NewsInfo>(p
 
             // videoDur is multiplied by 1000 (90 becomes 90000) before formatting. The 1000L keeps
             // the arithmetic in Long so large values cannot overflow Int.
-            val videoDurStr = d.a(
-                d.a(data.videoDur * 1000L), data.videoDur * 1000L)
+            val videoDurStr = TimeUtil.getTime(
+                TimeUtil.getFormat(data.videoDur * 1000L), data.videoDur * 1000L)
 
             val playedCount = itemView.context.getString(
                 R.string.news_video_played_count,

@@ -1191,7 +1191,7 @@ public class VideoFeedAdapter extends BaseNewsAdapter implements View.OnClickLis
              */
             if (mVideoPatchListener.getPatchAdView(getCurrentPlayingVideoId()) != null && AssistPlayer.get().getReceiverGroup() != null) {
                 AppLog.debugLegacy(TAG, "Patch ad view is playing, reset status of complete.");
-                AssistPlayer.get().getReceiverGroup().b().l("complete_show", false);
+                AssistPlayer.get().getReceiverGroup().getGroupValue().putBoolean("complete_show", false);
             }
             mNewsVideoFeedView.switchScreen(true, isPlaying, 0);
         }

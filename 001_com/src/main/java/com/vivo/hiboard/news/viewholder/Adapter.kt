@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.display3.dpToPx
-import com.kk.taurus.playerbase.i.d
+import com.kk.taurus.playerbase.utils.TimeUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -115,8 +115,8 @@ private class Adapter(
                             // videoDuration is in seconds, and multiplying by 1000L widens it to
                             // Long before scaling. For example, 95 s becomes 95000 ms.
                             val videoDurationMs = videoDurationSeconds * 1000L
-                            text = d.a(
-                                d.a(videoDurationMs),
+                            text = TimeUtil.getTime(
+                                TimeUtil.getFormat(videoDurationMs),
                                 videoDurationMs
                             )
                         }

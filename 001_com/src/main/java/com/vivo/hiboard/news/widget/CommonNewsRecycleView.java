@@ -132,7 +132,7 @@ public abstract class CommonNewsRecycleView extends RecyclerView {
             event.setMessage(meg);
             ErrorReporter.getInstance().report(event);
             Map<String, String> params = new HashMap<>();
-            if (com.kk.taurus.playerbase.i.a.b(mContext)) {
+            if (com.kk.taurus.playerbase.utils.NetworkUtils.isNetworkConnected(mContext)) {
                 params.put("error_code", "2");
             } else {
                 params.put("error_code", "1");

@@ -74,7 +74,7 @@ public class MiniVideoListActivity extends BaseActivityMvvm<BaseViewModel> imple
         feedbackButton.setOnClickListener(this);
         // Feedback starts visible only when this check passes, and afterwards follows the network
         // callbacks below.
-        feedbackButton.setVisibility(com.kk.taurus.playerbase.i.a_2.b(this) ? View.VISIBLE : View.GONE);
+        feedbackButton.setVisibility(com.kk.taurus.playerbase.utils.NetworkUtils.isNetworkConnected(this) ? View.VISIBLE : View.GONE);
         Intent intent = getIntent();
         if (intent != null) {
             try {

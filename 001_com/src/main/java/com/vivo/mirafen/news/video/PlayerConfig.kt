@@ -11,8 +11,8 @@ import com.vivo.mirafen.news.video.play.UnitedMediaPlayer
  */
 fun initPlayerConfig(context: Context) {
     PlayerSdkInitializer.init2(context)
-    com.kk.taurus.playerbase.b.b.a(com.kk.taurus.playerbase.entity.a_2(
+    com.kk.taurus.playerbase.config.PlayerConfig.addDecoderPlan(com.kk.taurus.playerbase.entity.DecoderPlan(
             2, UnitedMediaPlayer::class.java.name, "UnitedMediaPlayer"))
-    com.kk.taurus.playerbase.b.b.a(2)
-    com.kk.taurus.playerbase.b.c.a(context)
+    com.kk.taurus.playerbase.config.PlayerConfig.setDefaultPlanId(2)
+    com.kk.taurus.playerbase.config.PlayerLibrary.init(context)
 }

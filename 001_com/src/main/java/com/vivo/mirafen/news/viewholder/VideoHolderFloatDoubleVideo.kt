@@ -48,7 +48,7 @@ import app.log.AppLog
 import app.display3.px2sp
 import app.imageloader.ImageLoaderFactory
 import image.loader2.LoadResultListener
-import com.kk.taurus.playerbase.i.d
+import com.kk.taurus.playerbase.utils.TimeUtil
 import androidx.core.math.MathUtils as MathUtils2
 
 import java.util.Locale
@@ -672,7 +672,7 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
                 // The duration arrives in seconds and is converted to milliseconds for formatting.
                 // For example, 95 becomes 95000.
                 val millsVideoDur = leftNewsInfo.getVideoDur() * 1000L
-                leftNewsDuration.text = d.a(d.a(millsVideoDur), millsVideoDur)
+                leftNewsDuration.text = TimeUtil.getTime(TimeUtil.getFormat(millsVideoDur), millsVideoDur)
                 VideoPlayerManager.getInstance().preFetchVideoUrl(leftNewsInfo)
             } else {
                 leftNewsPlayIcon.visibility = View.GONE
@@ -680,7 +680,7 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
             if (rightNewsInfo.isVideo()) {
                 rightNewsPlayIcon.visibility = View.VISIBLE
                 val millsRightVideoDur = rightNewsInfo.getVideoDur() * 1000L
-                rightNewsDuration.text = d.a(d.a(millsRightVideoDur), millsRightVideoDur)
+                rightNewsDuration.text = TimeUtil.getTime(TimeUtil.getFormat(millsRightVideoDur), millsRightVideoDur)
                 VideoPlayerManager.getInstance().preFetchVideoUrl(rightNewsInfo)
             } else {
                 rightNewsPlayIcon.visibility = View.GONE
@@ -717,7 +717,7 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
         }
         if (smallNewsInfo.isVideo()) {
             val millsVideoDur = smallNewsInfo.getVideoDur() * 1000L
-            playDuration.text = d.a(d.a(millsVideoDur), millsVideoDur)
+            playDuration.text = TimeUtil.getTime(TimeUtil.getFormat(millsVideoDur), millsVideoDur)
             playDuration.visibility = View.VISIBLE
             labelView.visibility = View.VISIBLE
             labelView.text = mContext.getString(R.string.video_feed_activity_title)

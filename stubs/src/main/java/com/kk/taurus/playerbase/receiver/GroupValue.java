@@ -1,7 +1,5 @@
 // Stand-in for PlayerBase (com.kk.taurus.playerbase 3.x as modified by the app maker; not served by any registry):
 // the values a receiver group shares (key -> value); a put tells the listeners whose filterKeys hold the key.
-// The tree calls it by both the library names and the obfuscated ones: d=get, e/f=getBoolean, g=getLong, i=getString,
-// l=putBoolean, m=putInt, o/p=putObject, q=putString, r/s=register/unregister a listener.
 package com.kk.taurus.playerbase.receiver;
 
 import java.util.Arrays;
@@ -32,10 +30,6 @@ public class GroupValue {
     }
 
     public void unregisterOnGroupValueUpdateListener(IOnGroupValueUpdateListener listener) { listeners.remove(listener); }
-
-    public void r(IOnGroupValueUpdateListener listener) { registerOnGroupValueUpdateListener(listener); }
-
-    public void s(IOnGroupValueUpdateListener listener) { unregisterOnGroupValueUpdateListener(listener); }
 
     public void putObject(String key, Object value) { putObject(key, value, true); }
 
@@ -85,15 +79,4 @@ public class GroupValue {
     }
 
     public void clearValues() { values.clear(); }
-
-    public <T> T d(String key) { return get(key); }
-    public boolean e(String key) { return getBoolean(key); }
-    public boolean f(String key, boolean def) { return getBoolean(key, def); }
-    public long g(String key) { return getLong(key); }
-    public String i(String key) { return getString(key); }
-    public void l(String key, boolean value) { putBoolean(key, value); }
-    public void m(String key, int value) { putInt(key, value); }
-    public void o(String key, Object value) { putObject(key, value); }
-    public void p(String key, Object value, boolean notifyUpdate) { putObject(key, value, notifyUpdate); }
-    public void q(String key, String value) { putString(key, value); }
 }

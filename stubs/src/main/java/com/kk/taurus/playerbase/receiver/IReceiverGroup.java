@@ -2,8 +2,11 @@
 // a keyed set of receivers sharing one GroupValue.
 package com.kk.taurus.playerbase.receiver;
 
-public interface IReceiverGroup extends j_2 {
+public interface IReceiverGroup {
     interface OnGroupValueUpdateListener extends GroupValue.IOnGroupValueUpdateListener { }
+
+    /** Carried with an event by an event sender; no sender in the tree calls back on it. */
+    interface OnReceiverFilter { }
 
     interface OnLoopListener {
         void onEach(IReceiver receiver);

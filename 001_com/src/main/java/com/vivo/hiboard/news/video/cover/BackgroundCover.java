@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.kk.taurus.playerbase.receiver.BaseCover;
-import com.kk.taurus.playerbase.receiver.j_2;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -53,7 +53,7 @@ public class BackgroundCover extends BaseCover {
      * Keeps mBgImageUrl current when the shared group value for the default frame image changes,
      * because the URL can change after the cover is attached.
      */
-    private j_2.a_2 mOnGroupValueUpdateListener = new j_2.a_2() {
+    private IReceiverGroup.OnGroupValueUpdateListener mOnGroupValueUpdateListener = new IReceiverGroup.OnGroupValueUpdateListener() {
         @Override
         public String[] filterKeys() {
             return new String[]{"video_default_frame_image_url"};
@@ -76,7 +76,7 @@ public class BackgroundCover extends BaseCover {
     protected void onCoverAttachedToWindow() {
         super.onCoverAttachedToWindow();
         // 获取背景图URL
-        mBgImageUrl = getGroupValue().i("video_default_frame_image_url");
+        mBgImageUrl = getGroupValue().getString("video_default_frame_image_url");
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BackgroundCover extends BaseCover {
 
         // Registration here is paired with the removal in onReceiverUnBind; unbinding without it
         // would leave the listener attached to the group value.
-        getGroupValue().r(mOnGroupValueUpdateListener);
+        getGroupValue().registerOnGroupValueUpdateListener(mOnGroupValueUpdateListener);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class BackgroundCover extends BaseCover {
     @Override
     public void onReceiverUnBind() {
         super.onReceiverUnBind();
-        getGroupValue().s(mOnGroupValueUpdateListener);
+        getGroupValue().unregisterOnGroupValueUpdateListener(mOnGroupValueUpdateListener);
     }
 
     /**

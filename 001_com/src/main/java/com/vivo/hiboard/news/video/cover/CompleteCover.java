@@ -70,7 +70,7 @@ public class CompleteCover extends BaseCover implements View.OnClickListener {
     private void setPlayCompleteState(boolean complete) {
         setCoverVisibility(complete ? View.VISIBLE : View.GONE);
         // 更新底层数据
-        getGroupValue().l("complete_show", complete);
+        getGroupValue().putBoolean("complete_show", complete);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CompleteCover extends BaseCover implements View.OnClickListener {
         //重新播放
         requestReplay(null);
         // 设置不需要自动息屏
-        getGroupValue().l("keep_screen_lighting", true);
+        getGroupValue().putBoolean("keep_screen_lighting", true);
 
         AudioFocusManager.getInstance(mContext).requestAudioFocus();
         String reportFeedTab = getReportFeedTab();
@@ -118,9 +118,9 @@ public class CompleteCover extends BaseCover implements View.OnClickListener {
 
         // Restores the completed state saved in the group value, because a new attach would
         // otherwise leave the cover hidden after playback ended.
-        if (getGroupValue().e("complete_show")) {
+        if (getGroupValue().getBoolean("complete_show")) {
             setPlayCompleteState(true);
-            getGroupValue().l("keep_screen_lighting", false);
+            getGroupValue().putBoolean("keep_screen_lighting", false);
         }
     }
 
@@ -163,7 +163,7 @@ public class CompleteCover extends BaseCover implements View.OnClickListener {
                 setPlayCompleteState(true);
                 // After completion the screen may turn off again; a replay click sets this back to
                 // true.
-                getGroupValue().l("keep_screen_lighting", false);
+                getGroupValue().putBoolean("keep_screen_lighting", false);
                 break;
             default:
                 break;

@@ -29,12 +29,12 @@ import eventbus.EventBus2;
 import app.display3.DimensionsKtKt;
 import app.gesture.GestureListener;
 import app.log.AppLog;
-import com.kk.taurus.playerbase.i.d;
+import com.kk.taurus.playerbase.utils.TimeUtil;
 
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.player.c_2;
-import com.kk.taurus.playerbase.receiver.b_2;
-import com.kk.taurus.playerbase.receiver.j_2;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
 import com.kk.taurus.playerbase.widget.SuperContainer;
 import com.vivo.mirafen.basemodules.bigdata.DataReportHelper2;
 import com.vivo.mirafen.basemodules.bigdata.TouTiaoVideoDurationReporter;
@@ -81,7 +81,7 @@ import com.vivo.mirafen.news.video.cover.ControllerMediaVolume;
 import com.vivo.mirafen.news.video.cover.ControllerLongPressed;
 import com.vivo.mirafen.news.video.cover.ControllerGuide;
 
-public class ControllerCover extends b_2 implements c_2, GestureListener, NavBarManager.NavBarSwitchListener {
+public class ControllerCover extends BaseCover implements OnTimerUpdateListener, GestureListener, NavBarManager.NavBarSwitchListener {
     private static final int AUDIO_FOCUS_LOSS = 1;
     private static final int AUDIO_FOCUS_LOSS_TRANSIENT = 2;
     private static final int AUDIO_FOCUS_LOSS_TRANSIENT_CAN_DUCH = 3;
@@ -162,7 +162,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
             }
         }
     };
-    private j_2.a_2 mOnGroupValueUpdateListener = new j_2.a_2() {
+    private IReceiverGroup.OnGroupValueUpdateListener mOnGroupValueUpdateListener = new IReceiverGroup.OnGroupValueUpdateListener() {
 
         @Override
         public String[] filterKeys() {
@@ -190,7 +190,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                         VideoPlayerManager.getInstance().completeVidePlay(playingVideo.getVideoId());
                     }
                     if (ControllerCover.this.mIsPatchAdLoaded) {
-                        ControllerCover.this.getGroupValue().l("play_patch_ad", true);
+                        ControllerCover.this.getGroupValue().putBoolean("play_patch_ad", true);
                     } else if (ControllerCover.this.isFullscreen()) {
                         ControllerCover.this.onPlayComplete(3);
                     } else {
@@ -369,7 +369,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
             } else if (ControllerCover.this.mAudioLossPlaying) {
                 ControllerCover.this.mAudioLossPlaying = false;
                 AssistPlayer.get().resume();
-                ControllerCover.this.getGroupValue().l("keep_screen_lighting", true);
+                ControllerCover.this.getGroupValue().putBoolean("keep_screen_lighting", true);
                 ControllerCover.this.setVolumeMute(false);
                 // Controls shown only because of the focus-loss pause, with the seek bar hidden,
                 // are hidden again on resume.
@@ -400,7 +400,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
         AppLog.debugLegacy(TAG, "onReceiverUnBind: ");
         cancelTopAnimation();
         cancelBottomAnimation();
-        getGroupValue().s(this.mOnGroupValueUpdateListener);
+        getGroupValue().unregisterOnGroupValueUpdateListener(this.mOnGroupValueUpdateListener);
         removeDelayHiddenMessage();
     }
 
@@ -433,20 +433,20 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
         if (!EventBus2.getDefault().isRegistered(this)) {
             EventBus2.getDefault().register(this);
         }
-        setTitle((DataSource) getGroupValue().d("data_source"));
-        this.mIsPatchAdLoaded = getGroupValue().e("complete_patch_ad");
+        setTitle((DataSource) getGroupValue().get("data_source"));
+        this.mIsPatchAdLoaded = getGroupValue().getBoolean("complete_patch_ad");
         this.mIsNotifyNext = false;
-        boolean topEnable = getGroupValue().f("controller_top_enable", false);
+        boolean topEnable = getGroupValue().getBoolean("controller_top_enable", false);
         this.mControllerTopEnable = topEnable;
         if (!topEnable) {
             setTopContainerState(false);
         }
-        boolean bottomEnable = getGroupValue().f("controller_bottom_enable", false);
+        boolean bottomEnable = getGroupValue().getBoolean("controller_bottom_enable", false);
         this.mControllerBottomEnable = bottomEnable;
         if (!bottomEnable) {
             setBottomContainerState(false, false);
         }
-        AppLog.debugLegacy(TAG, "onCoverAttachedToWindow: topEnable: " + topEnable + " bottomEnable: " + bottomEnable + " mainSeekEnable: " + getGroupValue().f("controller_main_seekbar_enable", false) + ", mIsPatchAdLoaded: " + this.mIsPatchAdLoaded);
+        AppLog.debugLegacy(TAG, "onCoverAttachedToWindow: topEnable: " + topEnable + " bottomEnable: " + bottomEnable + " mainSeekEnable: " + getGroupValue().getBoolean("controller_main_seekbar_enable", false) + ", mIsPatchAdLoaded: " + this.mIsPatchAdLoaded);
         NavBarManager.getInstance(this.mContext).addCallback(this);
         requestNotifyTimer();
         AudioFocusManager.getInstance(this.mContext).registerListener(this.mAudioFocusChangeListener);
@@ -709,7 +709,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                     super.onAnimationStart(animation);
                     if (state) {
                         ControllerCover.this.mTopContainer.setVisibility(0);
-                        ControllerCover.this.getGroupValue().l("controller_full_screen_status_bar_appear", true);
+                        ControllerCover.this.getGroupValue().putBoolean("controller_full_screen_status_bar_appear", true);
                     }
                 }
 
@@ -721,7 +721,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                 }
             });
             if (!state) {
-                getGroupValue().l("controller_full_screen_status_bar_appear", false);
+                getGroupValue().putBoolean("controller_full_screen_status_bar_appear", false);
             }
             this.mTopAnimator.start();
             return;
@@ -970,7 +970,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                 // paused drag is honoured.
                 args.putInt("int_data", (int) (((((float) ControllerCover.this.mVpProgressView.getProgress()) / 1000.0f) * ((float) ControllerCover.this.mDuration)) + 0.0f));
                 ControllerCover.this.requestResume(args);
-                ControllerCover.this.getGroupValue().l("keep_screen_lighting", true);
+                ControllerCover.this.getGroupValue().putBoolean("keep_screen_lighting", true);
                 if (VideoPlayerManager.getInstance().isAutoPlayStateToTouTiao()) {
                     VideoPlayerManager.getInstance().setAutoPlayStateToTouTiao(false);
                 }
@@ -999,7 +999,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                 String str = "";
                 companion.getLazyInstance().updateManualStop(true, TextUtils.isEmpty(ControllerCover.this.mNewsId) ? str : ControllerCover.this.mNewsId);
                 ControllerCover.this.requestPause(null);
-                ControllerCover.this.getGroupValue().l("keep_screen_lighting", false);
+                ControllerCover.this.getGroupValue().putBoolean("keep_screen_lighting", false);
                 VideoPlayerManager.getInstance().setIsManualPlay(false, ControllerCover.this.mNewsId);
                 DataReportHelper2.getInstance().reportNewsActionDetail(ControllerCover.this.getComeFromSelfTopicID(), "1", ControllerCover.this.mNewsId, ControllerCover.this.mPageType, ControllerCover.this.mPackageName, ControllerCover.this.getReportFeedTab(), ControllerCover.this.mRecSource, ControllerCover.this.mCategory, ControllerCover.this.mReqId);
             }
@@ -1054,7 +1054,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                         ControllerCover.this.setVpProgressVisibility(0);
                     }
                 }
-                ControllerCover.this.getGroupValue().l("controller_show", true);
+                ControllerCover.this.getGroupValue().putBoolean("controller_show", true);
                 // Both the current and pending timer flags are turned off for the drag; endSeek
                 // only sets the pending flag, and the current one is restored on a later player
                 // event.
@@ -1086,7 +1086,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                 // Leave the current flag off until the player reports the seek; onPlayerEvent then
                 // copies the pending value back.
                 ControllerCover.this.mTimerUpdateProgressEnable.setPending(true);
-                ControllerCover.this.getGroupValue().l("controller_show", false);
+                ControllerCover.this.getGroupValue().putBoolean("controller_show", false);
                 // Progress is in thousandths of the duration: 250 of a 60000 ms video gives 15000
                 // ms.
                 int progress = (int) (0 + (((((float) currentVp.getProgress()) / 1000.0f) * ((float) ControllerCover.this.mDuration)) + 0.0f));
@@ -1373,7 +1373,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
         this.mBottomSpeedIv = (ImageView) findViewById(R.id.video_change_play_speed);
         this.mBottomSpeedIv.setOnClickListener(this.mOnClickerListener);
         this.mDoubleTapLikeIv = (ImageView) findViewById(R.id.video_double_tap_like);
-        getGroupValue().r(this.mOnGroupValueUpdateListener);
+        getGroupValue().registerOnGroupValueUpdateListener(this.mOnGroupValueUpdateListener);
         updateNavigationBarHeight();
         setBottomContainerMarginEnd(false);
         getView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
@@ -1429,7 +1429,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                 if (params != null) {
                     this.mPackageName = params.get("package");
                 }
-                getGroupValue().o("data_source", dataSource);
+                getGroupValue().putObject("data_source", dataSource);
                 setTitle(dataSource);
                 return;
             case -99016:
@@ -1462,7 +1462,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                 int state = bundle.getInt("int_data");
                 if (state == 4) {
                     updatePlayIconContentDescription(false);
-                    getGroupValue().l("keep_screen_lighting", false);
+                    getGroupValue().putBoolean("keep_screen_lighting", false);
                 } else if (state == 3) {
                     this.isVideoPlayComplete = false;
                     if (this.ignoreStartedShowProgress) {
@@ -1471,7 +1471,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                     notifyAllPlayBtn(false, null);
                     this.mIsPlaying = true;
                     updatePlayIconContentDescription(true);
-                    getGroupValue().l("keep_screen_lighting", true);
+                    getGroupValue().putBoolean("keep_screen_lighting", true);
                     if (this.mIsClickPlay) {
                         this.mIsClickPlay = false;
                     }
@@ -1562,7 +1562,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
         // under the finger.
         if (this.mTimerUpdateProgressEnable.getCurrent()) {
             if (this.mTimeFormat == null) {
-                this.mTimeFormat = d.a((long) duration);
+                this.mTimeFormat = TimeUtil.getFormat((long) duration);
             }
             this.mBufferPercentage = AssistPlayer.get().getBufferPercent();
             // Within the last ten seconds, request the patch ad once.
@@ -1575,12 +1575,12 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                     if (diff > 5000 && !this.mIsPatchAdRequested) {
                         AppLog.debugLegacy(TAG, "Send message of request patch view in video feed.");
                         this.mIsPatchAdRequested = true;
-                        getGroupValue().l("request_patch_ad", true);
+                        getGroupValue().putBoolean("request_patch_ad", true);
                     }
                 } else if (diff >= 1000 && !this.mIsPatchAdRequested) {
                     AppLog.debugLegacy(TAG, "Send message of request patch view in video details.");
                     this.mIsPatchAdRequested = true;
-                    getGroupValue().l("request_patch_ad", true);
+                    getGroupValue().putBoolean("request_patch_ad", true);
                 }
             }
             if (this instanceof ControllerCoverForVideoFeed) {
@@ -1613,11 +1613,11 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                 // fires in the final five seconds. Each fires once until the cover detaches.
                 if (!this.mIsDispatchedVideoFeedWordReq && curr >= wordConfig.getReqTime() * 1000 && curr < duration - 5000) {
                     this.mIsDispatchedVideoFeedWordReq = true;
-                    getGroupValue().l("video_feed_word_request", true);
+                    getGroupValue().putBoolean("video_feed_word_request", true);
                 }
                 if (!this.mIsDispatchedVideoFeedWordShow && curr >= wordConfig.getDisplayTime() * 1000 && curr < duration - 5000) {
                     this.mIsDispatchedVideoFeedWordShow = true;
-                    getGroupValue().l("video_feed_word_show", true);
+                    getGroupValue().putBoolean("video_feed_word_show", true);
                 }
             }
         }
@@ -1631,7 +1631,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
         if (AssistPlayer.get().isPlaying()) {
             this.mAudioLossPlaying = true;
             AssistPlayer.get().pause();
-            getGroupValue().l("keep_screen_lighting", false);
+            getGroupValue().putBoolean("keep_screen_lighting", false);
             // If the controls are hidden, show just the container and play buttons with the seek
             // bar hidden, matching the paused state used elsewhere.
             if (isControllerShow()) {

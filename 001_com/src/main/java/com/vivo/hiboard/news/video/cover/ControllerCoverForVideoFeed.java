@@ -25,7 +25,7 @@ import app.imageloader.ImageLoaderFactory;
 
 import eventbus.EventBus2;
 
-import com.kk.taurus.playerbase.i.d;
+import com.kk.taurus.playerbase.utils.TimeUtil;
 
 public class ControllerCoverForVideoFeed extends ControllerCover {
 
@@ -58,7 +58,7 @@ public class ControllerCoverForVideoFeed extends ControllerCover {
         }
         // 设置保持屏幕常亮
         if (mIsPlaying) {
-            getGroupValue().l("keep_screen_lighting", true);
+            getGroupValue().putBoolean("keep_screen_lighting", true);
         }
     }
 
@@ -82,9 +82,9 @@ public class ControllerCoverForVideoFeed extends ControllerCover {
         AppLog.error(TAG,"setSwitchScreenIcon  isFullScreen = "+isFullScreen);
         super.setSwitchScreenIcon(isFullScreen);
         AppLog.error(TAG, "AssistPlayer.get().isPlaying() = "+AssistPlayer.get().isPlaying());
-        AppLog.error(TAG, "!getGroupValue().getBoolean(DataInter.Key.KEY_ERROR_SHOW) = " + !getGroupValue().e("error_show"));
+        AppLog.error(TAG, "!getGroupValue().getBoolean(DataInter.Key.KEY_ERROR_SHOW) = " + !getGroupValue().getBoolean("error_show"));
         // In full screen while paused and without an error shown, the top bar stays visible.
-        if (!AssistPlayer.get().isPlaying() && !getGroupValue().e("error_show") && isFullScreen) {
+        if (!AssistPlayer.get().isPlaying() && !getGroupValue().getBoolean("error_show") && isFullScreen) {
             mTopContainer.setVisibility(View.VISIBLE);
         }
     }
@@ -113,7 +113,7 @@ public class ControllerCoverForVideoFeed extends ControllerCover {
             //视频播客播完整合列表不需要处理
             if (!isVideoPodcastPlayOver()) {
                 // 从视频播放器底层数据中获取数据源信息
-                DataSource dataSource = getGroupValue().d("data_source");
+                DataSource dataSource = getGroupValue().get("data_source");
                 if (dataSource != null) {
                     PlayNextVideoArgs playNextVideoArgs = new PlayNextVideoArgs();
                     // Subscribers fill the args synchronously during the post, so the isEmpty
@@ -165,7 +165,7 @@ public class ControllerCoverForVideoFeed extends ControllerCover {
             if (visibility == View.VISIBLE) {
                 String amountOfPlayStr = getAmountOfPlayStr();
                 if (!TextUtils.isEmpty(amountOfPlayStr)) {
-                    amountOfPlayStr += " " + d.a(d.a((long) mDuration), mDuration);
+                    amountOfPlayStr += " " + TimeUtil.getTime(TimeUtil.getFormat((long) mDuration), mDuration);
                     mAmountOfPlay.setText(amountOfPlayStr);
                     mAmountOfPlay.setVisibility(View.VISIBLE);
                 }
@@ -186,7 +186,7 @@ public class ControllerCoverForVideoFeed extends ControllerCover {
     private String getAmountOfPlayStr() {
         String amountOfPlayString = "";
         // Zero or a negative count yields an empty string, which leaves the view hidden.
-        long amountOfPlay = getGroupValue().g("amount_of_play");
+        long amountOfPlay = getGroupValue().getLong("amount_of_play");
         AppLog.debugLegacy(TAG, "getAmountOfPlayStr: amountOfPlay = " + amountOfPlay);
         if (amountOfPlay > 0) {
             amountOfPlayString = mContext.getString(R.string.news_video_played_count, NewsUtils.getCommentsNum(mContext, amountOfPlay));
@@ -232,7 +232,7 @@ public class ControllerCoverForVideoFeed extends ControllerCover {
         if (!AssistPlayer.get().isPlaying()) {
             if (mIsLandScape) {
                 mTopContainer.setVisibility(View.VISIBLE);
-            } else if (!getGroupValue().e("error_show")){
+            } else if (!getGroupValue().getBoolean("error_show")){
                 mTopContainer.setVisibility(View.GONE);
             }
         }

@@ -23,8 +23,8 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.request.RequestOptions;
-import com.kk.taurus.playerbase.receiver.j_2;
-import com.kk.taurus.playerbase.receiver.m_2;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.vivo.mirafen.MiraFenStatus;
 import com.vivo.mirafen.basemodules.util.TimeUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
@@ -107,7 +107,7 @@ public class JalveZaVideoFeedView extends DefaultVideoView implements VideoPlayL
     private int mPosition;
     private int mVideoSize;
 
-    private m_2 mReceiverGroup;
+    private ReceiverGroup mReceiverGroup;
 
     private String mFirstImgUrl;
 
@@ -237,13 +237,13 @@ public class JalveZaVideoFeedView extends DefaultVideoView implements VideoPlayL
 
     private void registerGroupValueUpdateListener() {
         if (null != mReceiverGroup) {
-            mReceiverGroup.b().r(mOnGroupValueUpdateListener);
+            mReceiverGroup.getGroupValue().registerOnGroupValueUpdateListener(mOnGroupValueUpdateListener);
         }
     }
 
     private void releaseWhenDetach() {
         if (null != mReceiverGroup) {
-            mReceiverGroup.b().s(mOnGroupValueUpdateListener);
+            mReceiverGroup.getGroupValue().unregisterOnGroupValueUpdateListener(mOnGroupValueUpdateListener);
         }
     }
 
@@ -348,28 +348,28 @@ public class JalveZaVideoFeedView extends DefaultVideoView implements VideoPlayL
     private void setReceiverGroup() {
         if (mReceiverGroup == null) {
             mReceiverGroup = ReceiverGroupManager.get().getReceiverGroup4AdVideoFeed(getContext(), mFromPage);
-            mReceiverGroup.b().l("network_resource", true);
+            mReceiverGroup.getGroupValue().putBoolean("network_resource", true);
             //设置底部控制栏有效
-            mReceiverGroup.b().l("controller_bottom_enable", true);
-            mReceiverGroup.b().l("controller_main_seekbar_enable", true);
-            mReceiverGroup.b().r(mOnGroupValueUpdateListener);
+            mReceiverGroup.getGroupValue().putBoolean("controller_bottom_enable", true);
+            mReceiverGroup.getGroupValue().putBoolean("controller_main_seekbar_enable", true);
+            mReceiverGroup.getGroupValue().registerOnGroupValueUpdateListener(mOnGroupValueUpdateListener);
             //设置loading层可以响应点击事件
-            mReceiverGroup.b().l("loading_cover_clickable", true);
+            mReceiverGroup.getGroupValue().putBoolean("loading_cover_clickable", true);
         }
 
         // A size of 0 or less is taken as unknown and not written, so any earlier value stays.
         if (mVideoSize > 0) {
-            mReceiverGroup.b().m("playing_video_size", mVideoSize);
+            mReceiverGroup.getGroupValue().putInt("playing_video_size", mVideoSize);
         }
         AppLog.debugLegacy(TAG, "setReceiverGroup: mVideoSize = "
                 + mVideoSize + ", videId = " + mVideoId);
 
         if (!TextUtils.isEmpty(mFirstImgUrl)) {
-            mReceiverGroup.b().q("video_default_frame_image_url", mFirstImgUrl);
+            mReceiverGroup.getGroupValue().putString("video_default_frame_image_url", mFirstImgUrl);
         }
 
         //设置视频控制栏播放时间
-        mReceiverGroup.b().m("video_current_time", mVideoLastPos);
+        mReceiverGroup.getGroupValue().putInt("video_current_time", mVideoLastPos);
         AppLog.debugLegacy(TAG,
                 "setReceiverGroup: mFirstImgUrl = "
                         + mFirstImgUrl);
@@ -379,7 +379,7 @@ public class JalveZaVideoFeedView extends DefaultVideoView implements VideoPlayL
      * Listens only for "loading_video_size" and treats its value as a boolean that shows or hides
      * the spinner; any other value type would throw on the cast.
      */
-    private j_2.a_2 mOnGroupValueUpdateListener = new j_2.a_2() {
+    private IReceiverGroup.OnGroupValueUpdateListener mOnGroupValueUpdateListener = new IReceiverGroup.OnGroupValueUpdateListener() {
         @Override
         public String[] filterKeys() {
             return new String[]{
@@ -513,7 +513,7 @@ public class JalveZaVideoFeedView extends DefaultVideoView implements VideoPlayL
                     videoInfo.setStatus(2);
                     VideoPlayerManager.getInstance().updateVideoInfo(videoInfo);
                     if (null != mReceiverGroup) {
-                        mReceiverGroup.b().l("complete_show", true);
+                        mReceiverGroup.getGroupValue().putBoolean("complete_show", true);
                     }
                 }
                 VideoPlayerManager.getInstance().forceUpdateVideoLastPos(mVideoId, true);
@@ -852,7 +852,7 @@ public class JalveZaVideoFeedView extends DefaultVideoView implements VideoPlayL
         setReceiverGroup();
         // The complete flag is cleared before the player starts so the last run's complete cover
         // does not reappear.
-        mReceiverGroup.b().l("complete_show", false);
+        mReceiverGroup.getGroupValue().putBoolean("complete_show", false);
         HashMap<String, String> nextVideoInfoParams = getNextVideoInfoParams();
         AssistPlayer.get().playVideo(videoInfo,
                 nextVideoInfoParams,
@@ -1069,7 +1069,7 @@ public class JalveZaVideoFeedView extends DefaultVideoView implements VideoPlayL
             AppLog.debugLegacy(TAG, "remove all covers of ad video.");
             AssistPlayer.get().setEventAssistHandler(null);
             if (null != mReceiverGroup) {
-                mReceiverGroup.k();
+                mReceiverGroup.clearReceivers();
             }
         }
     }
@@ -1082,20 +1082,20 @@ public class JalveZaVideoFeedView extends DefaultVideoView implements VideoPlayL
             return;
         }
         if (visibility == View.VISIBLE) {
-            mReceiverGroup.b().l("view_visibility", true);
+            mReceiverGroup.getGroupValue().putBoolean("view_visibility", true);
         } else {
-            mReceiverGroup.b().l("view_visibility", false);
+            mReceiverGroup.getGroupValue().putBoolean("view_visibility", false);
         }
     }
 
     public void setOrientation(boolean isLandScape) {
         // Uses the player's current group, not this view's own field, so the flag reaches whatever
         // group is playing.
-        m_2 mReceiverGroup = (m_2) AssistPlayer.get().getReceiverGroup();
+        ReceiverGroup mReceiverGroup = (ReceiverGroup) AssistPlayer.get().getReceiverGroup();
         mIsLandscape = isLandScape;
 
         if (null != mReceiverGroup) {
-            mReceiverGroup.b().l("isFeedVideoLandscape", isLandScape);
+            mReceiverGroup.getGroupValue().putBoolean("isFeedVideoLandscape", isLandScape);
         }
     }
 

@@ -245,7 +245,7 @@ class ControllerSidebar(private val container: ViewGroup, //正在播放的播�
                 // The wrapper is written back after every like, whatever mPageType is.
                 newsInfoWrapper?.let {
                     it.changedType = 1
-                    groupValue.o("news_info", it)
+                    groupValue.putObject("news_info", it)
                 }
 
                 val paramMap = HashMap<String, Any?>().apply {
@@ -329,7 +329,7 @@ class ControllerSidebar(private val container: ViewGroup, //正在播放的播�
         if (mPageType == 1) {
             val newsInfoWrapper = newsInfoWrapper
             newsInfoWrapper?.changedType = 2
-            groupValue.o("news_info", newsInfoWrapper)//同步收藏数据
+            groupValue.putObject("news_info", newsInfoWrapper)//同步收藏数据
         }
     }
 
@@ -338,7 +338,7 @@ class ControllerSidebar(private val container: ViewGroup, //正在播放的播�
      * wrapper. It is null when nothing is stored under "news_info" or it is not a NewsInfoWrapper.
      */
     private val newsInfoWrapper: NewsInfoWrapper?
-        get() = groupValue.d<NewsInfoWrapper?>("news_info")
+        get() = groupValue.get<NewsInfoWrapper?>("news_info")
 
     private fun reportCollectClicked(newsInfo: NewsInfo?) {
         // The fallback order is card request id, then request id, then token, then an empty

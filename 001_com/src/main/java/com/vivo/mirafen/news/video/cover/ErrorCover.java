@@ -152,14 +152,14 @@ public class ErrorCover extends BaseCover implements View.OnClickListener {
 
         AccessibilityUtils.INSTANCE.setAccessibilityClassName(mNetworkSetTv, Button.class.getName(),null);
         AccessibilityUtils.INSTANCE.setAccessibilityClassName(mRefreshTv, Button.class.getName(),null);
-        getGroupValue().r(mOnGroupValueUpdateListener);
+        getGroupValue().registerOnGroupValueUpdateListener(mOnGroupValueUpdateListener);
     }
 
     @Override
     public void onReceiverUnBind() {
         super.onReceiverUnBind();
         AppLog.debugLegacy(TAG, "onReceiverUnBind");
-        getGroupValue().s(mOnGroupValueUpdateListener);
+        getGroupValue().unregisterOnGroupValueUpdateListener(mOnGroupValueUpdateListener);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ErrorCover extends BaseCover implements View.OnClickListener {
             mTotalTime = state.getDuration();
             AppLog.debugLegacy(TAG, "onCoverAttachedToWindow: totalTime: " + mTotalTime);
         }
-        boolean hasPortraitReverted = getGroupValue().e("switch_portrait_when_play_patch_ad");
+        boolean hasPortraitReverted = getGroupValue().getBoolean("switch_portrait_when_play_patch_ad");
         AppLog.debugLegacy(TAG, "onCoverAttachedToWindow: mHasCoverAttach = " + mHasCoverAttach +
                 ", newsId = " + mNewsId + ", isPatchAdPlaying: " + hasPortraitReverted + ", mCompleteShow = " + mCompleteShow);
         // A repeat attach, or one caused by the portrait switch for a patch ad, only clears that
@@ -184,7 +184,7 @@ public class ErrorCover extends BaseCover implements View.OnClickListener {
         // normally.
         if (mHasCoverAttach || hasPortraitReverted) {
             AppLog.debugLegacy(TAG, "Reset status of patch's play");
-            getGroupValue().f("switch_portrait_when_play_patch_ad", false);
+            getGroupValue().getBoolean("switch_portrait_when_play_patch_ad", false);
             return;
         }
         // On the detail page, once the video has played to the end, attaching again must not bring
@@ -226,7 +226,7 @@ public class ErrorCover extends BaseCover implements View.OnClickListener {
     protected void handleStatusUI(int networkState) {
         AppLog.debugLegacy(TAG, "handleStatusUI: networkState = " + networkState);
         // 非外网素材video
-        if (!getGroupValue().e("network_resource")) {
+        if (!getGroupValue().getBoolean("network_resource")) {
             return;
         }
 
@@ -352,7 +352,7 @@ public class ErrorCover extends BaseCover implements View.OnClickListener {
                     if (networkState >= 1) {
                         mStatus = STATUS_ERROR;
                         mRefreshTv.setVisibility(View.VISIBLE);
-                        getGroupValue().l("error_show", true);
+                        getGroupValue().putBoolean("error_show", true);
                     }
                 }
                 return;
@@ -370,7 +370,7 @@ public class ErrorCover extends BaseCover implements View.OnClickListener {
                     bundle.putInt("int_data", mCurrPosition);
                     requestRetry(bundle);
 
-                    getGroupValue().l("keep_screen_lighting", true);
+                    getGroupValue().putBoolean("keep_screen_lighting", true);
                     AudioFocusManager.getInstance(mContext).requestAudioFocus();
                 }
             }
@@ -433,7 +433,7 @@ public class ErrorCover extends BaseCover implements View.OnClickListener {
         } else {
             notifyReceiverEvent(-111, null);
         }
-        getGroupValue().l("error_show", state);
+        getGroupValue().putBoolean("error_show", state);
     }
 
 
@@ -446,7 +446,7 @@ public class ErrorCover extends BaseCover implements View.OnClickListener {
         Bundle bundle = BundlePool.obtain();
         bundle.putInt("int_data", mCurrPosition);
 
-        getGroupValue().l("keep_screen_lighting", true);
+        getGroupValue().putBoolean("keep_screen_lighting", true);
         switch (mStatus) {
             case STATUS_NETWORK_ERROR:
                 setErrorState(false);

@@ -74,7 +74,7 @@ public class ErrorCoverForDetail extends ErrorCover {
         // No network shows the video title on the error layout; any state other than -1 or 1 runs
         // handleStatus, which retries only if an error status is set.
         if (networkState < 0) {
-            DataSource dataSource = (DataSource) getGroupValue().d("data_source");
+            DataSource dataSource = (DataSource) getGroupValue().get("data_source");
             if (mTitle != null && dataSource != null) {
                 mTitle.setText(dataSource.getTitle());
             }

@@ -37,7 +37,7 @@ import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 
 import eventbus.EventBus2;
 
-import com.kk.taurus.playerbase.i.d;
+import com.kk.taurus.playerbase.utils.TimeUtil;
 
 import java.util.HashMap;
 
@@ -190,11 +190,11 @@ public class PlayingCover extends BaseCover implements OnTimerUpdateListener, Ge
      */
     public void onPlayingTimerUpdate(int duration, int currentPosition) {
         if (!mIsVideoAd) {
-            String videoStr = d.a((long) currentPosition);
+            String videoStr = TimeUtil.getFormat((long) currentPosition);
             checkMakePlayingTimeFixedWidth(videoStr);
             // The remaining time is passed as a negative value, currentPosition - duration; for
             // example, 30 seconds into a 90-second clip gives -60.
-            mPlayingTimeTv.setText(d.a(videoStr, currentPosition - duration));
+            mPlayingTimeTv.setText(TimeUtil.getTime(videoStr, currentPosition - duration));
         } else {
             if (AdDataUtils.isPlayingThreeSeconds(duration)) {
                 notifyReceiverEvent(-114, null);
@@ -209,7 +209,7 @@ public class PlayingCover extends BaseCover implements OnTimerUpdateListener, Ge
      * hours.
      */
     private void checkMakePlayingTimeFixedWidth(String timeStr) {
-        String reservedTime = d.a(timeStr, 0L);
+        String reservedTime = TimeUtil.getTime(timeStr, 0L);
         if (!TextUtils.equals(mPlayingTimeTv.getHint(), reservedTime)) {
             mPlayingTimeTv.setHint(reservedTime);
             mPlayingTimeTv.setText(reservedTime);

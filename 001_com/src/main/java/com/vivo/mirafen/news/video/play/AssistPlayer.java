@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
-import com.kk.taurus.playerbase.receiver.j_2;
-import com.kk.taurus.playerbase.receiver.m_2;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.render.RenderTextureView;
 import com.kk.taurus.playerbase.widget.SuperContainer;
@@ -225,12 +225,12 @@ public class AssistPlayer {
         }
 
         AppLog.debugLegacy("DUAL_BUFFER_LOADING", "通知播放器,开始播放, relationAssist: " + relationAssist.hashCode());
-        j_2 group = getReceiverGroup();
-        if (group != null && group.b() != null) {
-            group.b().l("complete_show", false); //隐藏结束浮层
-            group.b().m("playing_video_size", videoInfo.getVideoSize());
-            group.b().q("playing_video_id", videoInfo.getVideoId());
-            group.b().q("video_default_frame_image_url", videoInfo.getDefaultImageUrl());
+        IReceiverGroup group = getReceiverGroup();
+        if (group != null && group.getGroupValue() != null) {
+            group.getGroupValue().putBoolean("complete_show", false); //隐藏结束浮层
+            group.getGroupValue().putInt("playing_video_size", videoInfo.getVideoSize());
+            group.getGroupValue().putString("playing_video_id", videoInfo.getVideoId());
+            group.getGroupValue().putString("video_default_frame_image_url", videoInfo.getDefaultImageUrl());
         }
 
         // A fresh data source is built from videoInfo each time, so the start position comes from
@@ -240,7 +240,7 @@ public class AssistPlayer {
 
         // While the error cover is showing, the data source is set but prepare and playback are
         // not started.
-        if (!(group != null && group.b() != null && group.b().e("error_show"))) {
+        if (!(group != null && group.getGroupValue() != null && group.getGroupValue().getBoolean("error_show"))) {
             // isPlayAfterPrepared is false when playback was paused or stopped during the url
             // request, so the player prepares without starting.
             mDataSource.playWhenReady = isPlayAfterPrepared;
@@ -507,7 +507,7 @@ public class AssistPlayer {
      * before any url request so events from the first frame are delivered.
      */
     private void playVideoOnNothing(VideoInfo videoInfo, HashMap<String, String> header, WeakReference<ViewGroup> container,
-                                    m_2 receivers,
+                                    ReceiverGroup receivers,
                                     VideoPlayController onPlayerEvent, VideoPlayListener onErrorEvent, AssistEventHandler onAssistEvent,
                                     AppContext relationAssist) {
         AppLog.debugLegacy("DUAL_BUFFER_LOADING", "开始播放既没有预播也没有缓冲过视频, relationAssist: " + relationAssist.hashCode());
@@ -564,7 +564,7 @@ public class AssistPlayer {
      * released and a new one takes over.
      */
     public void playVideo(VideoInfo videoInfo, HashMap<String, String> header, ViewGroup container,
-                          m_2 receivers, //赋值数据&状态管理器
+                          ReceiverGroup receivers, //赋值数据&状态管理器
                           VideoPlayController onPlayerEvent, //状态回调
                           VideoPlayListener onErrorEvent, //错误状态
                           AssistEventHandler onAssistEvent) {
@@ -610,18 +610,18 @@ public class AssistPlayer {
             // taking mute state from the receivers' mute_play flag.
             mCurrentPlayingRelationAssist.setReceiverGroup(receivers);
             setAspectRatio(mAspectRatio == null ? AspectRatio.AspectRatio_FIT_PARENT : mAspectRatio);
-            setSilence(receivers != null && receivers.b().e("mute_play"));
+            setSilence(receivers != null && receivers.getGroupValue().getBoolean("mute_play"));
             addOnPlayerEventListener(onPlayerEvent);//状态回调
             setEventAssistHandler(onAssistEvent);
             attachListener(mCurrentPlayingRelationAssist);
             if (receivers != null) {
-                receivers.b().l("complete_show", false); //隐藏结束浮层
+                receivers.getGroupValue().putBoolean("complete_show", false); //隐藏结束浮层
             }
             // Signals the texture render view before the container changes; other render types are
             // left alone.
             beginSwitchScreen();
             mCurrentPlayingRelationAssist.attachContainer(container);
-            if (receivers != null && receivers.b().e("error_show")) {
+            if (receivers != null && receivers.getGroupValue().getBoolean("error_show")) {
                 AppLog.error("DUAL_BUFFER_LOADING", "Stop play when showing error cover");
             } else {
                 // The saved position is applied before starting, and only a player that is not
@@ -649,7 +649,7 @@ public class AssistPlayer {
      * 从详情页启动的视频
      */
     public void playFromVideoDetail(ViewGroup container, DataSource dataSource,
-                                    m_2 receivers,  //赋值数据&状态管理器
+                                    ReceiverGroup receivers,  //赋值数据&状态管理器
                                     boolean isPortrait,
                                     VideoPlayController playerEventListener, //状态回调
                                     AssistEventHandler assistEventListener, VideoPlayListener errorEventListener,
@@ -683,13 +683,13 @@ public class AssistPlayer {
         attachListener(mCurrentPlayingRelationAssist);
 
         if (receivers != null) {
-            receivers.b().l("complete_show", false); //隐藏结束浮层
+            receivers.getGroupValue().putBoolean("complete_show", false); //隐藏结束浮层
         }
 
         mCurrentPlayingRelationAssist.attachContainer(container);
         mCurrentPlayingRelationAssist.setDataSource(dataSource);
 
-        if (!(receivers != null && receivers.b().e("error_show"))) {
+        if (!(receivers != null && receivers.getGroupValue().getBoolean("error_show"))) {
             // A reused player in state 4 is resumed in place; every other case prepares from the
             // data source and starts.
             if (!isNeedCrateNewPlayer && mCurrentPlayingRelationAssist.getState() == 4) {
@@ -768,7 +768,7 @@ public class AssistPlayer {
         }
     }
 
-    public void setReceiverGroup(m_2 receiverGroup) {
+    public void setReceiverGroup(ReceiverGroup receiverGroup) {
         if (mCurrentPlayingRelationAssist != null) {
             mCurrentPlayingRelationAssist.setReceiverGroup(receiverGroup);
         }
@@ -1099,7 +1099,7 @@ public class AssistPlayer {
         return mCurrentPlayingRelationAssist != null ? mCurrentPlayingRelationAssist.getSpeed() : 1.0f;
     }
 
-    public j_2 getReceiverGroup() {
+    public IReceiverGroup getReceiverGroup() {
         return mCurrentPlayingRelationAssist != null ? mCurrentPlayingRelationAssist.getReceiverGroup() : null;
     }
 

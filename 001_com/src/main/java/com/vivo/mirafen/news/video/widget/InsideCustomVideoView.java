@@ -21,8 +21,8 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.receiver.j_2;
-import com.kk.taurus.playerbase.receiver.m_2;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.vivo.mirafen.AppForegroundMonitor;
 import com.vivo.mirafen.basemodules.bigdata.DataReportHelper2;
 import com.vivo.mirafen.basemodules.bigdata.TouTiaoVideoDurationReporter;
@@ -91,7 +91,7 @@ public class InsideCustomVideoView extends RatioRelativeLayout implements VideoC
 
     protected RelativeLayout mWholeView;
 
-    private m_2 mReceiverGroup;
+    private ReceiverGroup mReceiverGroup;
 
     private boolean mIsDestroyed;
 
@@ -194,7 +194,7 @@ public class InsideCustomVideoView extends RatioRelativeLayout implements VideoC
         AppLog.debugLegacy(TAG, "setOrientation: isLandscape: " + isLandscape);
         mIsLandscape = isLandscape;
         if (mReceiverGroup != null) {
-            mReceiverGroup.b().l("isNewsDetailLandscape", mIsLandscape);
+            mReceiverGroup.getGroupValue().putBoolean("isNewsDetailLandscape", mIsLandscape);
         }
     }
 
@@ -233,19 +233,19 @@ public class InsideCustomVideoView extends RatioRelativeLayout implements VideoC
         // playback over.
         boolean extreme = isFromFeed && AssistPlayer.get().isSameVideoWithPlaying(url);
         mReceiverGroup = ReceiverGroupManager.get().getReceiverGroup(context, null, extreme, pictureMode);
-        mReceiverGroup.b().l("network_resource", true);
-        mReceiverGroup.b().l("controller_top_enable", mIsLandscape);
-        mReceiverGroup.b().l("controller_bottom_enable", true);
-        mReceiverGroup.b().l("controller_main_seekbar_enable", true);
-        mReceiverGroup.b().r(mOnGroupValueUpdateListener);
-        mReceiverGroup.b().m("playing_video_size", newsInfo.getVideoSize());
-        mReceiverGroup.b().q("video_default_frame_image_url",
+        mReceiverGroup.getGroupValue().putBoolean("network_resource", true);
+        mReceiverGroup.getGroupValue().putBoolean("controller_top_enable", mIsLandscape);
+        mReceiverGroup.getGroupValue().putBoolean("controller_bottom_enable", true);
+        mReceiverGroup.getGroupValue().putBoolean("controller_main_seekbar_enable", true);
+        mReceiverGroup.getGroupValue().registerOnGroupValueUpdateListener(mOnGroupValueUpdateListener);
+        mReceiverGroup.getGroupValue().putInt("playing_video_size", newsInfo.getVideoSize());
+        mReceiverGroup.getGroupValue().putString("video_default_frame_image_url",
                 newsInfo.getNewsFirstIconUrl() == null ? "" : newsInfo.getNewsFirstIconUrl());
-        mReceiverGroup.b().m("video_current_time", (int) newsInfo.getLastPos());
-        mReceiverGroup.b().l("loading_cover_clickable", true);
-        mReceiverGroup.b().p("news_info", new NewsInfoWrapper(mNewsInfo), false);
+        mReceiverGroup.getGroupValue().putInt("video_current_time", (int) newsInfo.getLastPos());
+        mReceiverGroup.getGroupValue().putBoolean("loading_cover_clickable", true);
+        mReceiverGroup.getGroupValue().putObject("news_info", new NewsInfoWrapper(mNewsInfo), false);
         if (mIsLandscape) {
-            mReceiverGroup.b().l("isNewsDetailLandscape", true);
+            mReceiverGroup.getGroupValue().putBoolean("isNewsDetailLandscape", true);
         }
         DataSource dataSource = new DataSource(mVideoId, url);
         dataSource.setSid(newsInfo.getSource());
@@ -593,7 +593,7 @@ public class InsideCustomVideoView extends RatioRelativeLayout implements VideoC
         // Otherwise the player would keep calling back into this destroyed view.
         AssistPlayer.get().setEventAssistHandler(null);
         if (mReceiverGroup != null) {
-            mReceiverGroup.b().s(mOnGroupValueUpdateListener);
+            mReceiverGroup.getGroupValue().unregisterOnGroupValueUpdateListener(mOnGroupValueUpdateListener);
         }
         AppLog.debugLegacy(TAG, "InsideCustomVideoView onActivityDestroy");
         mOnErrorEventListener = null;
@@ -605,7 +605,7 @@ public class InsideCustomVideoView extends RatioRelativeLayout implements VideoC
         // destroyPatchNativeView still writes a value to that group.
         destroyPatchNativeView();
         if (mReceiverGroup != null) {
-            mReceiverGroup.k();
+            mReceiverGroup.clearReceivers();
         }
     }
 
@@ -691,8 +691,8 @@ public class InsideCustomVideoView extends RatioRelativeLayout implements VideoC
             AssistPlayer.get().prepareVideoData();
             mBigScreenContainer.addView(mWholeView);
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            mReceiverGroup.b().l("controller_top_enable", true);
-            mReceiverGroup.b().l("controller_main_seekbar_enable", false);
+            mReceiverGroup.getGroupValue().putBoolean("controller_top_enable", true);
+            mReceiverGroup.getGroupValue().putBoolean("controller_main_seekbar_enable", false);
             setStatusBarAppear(isReverse, false);
             setSystemUiVisibility(true);
             // A ratio of -1 turns off the fixed aspect in fullscreen. The portrait branch restores
@@ -710,8 +710,8 @@ public class InsideCustomVideoView extends RatioRelativeLayout implements VideoC
             setRatio(1.7777778f);
             mLittleScreenContainer.addView(mWholeView);
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            mReceiverGroup.b().l("controller_top_enable", false);
-            mReceiverGroup.b().l("controller_main_seekbar_enable", true);
+            mReceiverGroup.getGroupValue().putBoolean("controller_top_enable", false);
+            mReceiverGroup.getGroupValue().putBoolean("controller_main_seekbar_enable", true);
             setStatusBarAppear(true, true);
             setSystemUiVisibility(false);
             if (mActivity instanceof NewsDetailActivity) {
@@ -746,9 +746,9 @@ public class InsideCustomVideoView extends RatioRelativeLayout implements VideoC
                 handleVideoContainer(false);
             } else {
                 if (mReceiverGroup != null) {
-                    mReceiverGroup.b().l("complete_show", true);
+                    mReceiverGroup.getGroupValue().putBoolean("complete_show", true);
                     if (!NetworkManager.getInstance().isWifi()) {
-                        mReceiverGroup.b().l("switch_portrait_when_play_patch_ad", true);
+                        mReceiverGroup.getGroupValue().putBoolean("switch_portrait_when_play_patch_ad", true);
                     }
                 }
             }
@@ -771,7 +771,7 @@ public class InsideCustomVideoView extends RatioRelativeLayout implements VideoC
      * This listener reacts only to the four keys below. The one-shot request and play keys are
      * reset to false after they are handled, so the same value can fire again next time.
      */
-    private j_2.a_2 mOnGroupValueUpdateListener = new j_2.a_2() {
+    private IReceiverGroup.OnGroupValueUpdateListener mOnGroupValueUpdateListener = new IReceiverGroup.OnGroupValueUpdateListener() {
         @Override
         public String[] filterKeys() {
             return new String[]{
@@ -803,7 +803,7 @@ public class InsideCustomVideoView extends RatioRelativeLayout implements VideoC
                         mVideoPatchListener.loadPatchAd(mVideoId, mSmallPatchVideoHeight);
                     }
                     if (mReceiverGroup != null) {
-                        mReceiverGroup.b().l("request_patch_ad", false);
+                        mReceiverGroup.getGroupValue().putBoolean("request_patch_ad", false);
                     }
                 }
             } else if (TextUtils.equals(key, "play_patch_ad")) {
@@ -813,7 +813,7 @@ public class InsideCustomVideoView extends RatioRelativeLayout implements VideoC
                     handleVideoContainer(false);
                     playPatchNativeAdView();
                     if (mReceiverGroup != null) {
-                        mReceiverGroup.b().l("play_patch_ad", false);
+                        mReceiverGroup.getGroupValue().putBoolean("play_patch_ad", false);
                     }
                 }
             }
@@ -1033,9 +1033,9 @@ public class InsideCustomVideoView extends RatioRelativeLayout implements VideoC
         }
 
         if (visibility == View.VISIBLE) {
-            mReceiverGroup.b().l("view_visibility", true);
+            mReceiverGroup.getGroupValue().putBoolean("view_visibility", true);
         } else {
-            mReceiverGroup.b().l("view_visibility", false);
+            mReceiverGroup.getGroupValue().putBoolean("view_visibility", false);
         }
     }
 
@@ -1157,7 +1157,7 @@ public class InsideCustomVideoView extends RatioRelativeLayout implements VideoC
             mPatchNativeView.destroy();
             mPatchNativeView.setMediaListener(null);
             if (mReceiverGroup != null) {
-                mReceiverGroup.b().l("complete_patch_ad", false);
+                mReceiverGroup.getGroupValue().putBoolean("complete_patch_ad", false);
             }
             mPatchNativeView = null;
         }
@@ -1174,7 +1174,7 @@ public class InsideCustomVideoView extends RatioRelativeLayout implements VideoC
         handleVideoContainer(true);
         if (isReverse && VideoPlayerManager.isFullscreen()) {
             if (mReceiverGroup != null) {
-                mReceiverGroup.b().l("complete_show", true);
+                mReceiverGroup.getGroupValue().putBoolean("complete_show", true);
             }
             switchScreen(true, false);
         }

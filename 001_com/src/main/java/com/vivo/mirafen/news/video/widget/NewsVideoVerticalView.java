@@ -26,7 +26,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.request.RequestOptions;
 import com.kk.taurus.playerbase.AVPlayer;
-import com.kk.taurus.playerbase.receiver.m_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.bigdata.TouTiaoVideoDurationReporter;
@@ -96,7 +96,7 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
     private long mMaxSeekPosition;
     private boolean mIsVideoAd;
 
-    private m_2 mReceiverGroup;
+    private ReceiverGroup mReceiverGroup;
 
     private AssistEventHandler mOnEventAssistHandler = new AssistEventHandler() {
         @Override
@@ -367,8 +367,8 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
         }
 
         if(mReceiverGroup != null){
-            mReceiverGroup.b().l("loading_cover_clickable",false);
-            mReceiverGroup.b().l("view_visibility",false);
+            mReceiverGroup.getGroupValue().putBoolean("loading_cover_clickable",false);
+            mReceiverGroup.getGroupValue().putBoolean("view_visibility",false);
         }
     }
 
@@ -389,12 +389,12 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
         // set again on every call.
         if (mReceiverGroup == null) {
             mReceiverGroup = ReceiverGroupManager.get().getMainReceiverGroup(getContext().getApplicationContext(),mSourcePage,mIsVideoAd);
-            mReceiverGroup.b().l("network_resource", true);
+            mReceiverGroup.getGroupValue().putBoolean("network_resource", true);
             //静音播放相关
-            mReceiverGroup.b().l("mute_play", true);
-            mReceiverGroup.b().l("mute_play_hide", true);
+            mReceiverGroup.getGroupValue().putBoolean("mute_play", true);
+            mReceiverGroup.getGroupValue().putBoolean("mute_play_hide", true);
         }
-        mReceiverGroup.b().l("loading_cover_clickable",true);
+        mReceiverGroup.getGroupValue().putBoolean("loading_cover_clickable",true);
     }
 
     @Override
@@ -468,7 +468,7 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
             resetPlayStatusUI();
             mViewContainer.removeAllViews();
             if(mReceiverGroup != null){
-                mReceiverGroup.b().l("hide_mobile_error_show",true);
+                mReceiverGroup.getGroupValue().putBoolean("hide_mobile_error_show",true);
             }
         }
         onImageViewRecycled();
@@ -664,9 +664,9 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
             return;
         }
         if(visibility == VISIBLE) {
-            mReceiverGroup.b().l("view_visibility",true);
+            mReceiverGroup.getGroupValue().putBoolean("view_visibility",true);
         } else {
-            mReceiverGroup.b().l("view_visibility",false);
+            mReceiverGroup.getGroupValue().putBoolean("view_visibility",false);
         }
     }
 
@@ -717,14 +717,14 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
         AssistPlayer.get().setAspectRatio(AspectRatio.AspectRatio_FILL_WIDTH);
         AssistPlayer.get().playVideo(videoInfo, ext, mViewContainer, mReceiverGroup, this, this,mOnEventAssistHandler);
 
-        mReceiverGroup.a(receiver -> {
-            if (receiver instanceof com.kk.taurus.playerbase.player.c_2) {
+        mReceiverGroup.forEach(receiver -> {
+            if (receiver instanceof com.kk.taurus.playerbase.player.OnTimerUpdateListener) {
                 if (videoInfo != null) {
                     if(mNewsInfo == null){
                         return;
                     }
 
-                    ((com.kk.taurus.playerbase.player.c_2) receiver).onTimerUpdate(
+                    ((com.kk.taurus.playerbase.player.OnTimerUpdateListener) receiver).onTimerUpdate(
                             Math.max(0,(int)videoInfo.getLastPos() - 1),
                             mNewsInfo.getVideoDur() * 1000,0L);
                 }

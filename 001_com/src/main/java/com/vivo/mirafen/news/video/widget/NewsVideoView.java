@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.request.RequestOptions;
 import com.kk.taurus.playerbase.AVPlayer;
-import com.kk.taurus.playerbase.receiver.m_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.vivo.mirafen.basemodules.bigdata.DataReportHelper2;
 import com.vivo.mirafen.basemodules.bigdata.DataReporter;
 import com.vivo.mirafen.basemodules.bigdata.TouTiaoVideoDurationReporter;
@@ -89,7 +89,7 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
     private int mVideoDur;
     private String mSourcePage;
     private LoadResultListener mImageLoadListener;
-    private m_2 mReceiverGroup;
+    private ReceiverGroup mReceiverGroup;
     private long mMaxSeekPosition;
     private boolean mIsVideoAd;
     private Runnable mHideImageLayerRunnable;
@@ -265,7 +265,7 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
             resetPlayStatusUI();
             mViewContainer.removeAllViews();
             if (mReceiverGroup != null) {
-                mReceiverGroup.b().l("hide_mobile_error_show", true);
+                mReceiverGroup.getGroupValue().putBoolean("hide_mobile_error_show", true);
             }
         }
         onImageViewRecycled();
@@ -359,13 +359,13 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
         // This view is registered as both the error and the player event listener.
         AssistPlayer.get().playVideo(videoInfo, extra, mViewContainer, mReceiverGroup, this, this, mOnEventAssistHandler);
         AssistPlayer.get().setVideoContainerTransParent();
-        mReceiverGroup.a( receiver -> {
-            if (receiver instanceof com.kk.taurus.playerbase.player.c_2 && videoInfo != null && mNewsInfo != null) {
+        mReceiverGroup.forEach( receiver -> {
+            if (receiver instanceof com.kk.taurus.playerbase.player.OnTimerUpdateListener && videoInfo != null && mNewsInfo != null) {
                 // The controller is shown the saved position minus one, clamped at 0, so lastPos
                 // 5000 shows 4999 and lastPos 0 shows 0. The news duration is in seconds and is
                 // scaled to milliseconds, so 15 becomes 15000.
                 int seekPosition = Math.max(0, ((int) videoInfo.getLastPos()) - 1);
-                ((com.kk.taurus.playerbase.player.c_2) receiver).onTimerUpdate(seekPosition, mNewsInfo.getVideoDur() * 1000, 0);
+                ((com.kk.taurus.playerbase.player.OnTimerUpdateListener) receiver).onTimerUpdate(seekPosition, mNewsInfo.getVideoDur() * 1000, 0);
             }
         });
         PerfTraceHelper.INSTANCE.endAndDisableAsync("startVideoPlay", 99997);
@@ -378,10 +378,10 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
     private void setReceiverGroup() {
         if (mReceiverGroup == null) {
             mReceiverGroup = ReceiverGroupManager.get().getMainReceiverGroup(getContext().getApplicationContext(), mSourcePage, mIsVideoAd);
-            mReceiverGroup.b().l("network_resource", true);
-            mReceiverGroup.b().l("mute_play", true);
+            mReceiverGroup.getGroupValue().putBoolean("network_resource", true);
+            mReceiverGroup.getGroupValue().putBoolean("mute_play", true);
         }
-        mReceiverGroup.b().l("loading_cover_clickable", true);
+        mReceiverGroup.getGroupValue().putBoolean("loading_cover_clickable", true);
     }
 
     @Override
@@ -718,9 +718,9 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
         }
         // Window visibility is forwarded to the receivers, but only once the group exists.
         if (visibility == VISIBLE) {
-            mReceiverGroup.b().l("view_visibility",true);
+            mReceiverGroup.getGroupValue().putBoolean("view_visibility",true);
         } else {
-            mReceiverGroup.b().l("view_visibility",false);
+            mReceiverGroup.getGroupValue().putBoolean("view_visibility",false);
         }
     }
 
@@ -752,8 +752,8 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
             mPlayIv.bringToFront();
         }
         if (null != mReceiverGroup) {
-            mReceiverGroup.b().l("loading_cover_clickable",false);
-            mReceiverGroup.b().l("view_visibility",false);
+            mReceiverGroup.getGroupValue().putBoolean("loading_cover_clickable",false);
+            mReceiverGroup.getGroupValue().putBoolean("view_visibility",false);
         }
     }
 

@@ -1,13 +1,13 @@
 // Stand-in for PlayerBase (com.kk.taurus.playerbase 3.x as modified by the app maker; not served by any registry):
-// obfuscated name of PlayerBase's DecoderPlan: a decoder class (a BaseInternalPlayer subclass) registered under an id.
+// a decoder plan: a decoder class (a BaseInternalPlayer subclass) registered under an id.
 package com.kk.taurus.playerbase.entity;
 
-public class a_2 {
+public class DecoderPlan {
     private final int idNumber;
     private final String classPath;
     private final String desc;
 
-    public a_2(int idNumber, String classPath, String desc) {
+    public DecoderPlan(int idNumber, String classPath, String desc) {
         this.idNumber = idNumber;
         this.classPath = classPath;
         this.desc = desc;

@@ -1,15 +1,15 @@
 // Stand-in for PlayerBase (com.kk.taurus.playerbase 3.x as modified by the app maker; not served by any registry):
-// obfuscated name of PlayerBase's PlayerLibrary: a(context) keeps the application context for the player.
-package com.kk.taurus.playerbase.b;
+// the player library: init(context) keeps the application context for the player.
+package com.kk.taurus.playerbase.config;
 
 import android.content.Context;
 
-public final class c {
+public final class PlayerLibrary {
     private static volatile Context sAppContext;
 
-    private c() { }
+    private PlayerLibrary() { }
 
-    public static void a(Context context) {
+    public static void init(Context context) {
         if (context != null) sAppContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
