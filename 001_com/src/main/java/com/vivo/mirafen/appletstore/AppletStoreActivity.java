@@ -27,7 +27,6 @@ import app.card.CardDataManager;
 import app.card.UpdateListener;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.qq.ads.comm.plugin.t90;
 import com.vivo.mirafen.BaseNoTitleFragmentActivity;
 import com.vivo.mirafen.appletstore.cardrecommand.CardRecommendFragment;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
@@ -205,7 +204,7 @@ public class AppletStoreActivity extends BaseNoTitleFragmentActivity implements 
         // This window attribute change is applied only on API 28 and above.
         if (Build.VERSION.SDK_INT >= 28) {
             final WindowManager.LayoutParams attributes = window.getAttributes();
-            t90.a(attributes, 1);
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(attributes);
         }
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

@@ -20,7 +20,6 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.qq.ads.comm.plugin.t90;
 import com.vivo.mirafen.common.R;
 import app.log.AppLog;
 import app.threading.HeavyWorkerThread;
@@ -127,7 +126,7 @@ public class NavBarManager {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         if (forceHideNavigation) {
             window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            t90.a(layoutParams, 1);
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(layoutParams);
         }
 

@@ -8,7 +8,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.qq.ads.comm.plugin.t90;
 import com.vivo.mirafen.common.R;
 import app.log.AppLog;
 
@@ -111,7 +110,7 @@ public class SystemUIUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Cutout mode is set on the attrs copy and only takes effect through the setAttributes
             // call that follows.
-            t90.a(attrs, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+            attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         window.setAttributes(attrs);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.sheet.BottomSheetDialog;
 import com.google.android.material.sheet.BottomSheetDialogFragment;
-import com.qq.ads.comm.plugin.t90;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.fastwebview.config.FastCacheMode;
 import com.vivo.mirafen.news.R;
@@ -291,7 +290,7 @@ public class HeadlineDetailCommentDialog extends BottomSheetDialogFragment {
             params.horizontalMargin = 0.0f;
             params.verticalMargin = 0.0f;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                t90.a(params, 1);
+                params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             window.setAttributes(params);
             if (dialog instanceof BottomSheetDialog) {

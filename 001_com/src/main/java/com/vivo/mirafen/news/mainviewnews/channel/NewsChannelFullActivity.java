@@ -22,7 +22,6 @@ import app.log.AppLog;
 
 import drag.DragItemInfo;
 
-import com.qq.ads.comm.plugin.t90;
 
 import eventbus.EventBus2;
 
@@ -102,7 +101,7 @@ public class NewsChannelFullActivity extends BaseVideoActivity {
             WindowManager.LayoutParams lp = win.getAttributes();
             // From API 28 the layout extends into the short-edge cutout, so the video fills the
             // screen.
-            t90.a(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             win.setAttributes(lp);
         }
     }
