@@ -5,8 +5,8 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
 
-import com.torviria.core.utils.f_2;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.VAccessibilityUtils;
+import com.torviria.core.utils.VLogUtils;
 
 public final class AccessHighTextManager {
     private static volatile AccessHighTextManager instance;
@@ -37,22 +37,22 @@ public final class AccessHighTextManager {
      */
     public boolean isHighTextOpen(Context context) {
         if (context == null || context.getApplicationContext() == null) {
-            q_2.b("VAccessHighTextManager", "context is null");
+            VLogUtils.b("VAccessHighTextManager", "context is null");
             return false;
         }
         if (initialized == false) {
             initialized = true;
             appContext = context.getApplicationContext();
-            highTextOpen = f_2.a(appContext);
-            q_2.b("VAccessHighTextManager", "isAccessOpen isAccessHighTextOpen:" + highTextOpen);
+            highTextOpen = VAccessibilityUtils.isHighTextContrastEnabled(appContext);
+            VLogUtils.b("VAccessHighTextManager", "isAccessOpen isAccessHighTextOpen:" + highTextOpen);
             // new Handler() binds to the calling thread's looper, so the first call must come from
             // a thread that has one.
             contentObserver = new ContentObserver(new Handler()) {
                 @Override
                 public void onChange(boolean selfChange) {
                     super.onChange(selfChange);
-                    boolean result = f_2.a(appContext);
-                    q_2.b("VAccessHighTextManager", "isAccessOpen:" + result);
+                    boolean result = VAccessibilityUtils.isHighTextContrastEnabled(appContext);
+                    VLogUtils.b("VAccessHighTextManager", "isAccessOpen:" + result);
                     if (highTextOpen != result) {
                         highTextOpen = result;
                     }

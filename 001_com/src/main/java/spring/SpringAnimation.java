@@ -1,6 +1,6 @@
 package spring;
 
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.VLogUtils;
 
 import java.lang.reflect.Method;
 import java.util.Iterator;
@@ -68,7 +68,7 @@ public class SpringAnimation {
          mInt.setAccessible(true);
          ret = (Boolean) mInt.invoke(null, key, def);
       } catch (Exception e) {
-         q_2.d("SpringDebug", "[getSystemProperty] string e = " + e.toString());
+         VLogUtils.d("SpringDebug", "[getSystemProperty] string e = " + e.toString());
       }
       return ret;
    }
@@ -219,7 +219,7 @@ public class SpringAnimation {
          if (prifxelSize && lessTwoAndMoreOne && speedVelocity) {
             ret = true;
             if (springDebugLogEnabled) {
-               q_2.b("SpringDebug", "Stop in single zero.");
+               VLogUtils.b("SpringDebug", "Stop in single zero.");
             }
          }
          lastDirection = direction;

@@ -723,7 +723,7 @@ public class CardRecommendAdapter extends BaseAdapter {
         AppLog.debugLegacy(TAG, "display icon url:" + url + "  imageView getTag:" + imageView.getTag() + "  title:" + cardInfo.getTitle());
         // tag 记录已加载的 url 及深色模式标记，相同则不重复加载
         if (imageView.getTag() instanceof String) {
-            boolean isDarkMode = com.torviria.core.utils.k_2.d(imageView.getContext());
+            boolean isDarkMode = com.torviria.core.utils.VNightModeUtils.d(imageView.getContext());
             if (TextUtils.equals((String) imageView.getTag(), url + (isDarkMode ? "1" : "0")) && imageView.getDrawable() != null) {
                 AppLog.debugLegacy(TAG, "already set icon: " + url);
                 return;
@@ -754,7 +754,7 @@ public class CardRecommendAdapter extends BaseAdapter {
                         if (32 == cardInfo.getCardType()) {
                             ImageUtils.setRoundedIcon(imageView, BitmapUtils.applyDarkModeFilter((Bitmap) resource, imageView.getContext()), cornerRadiusType);
                         } else {
-                            final boolean isDarkMode = com.torviria.core.utils.k_2.d(imageView.getContext());
+                            final boolean isDarkMode = com.torviria.core.utils.VNightModeUtils.d(imageView.getContext());
                             ImageUtils.setRoundedIcon(imageView, BitmapUtils.applyDarkModeFilter((Bitmap) resource, imageView.getContext()), cornerRadiusType);
                             // The tag is written only after a successful load, so a failed load is
                             // retried on the next bind.

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.core.graphics.ColorUtils;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.VRomVersionUtils;
 
 public class ThemeColorUtils {
     /**
@@ -17,7 +17,7 @@ public class ThemeColorUtils {
     public static int getThemeColor(Context context, int index, int defaultColor, int alphaPercent) {
         int color;
         if (VThemeIconUtils.H()) {
-            if (x_2.c(context) >= 14.0f) {
+            if (VRomVersionUtils.getRomVersion(context) >= 14.0f) {
                 int[] themeColor = VThemeIconUtils.r();
                 if (VThemeIconUtils.J(themeColor)) {
                     if (alphaPercent != -1) {

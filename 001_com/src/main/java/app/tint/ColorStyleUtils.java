@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 import androidx.annotation.StyleableRes;
 
-import com.torviria.core.utils.w_2;
+import com.torviria.core.utils.VResUtils;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ColorStyleUtils {
 
     /**
-     * Prefers the colour list resolved through w_2.f for a resource reference and falls back to
+     * Prefers the colour list resolved through VResUtils.f for a resource reference and falls back to
      * the TypedArray's own value, which may be null.
      */
     @Nullable
@@ -26,7 +26,7 @@ public class ColorStyleUtils {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, Resources.ID_NULL);
             if (resourceId != Resources.ID_NULL) {
-                ColorStateList colorStateList = w_2.f(context, resourceId);
+                ColorStateList colorStateList = VResUtils.f(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }

@@ -704,7 +704,7 @@ public class BellaVelDragAnimHelper {
             springAnim.b(updateListener);
             springAnim.r(1.0f);
         } else {
-            com.torviria.core.utils.b_2.B(realView, finalEndRadius);
+            com.torviria.core.utils.SmoothCornerUtils.B(realView, finalEndRadius);
         }
         ClipOutlineProperty[] finalClipOutlineProperty = new ClipOutlineProperty[1];
         // Scale and translation run as independent springs from the start. Whichever ends second

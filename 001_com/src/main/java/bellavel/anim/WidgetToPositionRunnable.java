@@ -60,7 +60,7 @@ class WidgetToPositionRunnable implements Runnable {
             final float widgetRadius = widgetInfo.getSpanY() == 1
                     ? LauncherRadiusManager.INSTANCE.getWidgetRadiusNx1()
                     : LauncherRadiusManager.INSTANCE.getWidgetRadius();
-            com.torviria.core.utils.b_2.B(animView, widgetRadius);
+            com.torviria.core.utils.SmoothCornerUtils.B(animView, widgetRadius);
             // BlurEndRunnable removes the fake view once the crossfade ends.
             helper.startViewBlurAnimation(fakeView, animView, WidgetStoreAnimHelper.INSTANCE.isSupportedWidget(widgetInfo.getComponentName()), new BlurEndRunnable(this));
         }

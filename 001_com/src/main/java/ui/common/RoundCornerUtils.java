@@ -17,7 +17,7 @@ import android.view.ViewOutlineProvider;
 import com.torviria.core.utils.OsVersionUtils;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.b_2;
+import com.torviria.core.utils.SmoothCornerUtils;
 import com.vivo.video.vp.base.R;
 
 /**
@@ -48,7 +48,7 @@ public class RoundCornerUtils {
         Canvas dstCanvas = new Canvas(roundedBitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        Path path = b_2.l(0, 0, width, height, radius, ltr, rtr, lbr, rbr);
+        Path path = SmoothCornerUtils.l(0, 0, width, height, radius, ltr, rtr, lbr, rbr);
         dstCanvas.drawPath(path, paint);
         // SRC_IN keeps source pixels only where the rounded path was drawn.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -131,7 +131,7 @@ public class RoundCornerUtils {
      * 是否可以使用G2圆角
      */
     public static boolean isG2Enabled() {
-        return OsVersionUtils.getRomVersion() >= 15.0f && b_2.u();
+        return OsVersionUtils.getRomVersion() >= 15.0f && SmoothCornerUtils.u();
     }
 
     private static void applyRoundOutline(View target, int cornerToken) {
@@ -148,8 +148,8 @@ public class RoundCornerUtils {
                     int width = target.getWidth();
                     int height = target.getHeight();
                     float g2Radius = radius;
-                    if (b_2.s(width, height, g2Radius)) {
-                        b_2.B(target, g2Radius);
+                    if (SmoothCornerUtils.s(width, height, g2Radius)) {
+                        SmoothCornerUtils.B(target, g2Radius);
                     } else {
                         outline.setRoundRect(0, 0, view.getWidth(),
                                 view.getHeight(), g2Radius);

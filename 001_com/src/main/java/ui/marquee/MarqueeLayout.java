@@ -16,8 +16,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.u_2;
-import com.torviria.core.utils.v_2;
+import com.torviria.core.utils.VDensityUtils;
+import com.torviria.core.utils.VReflectionUtils;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -98,7 +98,7 @@ public class MarqueeLayout extends Layout {
         }
         // Reflective results are unwrapped with a default, so a missing or failing call reads as
         // false rather than throwing.
-        Object result = v_2.p(textView, canMarqueeMethod, new Object[0]);
+        Object result = VReflectionUtils.invokeMethod(textView, canMarqueeMethod, new Object[0]);
         return a0_2.r(result, false);
     }
 
@@ -120,7 +120,7 @@ public class MarqueeLayout extends Layout {
         if (shouldDrawGhostMethod == null) {
             return false;
         }
-        Object shouldDrawGhostObj = v_2.p(marquee, shouldDrawGhostMethod, new Object[0]);
+        Object shouldDrawGhostObj = VReflectionUtils.invokeMethod(marquee, shouldDrawGhostMethod, new Object[0]);
         boolean shouldDrawGhost = a0_2.r(shouldDrawGhostObj, false);
         // Only draw ghost image if needed
         if (!shouldDrawGhost) {
@@ -130,7 +130,7 @@ public class MarqueeLayout extends Layout {
         if (ghostOffsetMethod == null) {
             return false;
         }
-        Object ghostOffsetObj = v_2.p(marquee, ghostOffsetMethod, new Object[0]);
+        Object ghostOffsetObj = VReflectionUtils.invokeMethod(marquee, ghostOffsetMethod, new Object[0]);
         float ghostOffset = a0_2.s(ghostOffsetObj, 0f);
 
         // Apply the ghost offset
@@ -152,7 +152,7 @@ public class MarqueeLayout extends Layout {
         Object marquee = getMarqueeObject();
         // The scroll value is read fresh on every draw because it changes each frame while the
         // marquee runs.
-        Object scrollObj = v_2.n(marquee, "getScroll", new Class[0], new Object[0]);
+        Object scrollObj = VReflectionUtils.invokeMethod(marquee, "getScroll", new Class[0], new Object[0]);
         float offset = a0_2.s(scrollObj, 0f);
         // Apply the marquee offset
         offset = -offset;
@@ -182,7 +182,7 @@ public class MarqueeLayout extends Layout {
         // The Method is looked up once and cached; a failed lookup stays null and is retried on
         // the next call.
         if (canMarqueeMethod == null) {
-            canMarqueeMethod = v_2.f(textView, "canMarquee", new Class[0]);
+            canMarqueeMethod = VReflectionUtils.findMethod(textView, "canMarquee", new Class[0]);
         }
         return canMarqueeMethod;
     }
@@ -285,7 +285,7 @@ public class MarqueeLayout extends Layout {
             return null;
         }
         if (ghostOffsetMethod == null) {
-            ghostOffsetMethod = v_2.f(marquee, "getGhostOffset", new Class[0]);
+            ghostOffsetMethod = VReflectionUtils.findMethod(marquee, "getGhostOffset", new Class[0]);
         }
         return ghostOffsetMethod;
     }
@@ -301,7 +301,7 @@ public class MarqueeLayout extends Layout {
             return null;
         }
         if (isRunningMethod == null) {
-            isRunningMethod = v_2.f(marquee, "isRunning", new Class[0]);
+            isRunningMethod = VReflectionUtils.findMethod(marquee, "isRunning", new Class[0]);
         }
         return isRunningMethod;
     }
@@ -323,7 +323,7 @@ public class MarqueeLayout extends Layout {
         if (marquee == null) {
             // A null result is not cached, so the field lookup repeats on each call until the
             // marquee exists.
-            marquee = v_2.d(textView, "mMarquee");
+            marquee = VReflectionUtils.getFieldValue(textView, "mMarquee");
         }
         return marquee;
     }
@@ -339,7 +339,7 @@ public class MarqueeLayout extends Layout {
             return null;
         }
         if (shouldDrawGhostMethod == null) {
-            shouldDrawGhostMethod = v_2.f(marquee, "shouldDrawGhost", new Class[0]);
+            shouldDrawGhostMethod = VReflectionUtils.findMethod(marquee, "shouldDrawGhost", new Class[0]);
         }
         return shouldDrawGhostMethod;
     }
@@ -353,7 +353,7 @@ public class MarqueeLayout extends Layout {
     private boolean shouldOffsetStart() {
         // Both conditions are needed: a zero gap never offsets, and views at least 20dp from the
         // left edge are left in place.
-        return config.getGap() != 0 && textView.getLeft() < u_2.a(20.0F);
+        return config.getGap() != 0 && textView.getLeft() < VDensityUtils.a(20.0F);
     }
 
     /**
@@ -370,7 +370,7 @@ public class MarqueeLayout extends Layout {
         if (isRunningMethod == null) {
             return false;
         }
-        Object runningObj = v_2.p(marquee, isRunningMethod, new Object[0]);
+        Object runningObj = VReflectionUtils.invokeMethod(marquee, isRunningMethod, new Object[0]);
         return a0_2.r(runningObj, false);
     }
 
@@ -530,11 +530,11 @@ public class MarqueeLayout extends Layout {
         int start = getLineStart(line);
         int end = getLineVisibleEnd(line);
         if (textLayoutHelper == null) {
-            textLayoutHelper = v_2.d(layout, "mTextLayoutHelper");
+            textLayoutHelper = VReflectionUtils.getFieldValue(layout, "mTextLayoutHelper");
         }
         // The helper is cached after the first lookup; a failed reflective call yields 0, leaving
         // the wrapped width unchanged.
-        float wideWidth = a0_2.s(v_2.n(textLayoutHelper, "getRunAdvanceAddWidth", new Class[]{int.class, int.class}, new Object[]{start, end - start}), 0f);
+        float wideWidth = a0_2.s(VReflectionUtils.invokeMethod(textLayoutHelper, "getRunAdvanceAddWidth", new Class[]{int.class, int.class}, new Object[]{start, end - start}), 0f);
         return layout.getLineWidth(line) - wideWidth;
     }
 

@@ -2,7 +2,7 @@ package ui.snackbar;
 
 import android.content.Context;
 
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.widget.snackbar.R;
 
 public class SnackbarStyleProvider {
@@ -13,12 +13,12 @@ public class SnackbarStyleProvider {
     }
 
     /**
-     * Defaults to the Rom15_0 style. When x_2.g is true, x_2.j chooses between Vos7_0 and Rom16_0.
+     * Defaults to the Rom15_0 style. When VRomVersionUtils.isRom16OrVos7Style is true, VRomVersionUtils.isOverseas chooses between Vos7_0 and Rom16_0.
      */
     public int getStyleRes(Context context) {
         int style = R.style.VSnackbarStyleCommon_Domestic_Rom15_0;
-        if (x_2.g(context)) {
-            style = x_2.j(context) ? R.style.VSnackbarStyleCommon_Overseas_Vos7_0 : R.style.VSnackbarStyleCommon_Domestic_Rom16_0;
+        if (VRomVersionUtils.isRom16OrVos7Style(context)) {
+            style = VRomVersionUtils.isOverseas(context) ? R.style.VSnackbarStyleCommon_Overseas_Vos7_0 : R.style.VSnackbarStyleCommon_Domestic_Rom16_0;
         }
         return style;
     }
@@ -30,8 +30,8 @@ public class SnackbarStyleProvider {
      */
     public int getContentLayoutStyleRes(Context context) {
         int style = R.style.VSnackbarContentLayoutStyle_Rom15_0;
-        if (x_2.g(context)) {
-            style = x_2.j(context) ? R.style.VSnackbarContentLayoutStyle_Vos7_0 : R.style.VSnackbarContentLayoutStyle_Rom16_0;
+        if (VRomVersionUtils.isRom16OrVos7Style(context)) {
+            style = VRomVersionUtils.isOverseas(context) ? R.style.VSnackbarContentLayoutStyle_Vos7_0 : R.style.VSnackbarContentLayoutStyle_Rom16_0;
         }
         return style;
     }

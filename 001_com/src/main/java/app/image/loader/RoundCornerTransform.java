@@ -78,7 +78,7 @@ public class RoundCornerTransform extends BitmapTransformation {
         paint.setAntiAlias(true);
 
         // 定义圆角矩形的路径
-        Path roundRectPath = com.torviria.core.utils.b_2.i(width, height, CardRadiusConfig.getCornerRadius(radius));
+        Path roundRectPath = com.torviria.core.utils.SmoothCornerUtils.i(width, height, CardRadiusConfig.getCornerRadius(radius));
 
         // The path is drawn first, so SRC_IN keeps source pixels only where the path was filled.
         canvas.drawPath(roundRectPath, paint);

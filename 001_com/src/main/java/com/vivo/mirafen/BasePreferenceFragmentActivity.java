@@ -32,7 +32,7 @@ import java.util.Set;
  * Fragment-based preference base that tracks every receiver it registers, so any left registered
  * are unregistered in onDestroy, and forwards scroll fractions to blur views.
  */
-public class BasePreferenceFragmentActivity extends FragmentActivity implements com.torviria.core.blur.d_2 {
+public class BasePreferenceFragmentActivity extends FragmentActivity implements com.torviria.core.blur.ScrollBlurListener {
     protected com.torviria.core.blur.NestedScrollViewBlur blurController;
     private Handler handler = new Handler(Looper.getMainLooper());
     protected boolean resumed = false;

@@ -20,12 +20,12 @@ public class RoundRectPathBuilder {
     public Path buildPath(float radius, float left, float top, float right, float bottom,
                           boolean leftTop, boolean rightTop, boolean rightBottom, boolean leftBottom) {
         if (mSmoothCorner) {
-            return b_2.o(new Path(), left, top, right, bottom, radius, leftTop, rightTop, leftBottom, rightBottom);
+            return SmoothCornerUtils.o(new Path(), left, top, right, bottom, radius, leftTop, rightTop, leftBottom, rightBottom);
         }
         Path path = new Path();
         if (right > left && bottom > top) {
             path.addRoundRect(new RectF(left, top, right, bottom),
-                    b_2.p(radius, leftTop, rightTop, rightBottom, leftBottom), Path.Direction.CW);
+                    SmoothCornerUtils.p(radius, leftTop, rightTop, rightBottom, leftBottom), Path.Direction.CW);
         }
         return path;
     }

@@ -50,13 +50,13 @@ import com.torviria.core.utils.d0_2;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.o_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.r_2;
-import com.torviria.core.utils.u_2;
-import com.torviria.core.utils.v_2;
-import com.torviria.core.utils.w_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.VGlobalThemeUtils;
+import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VNavigationBarUtils;
+import com.torviria.core.utils.VDensityUtils;
+import com.torviria.core.utils.VReflectionUtils;
+import com.torviria.core.utils.VResUtils;
+import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.button.VButton;
 import com.vivo.common.animation.FakeView;
@@ -333,11 +333,11 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
     private final View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            q_2.b(logTag, "Show inputmethod when edit gain focus delayed, view focused is " + searchEdit.hasFocus());
+            VLogUtils.b(logTag, "Show inputmethod when edit gain focus delayed, view focused is " + searchEdit.hasFocus());
             // Both the callback flag and a fresh hasFocus check must be true, so focus lost in
             // between does not pop the keyboard.
             if (hasFocus && searchEdit.hasFocus()) {
-                q_2.b(logTag, "Show inputmethod when edit gain focus delayed");
+                VLogUtils.b(logTag, "Show inputmethod when edit gain focus delayed");
                 showSoftInput();
                 ((VSearchEditText) searchEdit).removeWindowFocusChangeListener(SearchViewImpl.this.focusChangeListener);
             }
@@ -411,12 +411,12 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
                 public void onGlobalLayout() {
                     ViewGroup.LayoutParams params = movingContainer.getLayoutParams();
                     Rect bounds = getAppBounds(context.getResources().getConfiguration());
-                    if (q_2.b) {
-                        q_2.b(logTag, "onGlobalLayout bounds " + bounds);
+                    if (VLogUtils.b) {
+                        VLogUtils.b(logTag, "onGlobalLayout bounds " + bounds);
                     }
                     if (bounds == null) {
-                        if (q_2.b) {
-                            q_2.b(logTag, "onGlobalLayout bounds is null request layout mPreviousActivityHeight:" + previousActivityHeight + " mOriginActivityHeight:" + originActivityHeight);
+                        if (VLogUtils.b) {
+                            VLogUtils.b(logTag, "onGlobalLayout bounds is null request layout mPreviousActivityHeight:" + previousActivityHeight + " mOriginActivityHeight:" + originActivityHeight);
                         }
                         // Without readable window bounds, the first layout restores the container
                         // to its original height with resizing off. A later pass, where the
@@ -446,8 +446,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
                         setTopContainerOffset(1f);
                         movingContainer.setLayoutParams(params);
                         movingContainer.requestLayout();
-                        if (q_2.b) {
-                            q_2.b(logTag, "onGlobalLayout mPreviousActivityHeight:" + previousActivityHeight + " mOriginActivityHeight:" + originActivityHeight);
+                        if (VLogUtils.b) {
+                            VLogUtils.b(logTag, "onGlobalLayout mPreviousActivityHeight:" + previousActivityHeight + " mOriginActivityHeight:" + originActivityHeight);
                         }
                     }
                     // contentWidth is the pre-search width that the shrink animation starts from.
@@ -470,8 +470,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         // return an animated or tinted drawable. The plain drawable is used only when the loader
         // returns null.
         if (useNewAnimation && !isCustomIcon) {
-            boolean needTint = x_2.j(context) && com.torviria.core.utils.f_2.a(context) && (icon instanceof VectorDrawable) && (!TextUtils.isEmpty(colorPath));
-            int highTextColor = w_2.e(context, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0);
+            boolean needTint = VRomVersionUtils.isOverseas(context) && com.torviria.core.utils.VAccessibilityUtils.isHighTextContrastEnabled(context) && (icon instanceof VectorDrawable) && (!TextUtils.isEmpty(colorPath));
+            int highTextColor = VResUtils.e(context, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0);
             indicatorIcon = (Drawable) ImageLoaderHolder.getInstance().loadSearchIcon(context, indicatorImage, searchIndicatorIconRes, needTint, highTextColor);
             if (indicatorIcon == null) {
                 indicatorIcon = icon;
@@ -540,13 +540,13 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         if (topBlurContainer != null) {
             VStyleUtils.setBlurAlpha(topBlurContainer, alpha);
         } else {
-            q_2.b(logTag, "mTopBlurViewContainer is null");
+            VLogUtils.b(logTag, "mTopBlurViewContainer is null");
             if (topBlurViews != null && topBlurViews.length > 0) {
                 for (View blurView : topBlurViews) {
                     VBlurUtils.P(blurView, alpha);
                 }
             } else {
-                q_2.d(logTag, "setTopBlurViewBlurAlpha mTopBlurViewContainer or mTopBlurViews is null");
+                VLogUtils.d(logTag, "setTopBlurViewBlurAlpha mTopBlurViewContainer or mTopBlurViews is null");
             }
         }
     }
@@ -731,7 +731,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         n_2.m(context, rightButton, limitFontSize);
         rightButtonTextSize = rightButton.getTextSize();
         if (isGlobalTheme) {
-            setRightButtonTextColor(w_2.f(context, o_2.e(context, "vigour_title_btn_text_internet_dark", "color", "vivo")));
+            setRightButtonTextColor(VResUtils.f(context, VGlobalThemeUtils.getIdentifier(context, "vigour_title_btn_text_internet_dark", "color", "vivo")));
         } else if (facialStyle) {
             setRightButtonTextColor(VThemeIconUtils.A(context));
         }
@@ -742,7 +742,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         if (facialStyle) {
             // A facial-style button may use at most a third of the screen width.
             rightButton.setMaxWidth(l_2.e(context) / 3);
-            rightButtonMarginStart = w_2.i(context, R.dimen.torviria_search_facial_right_button_margin_start_rom16_0);
+            rightButtonMarginStart = VResUtils.i(context, R.dimen.torviria_search_facial_right_button_margin_start_rom16_0);
             rightButton.setPaddingRelative(0, rightButton.getPaddingTop(), 0, rightButton.getPaddingBottom());
         }
         rightButtonWidth = measureRightButtonWidth();
@@ -753,7 +753,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         params.addRule(RelativeLayout.ALIGN_PARENT_END);
         params.setMarginStart(rightButtonMarginStart);
         if (facialStyle) {
-            int marginEnd = w_2.i(context, R.dimen.torviria_search2_content_margin_end_active_rom13_5);
+            int marginEnd = VResUtils.i(context, R.dimen.torviria_search2_content_margin_end_active_rom13_5);
             buttonSlideDistance = rightButtonWidth + marginEnd + rootLayout.getPaddingEnd();
         }
         rootLayout.addView(rightButton, params);
@@ -799,20 +799,20 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         categoryButton = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_S);
         categoryButton.setId(R.id.vigour_search_category_btn);
         categoryButton.setDrawType(3);
-        categoryButton.setFillColor(w_2.e(context, R.color.torviria_vsearchview_category_button_fill_color));
-        categoryButton.setTextColor(w_2.e(context, R.color.torviria_vsearchview_category_button_text_color));
-        categoryButton.setMinWidth(u_2.a(32f));
-        categoryButton.setMinHeight(u_2.a(24f));
+        categoryButton.setFillColor(VResUtils.e(context, R.color.torviria_vsearchview_category_button_fill_color));
+        categoryButton.setTextColor(VResUtils.e(context, R.color.torviria_vsearchview_category_button_text_color));
+        categoryButton.setMinWidth(VDensityUtils.a(32f));
+        categoryButton.setMinHeight(VDensityUtils.a(24f));
         categoryButton.setFollowColor(followSystemColor);
         categoryButton.setFollowFillet(followFillet);
-        categoryButton.setButtonIconMargin(u_2.a(4f));
-        categoryButton.setIconSize(u_2.a(16f));
+        categoryButton.setButtonIconMargin(VDensityUtils.a(4f));
+        categoryButton.setIconSize(VDensityUtils.a(16f));
         categoryButton.setAutoAdjustMultiLine(false);
         categoryButton.setLimitFontSize(limitFontSize);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
-        params.setMarginEnd(u_2.a(8f));
+        params.setMarginEnd(VDensityUtils.a(8f));
         // The category button is added at index 1, between the indicator at 0 and the edit text.
         searchContentLayout.addView(categoryButton, 1, params);
         VViewUtils.k1(categoryButton, View.GONE);
@@ -866,7 +866,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         clearImage.setId(R.id.vigour_search_clear_image);
         Drawable icon = null;
         if (isGlobalTheme) {
-            icon = w_2.k(context, o_2.e(context, "vigour_btn_list_search_delete_light", "drawable", "vivo"));
+            icon = VResUtils.k(context, VGlobalThemeUtils.getIdentifier(context, "vigour_btn_list_search_delete_light", "drawable", "vivo"));
         } else {
             icon = a.getDrawable(R.styleable.VSearchView_clearIcon);
         }
@@ -877,7 +877,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (facialStyle) {
-            int end = w_2.h(context, R.dimen.torviria_search2_clear_button_padding_rom13_0);
+            int end = VResUtils.h(context, R.dimen.torviria_search2_clear_button_padding_rom13_0);
             params.setMarginEnd(end);
         }
         params.gravity = Gravity.CENTER_VERTICAL;
@@ -936,18 +936,18 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
 
     private void initContentLayout(TypedArray a) {
         searchContentLayout = new SearchContentLayout(context);
-        int minHeight = facialStyle ? w_2.i(context, R.dimen.torviria_search2_content_minHeight_rom13_0) : a.getDimensionPixelOffset(R.styleable.VSearchView_searchContentMinHeight, 0);
+        int minHeight = facialStyle ? VResUtils.i(context, R.dimen.torviria_search2_content_minHeight_rom13_0) : a.getDimensionPixelOffset(R.styleable.VSearchView_searchContentMinHeight, 0);
         searchContentLayout.setMinimumHeight(minHeight);
         searchContentLayout.setId(R.id.vigour_search_content);
         if (facialStyle) {
-            contentCornerRadius = w_2.i(context, R.dimen.torviria_search2_content_corner_radius_default_rom13_0);
-            int searchContentBgColor = w_2.e(context, R.color.torviria_vsearchview_2_content_background_color_rom16_0);
+            contentCornerRadius = VResUtils.i(context, R.dimen.torviria_search2_content_corner_radius_default_rom13_0);
+            int searchContentBgColor = VResUtils.e(context, R.color.torviria_vsearchview_2_content_background_color_rom16_0);
             searchContentBackground = new VRoundedCornerDrawable(contentCornerRadius, searchContentBgColor);
             searchContentBackgroundColor = searchContentBgColor;
             searchContentLayout.setBackground(searchContentBackground);
         }
         if (isGlobalTheme && !facialStyle) {
-            searchContentBackground = w_2.k(context, o_2.e(context, "vigour_list_search_bg_normal_light", "drawable", "vivo"));
+            searchContentBackground = VResUtils.k(context, VGlobalThemeUtils.getIdentifier(context, "vigour_list_search_bg_normal_light", "drawable", "vivo"));
             searchContentLayout.setBackground(searchContentBackground);
         }
         RelativeLayout.LayoutParams params;
@@ -968,8 +968,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
                     public void onAnimationUpdate(ValueAnimator animation) {
                         float alpha = (float) animation.getAnimatedValue();
                         setTitleAlpha(alpha);
-                        if (q_2.b) {
-                            q_2.b(logTag, "createTitleAlphaAnimator to search alpha:" + alpha + " mNormalMaterialBlurAlpha:" + blurAlpha + " mActiveBlurViewsBgAlpha:" + activeBlurAlpha);
+                        if (VLogUtils.b) {
+                            VLogUtils.b(logTag, "createTitleAlphaAnimator to search alpha:" + alpha + " mNormalMaterialBlurAlpha:" + blurAlpha + " mActiveBlurViewsBgAlpha:" + activeBlurAlpha);
                         }
                         // 同步更新窗口顶部模糊背景
                         if (blurAlpha > 0 && blurEnabled) {
@@ -992,8 +992,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float alpha = (float) animation.getAnimatedValue();
                     setTitleAlpha(alpha);
-                    if (q_2.b) {
-                        q_2.b(logTag, "createTitleAlphaAnimator to normal alpha:" + alpha + " mNormalMaterialBlurAlpha:" + blurAlpha + " mActiveBlurViewsBgAlpha:" + activeBlurAlpha);
+                    if (VLogUtils.b) {
+                        VLogUtils.b(logTag, "createTitleAlphaAnimator to normal alpha:" + alpha + " mNormalMaterialBlurAlpha:" + blurAlpha + " mActiveBlurViewsBgAlpha:" + activeBlurAlpha);
                     }
                     // 同步更新窗口顶部模糊背景
                     if (blurEnabled) {
@@ -1022,8 +1022,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         searchEdit.setOnLongClickListener(longClickListener);
         n_2.m(context, searchEdit, limitFontSize);
         if (isGlobalTheme) {
-            searchEdit.setHintTextColor(w_2.e(context, o_2.e(context, "edittext_hint_color_light", "color", "vivo")));
-            editCursorTint = ColorStateList.valueOf(w_2.e(context, o_2.c(context, R.color.torviria_vsearchview_text_cursor_color_rom13_0, isGlobalTheme, "title_btn_text_defualt_normal_light")));
+            searchEdit.setHintTextColor(VResUtils.e(context, VGlobalThemeUtils.getIdentifier(context, "edittext_hint_color_light", "color", "vivo")));
+            editCursorTint = ColorStateList.valueOf(VResUtils.e(context, VGlobalThemeUtils.getGlobalColorResId(context, R.color.torviria_vsearchview_text_cursor_color_rom13_0, isGlobalTheme, "title_btn_text_defualt_normal_light")));
         } else {
             editCursorTint = ColorStateList.valueOf(VThemeIconUtils.A(context));
         }
@@ -1225,14 +1225,14 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         indicatorImage.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         Drawable icon;
         if (isGlobalTheme) {
-            icon = w_2.k(context, o_2.e(context, "vigour_list_search_icon_light", "drawable", "vivo"));
+            icon = VResUtils.k(context, VGlobalThemeUtils.getIdentifier(context, "vigour_list_search_icon_light", "drawable", "vivo"));
         } else {
             icon = a.getDrawable(R.styleable.VSearchView_searchIndicatorIcon);
         }
         setIndicatorIconInternal(icon, "ACCESSIBILITY_HIGH_TEXT_PATH_NAME", false);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
-        searchIconPaddingStart = w_2.i(context, R.dimen.torviria_search2_search_image_padding_start_rom13_0);
+        searchIconPaddingStart = VResUtils.i(context, R.dimen.torviria_search2_search_image_padding_start_rom13_0);
         if (facialStyle) {
             params.setMarginStart(searchIconPaddingStart);
         }
@@ -1354,7 +1354,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
                 if (searchEdit.isFocused() && searchEdit.hasWindowFocus()) {
                     showSoftInput();
                 } else {
-                    q_2.b(logTag, "SearchEdit gain focus but window has no focus");
+                    VLogUtils.b(logTag, "SearchEdit gain focus but window has no focus");
                     if (searchEdit instanceof VSearchEditText) {
                         ((VSearchEditText) searchEdit).addWindowFocusChangeListener(focusChangeListener);
                     }
@@ -1366,12 +1366,12 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
     private void updateCornerRadius() {
         if (facialStyle) {
             if (followFillet) {
-                if (x_2.f(context)) {
+                if (VRomVersionUtils.isRom14OrAbove(context)) {
                     int cornerRadius = VThemeIconUtils.v(R.dimen.torviria_search2_content_corner_radius_small_rom14_0,
                             R.dimen.torviria_search2_content_corner_radius_default_rom13_0,
                             R.dimen.originui_search2_content_corner_radius_level_2_rom13_0,
                             R.dimen.originui_search2_content_corner_radius_level_3_rom13_0);
-                    applyCornerRadius(w_2.i(context, cornerRadius));
+                    applyCornerRadius(VResUtils.i(context, cornerRadius));
                 }
             } else {
                 applyCornerRadius(contentCornerRadius);
@@ -1388,19 +1388,19 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         // platform check is false. With COMPAT_TYPE_TO_ROM11, the same rule applies but reads the
         // version through a different accessor.
         if (compatType != COMPAT_TYPE_TO_ROM11 && compatType != COMPAT_TYPE_LATEST) {
-            float current = x_2.c(context);
-            if (!v_2.u() && current < 14.0f) {
-                q_2.b(logTag, "compat to mergedRom");
+            float current = VRomVersionUtils.getRomVersion(context);
+            if (!VReflectionUtils.isOverseas() && current < 14.0f) {
+                VLogUtils.b(logTag, "compat to mergedRom");
                 return true;
             }
         } else {
             if (compatType == COMPAT_TYPE_LATEST) {
-                q_2.b(logTag, "user set COMPAT_LATEST");
+                VLogUtils.b(logTag, "user set COMPAT_LATEST");
                 return false;
             }
-            float current = x_2.b();
-            if (!v_2.u() && current < 14.0f) {
-                q_2.b(logTag, "user set COMPAT_TO_ROM11");
+            float current = VRomVersionUtils.getRomVersion();
+            if (!VReflectionUtils.isOverseas() && current < 14.0f) {
+                VLogUtils.b(logTag, "user set COMPAT_TO_ROM11");
                 return true;
             }
         }
@@ -1420,16 +1420,16 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
             if (statusBounds != null && statusBounds.width() == l_2.e(context)) {
                 if (movingContainer != null && ((View) movingContainer.getParent()).getMeasuredHeight() != statusBounds.height()) {
                     statusBounds = new Rect(statusBounds);
-                    statusBounds.bottom -= r_2.e(context);
+                    statusBounds.bottom -= VNavigationBarUtils.getNavigationBarHeight(context);
                 }
             }
-            if (q_2.b) {
-                q_2.b(logTag, "appBounds: " + statusBounds);
+            if (VLogUtils.b) {
+                VLogUtils.b(logTag, "appBounds: " + statusBounds);
             }
             return statusBounds;
         } catch (Exception e) {
-            if (q_2.b) {
-                q_2.b(logTag, "getAppBounds error " + e.getMessage());
+            if (VLogUtils.b) {
+                VLogUtils.b(logTag, "getAppBounds error " + e.getMessage());
             }
             return null;
         }
@@ -1647,7 +1647,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         // keep checking useSysSearch before touching them.
         useSysSearch = shouldUseSystemSearch();
         if (useSysSearch) {
-            q_2.b(logTag, "show System Search_vsearchview_6.0.1.4");
+            VLogUtils.b(logTag, "show System Search_vsearchview_6.0.1.4");
             // The typed array is recycled before the early return, because none of the remaining
             // attribute reads happen on the system-view path.
             a.recycle();
@@ -1656,13 +1656,13 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
             rootLayout.addView(sysSearchView, params);
             return;
         }
-        q_2.b(logTag, "show VSearchView_vsearchview_6.0.1.4");
+        VLogUtils.b(logTag, "show VSearchView_vsearchview_6.0.1.4");
         transitionHelper = new SearchTransitionHelper();
         // Card style and the new transition both depend on the ROM level. The requirement is 15
         // for card style and 16 for the new transition on one platform branch, and 7 for both on
         // the other branch.
-        cardStyleSupported = !v_2.u() && x_2.c(this.context) >= 15.0f || v_2.u() && x_2.c(this.context) >= 7.0f;
-        useNewAnimation = !v_2.u() && x_2.c(this.context) >= 16.0f || v_2.u() && x_2.c(this.context) >= 7.0f;
+        cardStyleSupported = !VReflectionUtils.isOverseas() && VRomVersionUtils.getRomVersion(this.context) >= 15.0f || VReflectionUtils.isOverseas() && VRomVersionUtils.getRomVersion(this.context) >= 7.0f;
+        useNewAnimation = !VReflectionUtils.isOverseas() && VRomVersionUtils.getRomVersion(this.context) >= 16.0f || VReflectionUtils.isOverseas() && VRomVersionUtils.getRomVersion(this.context) >= 7.0f;
         if (a.hasValue(R.styleable.VSearchView_vIsCardStyle)) {
             cardStyleRequested = a.getBoolean(R.styleable.VSearchView_vIsCardStyle, false);
             cardStyle = cardStyleRequested && cardStyleSupported;
@@ -1674,9 +1674,9 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
             facialStyle = true;
         }
         if (facialStyle) {
-            rootLayout.setMinimumHeight(w_2.i(this.context, R.dimen.torviria_search_view_facial_min_height_rom16_0));
+            rootLayout.setMinimumHeight(VResUtils.i(this.context, R.dimen.torviria_search_view_facial_min_height_rom16_0));
         } else {
-            int minHeight = w_2.i(this.context, R.dimen.torviria_search_view_min_height_rom13_0);
+            int minHeight = VResUtils.i(this.context, R.dimen.torviria_search_view_min_height_rom13_0);
             rootLayout.setMinimumHeight(a.getDimensionPixelOffset(R.styleable.VSearchView_android_minHeight, minHeight));
         }
         int paddingStart = a.getDimensionPixelOffset(R.styleable.VSearchView_android_paddingStart, 0);
@@ -1684,7 +1684,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         int paddingTop = a.getDimensionPixelOffset(R.styleable.VSearchView_android_paddingTop, 0);
         int paddingBottom = a.getDimensionPixelOffset(R.styleable.VSearchView_android_paddingBottom, 0);
         if (facialStyle) {
-            paddingTop = w_2.i(this.context, R.dimen.torviria_search_view_facial_padding_top_rom16_0);
+            paddingTop = VResUtils.i(this.context, R.dimen.torviria_search_view_facial_padding_top_rom16_0);
             rootLayout.setClipToPadding(false);
             paddingBottom = paddingTop;
         }
@@ -1694,7 +1694,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
             } else {
                 limitFontSize = 5;
             }
-            searchStateMarginTop = w_2.i(this.context, R.dimen.torviria_search_view_search_state_margin_top_rom16_0);
+            searchStateMarginTop = VResUtils.i(this.context, R.dimen.torviria_search_view_search_state_margin_top_rom16_0);
         }
         // Resource ids are read before the child views are built. This matters because
         // initClearImage and setIndicatorIconInternal use clearIconRes and searchIndicatorIconRes
@@ -1718,19 +1718,19 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
             firstIconRes = a.getResourceId(R.styleable.VSearchView_searchFirstIcon, -1);
             // A resource given in XML is remembered in firstIconRes. That lets resetDefaultRes
             // reload it after a night-mode change.
-            initFirstIcon(w_2.k(this.context, firstIconRes));
+            initFirstIcon(VResUtils.k(this.context, firstIconRes));
         }
         if (a.hasValue(R.styleable.VSearchView_searchSecondIcon)) {
             secondIconRes = a.getResourceId(R.styleable.VSearchView_searchSecondIcon, -1);
-            initSecondIcon(w_2.k(this.context, secondIconRes));
+            initSecondIcon(VResUtils.k(this.context, secondIconRes));
         }
         resultBackgroundResId = a.getResourceId(R.styleable.VSearchView_searchResultBg, -1);
         // This reads the result background from the raw context, not the resource-mapped one. In
         // the global theme it is then replaced by a themed drawable.
-        resultBackground = w_2.k(context, resultBackgroundResId);
+        resultBackground = VResUtils.k(context, resultBackgroundResId);
         if (isGlobalTheme) {
-            rootLayout.setBackgroundColor(w_2.e(this.context, o_2.e(this.context, "vivo_window_statusbar_bg_color", "color", "vivo")));
-            resultBackground = w_2.k(this.context, o_2.e(this.context, "vigour_window_settting_background_light", "drawable", "vivo"));
+            rootLayout.setBackgroundColor(VResUtils.e(this.context, VGlobalThemeUtils.getIdentifier(this.context, "vivo_window_statusbar_bg_color", "color", "vivo")));
+            resultBackground = VResUtils.k(this.context, VGlobalThemeUtils.getIdentifier(this.context, "vigour_window_settting_background_light", "drawable", "vivo"));
         }
         a.recycle();
         if (isNightMode()) {
@@ -1785,15 +1785,15 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
     }
 
     private void initDivider() {
-        dividerColorRes = o_2.d(context, R.color.torviria_vsearchview_divider_color_rom13_0, isGlobalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
-        dividerColor = w_2.e(context, dividerColorRes);
+        dividerColorRes = VGlobalThemeUtils.getGlobalIdentifier(context, R.color.torviria_vsearchview_divider_color_rom13_0, isGlobalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
+        dividerColor = VResUtils.e(context, dividerColorRes);
         int dividerHeightRes;
         if (l_2.o()) {
             dividerHeightRes = R.dimen.torviria_search_divider_height_pad_rom15_0;
         } else {
             dividerHeightRes = R.dimen.torviria_search_divider_height_rom13_0;
         }
-        dividerHeight = w_2.i(context, dividerHeightRes);
+        dividerHeight = VResUtils.i(context, dividerHeightRes);
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerPaint.setStrokeWidth(dividerHeight);
         dividerPaint.setStyle(Paint.Style.FILL);
@@ -1839,7 +1839,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
                 buttonLineStartX = lineEndX;
             }
             // The underline sits 5 dp below the content box.
-            lineY = searchContentLayout.getBottom() + u_2.a(5.0f);
+            lineY = searchContentLayout.getBottom() + VDensityUtils.a(5.0f);
             needRefreshLayout = false;
         }
     }
@@ -1859,8 +1859,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         lineStrokePaint.setStrokeWidth(context.getResources().getDimensionPixelOffset(R.dimen.torviria_search_line_stroke_width_rom13_0));
         lineStrokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         if (isGlobalTheme) {
-            contentLineColor = w_2.e(context, R.color.torviria_vsearchview_search_content_line_rom14_0);
-            rightButtonLineColor = w_2.e(context, R.color.torviria_vsearchview_right_button_line_rom14_0);
+            contentLineColor = VResUtils.e(context, R.color.torviria_vsearchview_search_content_line_rom14_0);
+            rightButtonLineColor = VResUtils.e(context, R.color.torviria_vsearchview_right_button_line_rom14_0);
             // In the global theme, these exact default colors are treated as "no line" and stored
             // as 0, so the underline is not drawn.
             if (contentLineColor == Color.parseColor("#0D000000")) {
@@ -1899,10 +1899,10 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
                     info.setContentDescription(TextUtils.isEmpty(textValue) ? hintValue : textValue);
                     info.setClickable(true);
                     info.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription",
-                            w_2.t(context, R.string.torviria_vsearchview_accessibility_edit_rom13_0));
+                            VResUtils.t(context, R.string.torviria_vsearchview_accessibility_edit_rom13_0));
                 }
-                int labelRes = w_2.q(context, "whichEditApplicationLabel", "string", "android");
-                info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, w_2.t(context, labelRes)));
+                int labelRes = VResUtils.q(context, "whichEditApplicationLabel", "string", "android");
+                info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, VResUtils.t(context, labelRes)));
             }
         });
         searchEdit.setAccessibilityDelegate(new View.AccessibilityDelegate() {
@@ -1912,7 +1912,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
                 // With text entered, the hint is dropped from the accessibility node, so a screen
                 // reader does not read both.
                 if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
-                    q_2.b(logTag, "SearchEdit accessibility set hint text null");
+                    VLogUtils.b(logTag, "SearchEdit accessibility set hint text null");
                     if (Build.VERSION.SDK_INT >= 26) {
                         info.setHintText(null);
                     }
@@ -1940,7 +1940,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
 
     private void updateContentBackgroundAlpha(float progress) {
         if (searchContentBackground instanceof VRoundedCornerDrawable) {
-            int color = w_2.e(context, R.color.torviria_vsearchview_2_content_background_color_rom13_0);
+            int color = VResUtils.e(context, R.color.torviria_vsearchview_2_content_background_color_rom13_0);
             // The background's own alpha is multiplied by progress. At half progress, an alpha of
             // 0x33 (51) becomes about 25.5/255 of opacity.
             int alphaColor = VViewUtils.h(color, Color.alpha(color) * progress / 255.0f);
@@ -1962,8 +1962,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         float toolbarSize = toolbarIconSize;
         float indicatorSize = intrinsicHeight;
         indicatorScale = toolbarSize / indicatorSize;
-        if (q_2.b) {
-            q_2.b(logTag, "vToolbarSearchIconSize :" + u_2.c(toolbarSize) + " searchIndicatorIconSize:" + u_2.c(indicatorSize));
+        if (VLogUtils.b) {
+            VLogUtils.b(logTag, "vToolbarSearchIconSize :" + VDensityUtils.c(toolbarSize) + " searchIndicatorIconSize:" + VDensityUtils.c(indicatorSize));
         }
         // A scale of 0 happens when either size is 0. Both 0 and the identity scale of 1 are
         // skipped.
@@ -1972,7 +1972,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
             indicatorImage.setScaleY(indicatorScale);
         }
         indicatorAlphaStart = VStyleUtils.getSearchIconAlpha(context, toolbarView);
-        indicatorColor = w_2.e(context, R.color.torviria_vsearchview_search_indicator_rom13_0);
+        indicatorColor = VResUtils.e(context, R.color.torviria_vsearchview_search_indicator_rom13_0);
         // The alpha range runs from the toolbar icon's alpha down to the indicator color's own
         // alpha. updateIndicatorColorAndScale subtracts it as progress goes to 1.
         indicatorAlphaRange = indicatorAlphaStart - Color.alpha(indicatorColor) / 255.0f;
@@ -1980,11 +1980,11 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         // This is the horizontal gap from the content start to the toolbar icon. Half the size
         // difference is added back so the two icon centers line up. The content then starts offset
         // by this amount and moves to 0.
-        searchIconStartOffset = VStyleUtils.getSearchIconStart(toolbarView) - w_2.i(context, paddingStartRes)
+        searchIconStartOffset = VStyleUtils.getSearchIconStart(toolbarView) - VResUtils.i(context, paddingStartRes)
                 - VStyleUtils.getStartOffset(toolbarView, rootLayout.getPaddingStart()) + Math.round(indicatorSizeDelta / 2.0f);
-        if (q_2.b) {
-            q_2.b(logTag, "searchMenuAnimStart searchViewIcon padding start:" + u_2.c(w_2.i(context, paddingStartRes))
-                    + " mSearchIndicatorSizeRangeValue :" + u_2.c(Math.round(indicatorSizeDelta / 2.0f))
+        if (VLogUtils.b) {
+            VLogUtils.b(logTag, "searchMenuAnimStart searchViewIcon padding start:" + VDensityUtils.c(VResUtils.i(context, paddingStartRes))
+                    + " mSearchIndicatorSizeRangeValue :" + VDensityUtils.c(Math.round(indicatorSizeDelta / 2.0f))
                     + " mIsSearchIconFirstItem:" + isSearchIconFirstItem);
         }
     }
@@ -2133,8 +2133,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         int indicatorMarginStart;
         if (isSearchIconFirstItem) {
             ViewGroup.MarginLayoutParams indicatorParams = (LinearLayout.LayoutParams) indicatorImage.getLayoutParams();
-            indicatorMarginStart = w_2.i(context, R.dimen.torviria_search2_search_image_padding_start_rom13_0);
-            int indicatorMarginEnd = w_2.i(context, R.dimen.torviria_search_image_margin_end_rom13_0);
+            indicatorMarginStart = VResUtils.i(context, R.dimen.torviria_search2_search_image_padding_start_rom13_0);
+            int indicatorMarginEnd = VResUtils.i(context, R.dimen.torviria_search_image_margin_end_rom13_0);
             indicatorParams.setMarginStart((int) (indicatorMarginStart * marginProgress));
             indicatorParams.setMarginEnd((int) (indicatorMarginEnd * marginProgress));
             indicatorImage.setLayoutParams(indicatorParams);
@@ -2201,7 +2201,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
                 forceDisable = false;
             }
         }
-        return !forceDisable && o_2.g(context);
+        return !forceDisable && VGlobalThemeUtils.isApplyGlobalTheme(context);
     }
 
     private boolean onQueryTextChanged(String query) {
@@ -2264,7 +2264,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         // The window color is re-read when returning to normal, so a theme change during search is
         // picked up.
         if (blurEnabled && windowBackgroundResId != -1) {
-            windowBackgroundColor = w_2.e(context, windowBackgroundResId);
+            windowBackgroundColor = VResUtils.e(context, windowBackgroundResId);
         }
         // The height listener only matters while search is active. It is added in
         // onSwitchToSearchEnd and removed at the start of the switch back.
@@ -2283,8 +2283,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
             setActivityResizeEnabled(false);
             movingContainer.setLayoutParams(params);
             movingContainer.requestLayout();
-            if (q_2.b) {
-                q_2.b(logTag, "reset activity params");
+            if (VLogUtils.b) {
+                VLogUtils.b(logTag, "reset activity params");
             }
         }
         setTopContainerOffset(0);
@@ -2293,8 +2293,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         if (blurAlpha == 0.0f && blurOverlayShown) {
             setTopBlurAlpha(0f);
             blurOverlayShown = false;
-            if (q_2.b) {
-                q_2.b(logTag, "onSwitchToNormalEnd reset mTopBlurViewContainer alpha 0");
+            if (VLogUtils.b) {
+                VLogUtils.b(logTag, "onSwitchToNormalEnd reset mTopBlurViewContainer alpha 0");
             }
         }
         setBlurViewsBackgroundColor(Color.TRANSPARENT);
@@ -2320,7 +2320,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         // Without a list set by setSearchList, nothing in search-start runs. That includes the
         // container collapse, the blur setup and showing the right button.
         if (searchListView == null) {
-            q_2.d(logTag, "onSwitchToSearchStart mSearchList is null");
+            VLogUtils.d(logTag, "onSwitchToSearchStart mSearchList is null");
             return;
         }
         setInSearchPreStart(true);
@@ -2361,7 +2361,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
             // 同步更新窗口顶部模糊背景
             blurAlpha = a0_2.s(VViewUtils.B(rootLayout, com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0f);
             if (windowBackgroundResId != -1) {
-                windowBackgroundColor = w_2.e(context, windowBackgroundResId);
+                windowBackgroundColor = VResUtils.e(context, windowBackgroundResId);
             }
             setBlurViewsBackgroundColor(windowBackgroundColor);
             activeBlurAlpha = 1f;
@@ -2406,8 +2406,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
             if (blurAlpha == 0.0f && blurOverlayShown && alpha < 0.01) {
                 setTopBlurAlpha(0.0f);
                 blurOverlayShown = false;
-                if (q_2.b) {
-                    q_2.b(logTag, "onSwitchingToNormal reset mTopBlurViewContainer alpha 0");
+                if (VLogUtils.b) {
+                    VLogUtils.b(logTag, "onSwitchingToNormal reset mTopBlurViewContainer alpha 0");
                 }
             }
             // 主动刷新模糊背景
@@ -2476,7 +2476,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         }
         int paddingStartRes = orientation == Configuration.ORIENTATION_LANDSCAPE ? R.dimen.torviria_search_view_landscape_padding_start_rom13_0 : R.dimen.torviria_search_view_padding_start_rom13_0;
         int paddingEndRes = orientation == Configuration.ORIENTATION_LANDSCAPE ? R.dimen.torviria_search_view_landscape_padding_end_rom13_0 : R.dimen.torviria_search_view_padding_end_rom13_0;
-        rootLayout.setPaddingRelative(w_2.i(context, paddingStartRes), rootLayout.getPaddingTop(), w_2.i(context, paddingEndRes), rootLayout.getPaddingBottom());
+        rootLayout.setPaddingRelative(VResUtils.i(context, paddingStartRes), rootLayout.getPaddingTop(), VResUtils.i(context, paddingEndRes), rootLayout.getPaddingBottom());
     }
 
     private void unregisterGlobalLayoutListener() {
@@ -2498,7 +2498,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         // once to the minimum text size and measured again. The size comparison stops the
         // recursion after that step.
         if (facialStyle && hasEllipsis(rightButton)) {
-            float smallerTextSize = w_2.i(context, R.dimen.torviria_search_view_button_min_text_size_rom16_0);
+            float smallerTextSize = VResUtils.i(context, R.dimen.torviria_search_view_button_min_text_size_rom16_0);
             if (measureWidth == rightButton.getMaxWidth() && smallerTextSize != rightButton.getTextSize()) {
                 rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallerTextSize);
                 refreshRightButtonWidth();
@@ -2513,7 +2513,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
 
         // 重新测量按钮宽度时需要更新取消按钮偏移
         if (facialStyle) {
-            int marginEnd = w_2.i(context, R.dimen.torviria_search2_content_margin_end_active_rom13_5);
+            int marginEnd = VResUtils.i(context, R.dimen.torviria_search2_content_margin_end_active_rom13_5);
             // The slide distance covers the button, its end margin and the root's end padding. At
             // progress 0 the button therefore sits fully past the end edge.
             buttonSlideDistance = rightButtonWidth + marginEnd + rootLayout.getPaddingEnd();
@@ -2524,9 +2524,9 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
     private void applySvgColor(Drawable drawable, String path) {
         // Path recoloring only applies to vector drawables with a named path, and only when both
         // platform checks pass.
-        if (x_2.j(context) && com.torviria.core.utils.f_2.a(context) && drawable instanceof VectorDrawable && !TextUtils.isEmpty(path)) {
+        if (VRomVersionUtils.isOverseas(context) && com.torviria.core.utils.VAccessibilityUtils.isHighTextContrastEnabled(context) && drawable instanceof VectorDrawable && !TextUtils.isEmpty(path)) {
             HashMap<String, Integer> colorMap = new HashMap<>();
-            colorMap.put(path, w_2.e(context, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0));
+            colorMap.put(path, VResUtils.e(context, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0));
             VSvgColorUtils.e(drawable, colorMap);
         }
     }
@@ -2540,15 +2540,15 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
                 // needBackground records whether blur failed. setCardStyle does nothing while blur
                 // is working, because the solid background it would set is not used.
                 if (!isGlobalTheme && !success) {
-                    rootLayout.setBackgroundColor(w_2.e(context, backgroundColorRes));
+                    rootLayout.setBackgroundColor(VResUtils.e(context, backgroundColorRes));
                 }
             }
         });
     }
 
     private void setBlurViewsBackgroundColor(int color) {
-        if (q_2.b) {
-            q_2.b(logTag, "setBlurViewsBackgroundColor mIsBlurEnable:" + blurEnabled + " mWindowBackgroundColor:" + Integer.toHexString(color));
+        if (VLogUtils.b) {
+            VLogUtils.b(logTag, "setBlurViewsBackgroundColor mIsBlurEnable:" + blurEnabled + " mWindowBackgroundColor:" + Integer.toHexString(color));
         }
         if (blurEnabled) {
             if (topBlurContainer != null) {
@@ -2563,8 +2563,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
 
     private void setClearIconInternal(Drawable icon, String colorPath, boolean isCustomIcon) {
         if (useNewAnimation && !isCustomIcon) {
-            boolean needTint = x_2.j(context) && com.torviria.core.utils.f_2.a(context) && (icon instanceof VectorDrawable) && (!TextUtils.isEmpty(colorPath));
-            int highTextColor = w_2.e(context, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0);
+            boolean needTint = VRomVersionUtils.isOverseas(context) && com.torviria.core.utils.VAccessibilityUtils.isHighTextContrastEnabled(context) && (icon instanceof VectorDrawable) && (!TextUtils.isEmpty(colorPath));
+            int highTextColor = VResUtils.e(context, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0);
             if (ImageLoaderHolder.getInstance().loadClearIcon(context, clearImage, clearIconRes, needTint, highTextColor) == null) {
                 clearIcon = icon;
                 applySvgColor(icon, colorPath);
@@ -2710,8 +2710,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         if (searchEdit != null && detachedFromWindow) {
             searchEdit.addTextChangedListener(textWatcher);
             detachedFromWindow = false;
-            if (q_2.b) {
-                q_2.b(logTag, "onAttachedToWindow");
+            if (VLogUtils.b) {
+                VLogUtils.b(logTag, "onAttachedToWindow");
             }
         }
     }
@@ -2725,10 +2725,10 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
             this.resetDefaultRes(true, true, true, true, true, true, true);
             uiMode = newUiMode;
             if (windowBackgroundResId != -1) {
-                windowBackgroundColor = w_2.e(context, windowBackgroundResId);
+                windowBackgroundColor = VResUtils.e(context, windowBackgroundResId);
             }
             setBlurEnable(blurEnabled);
-            dividerColor = w_2.e(context, dividerColorRes);
+            dividerColor = VResUtils.e(context, dividerColorRes);
             if (dividerPaint != null) {
                 int localAlpha = dividerPaint.getAlpha();
                 // The divider alpha set through setDividerAlpha is kept when the base color
@@ -2741,10 +2741,10 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
             if (searchListMaskView != null) {
                 searchListMaskView.setBackgroundColor(resultShadowAlpha << 24);
             }
-            indicatorColor = w_2.e(context, R.color.torviria_vsearchview_search_indicator_rom13_0);
+            indicatorColor = VResUtils.e(context, R.color.torviria_vsearchview_search_indicator_rom13_0);
         }
-        if (q_2.b) {
-            q_2.b(logTag, "onConfigurationChanged:" + newConfig);
+        if (VLogUtils.b) {
+            VLogUtils.b(logTag, "onConfigurationChanged:" + newConfig);
         }
         if (orientation != newConfig.orientation) {
             orientation = newConfig.orientation;
@@ -2757,8 +2757,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         if (searchEdit != null) {
             searchEdit.removeTextChangedListener(textWatcher);
             detachedFromWindow = true;
-            if (q_2.b) {
-                q_2.b(logTag, "onDetachedFromWindow");
+            if (VLogUtils.b) {
+                VLogUtils.b(logTag, "onDetachedFromWindow");
             }
         }
     }
@@ -2768,7 +2768,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         if (useSysSearch) {
             return;
         }
-        v_2.w(canvas, 0);
+        VReflectionUtils.setCanvasMode(canvas, 0);
         if (!facialStyle) {
             // Non-facial style draws two underline pieces. The content part runs from lineStartX
             // to contentLineEndX, and the button part from buttonLineStartX to lineEndX. Facial
@@ -2822,47 +2822,47 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
             setSearchSecondIcon(secondIconRes);
         }
         if (facialStyle && searchContentBackground instanceof VRoundedCornerDrawable) {
-            int searchContentBgColor = w_2.e(context, R.color.torviria_vsearchview_2_content_background_color_rom13_0);
+            int searchContentBgColor = VResUtils.e(context, R.color.torviria_vsearchview_2_content_background_color_rom13_0);
             ((VRoundedCornerDrawable) searchContentBackground).setColor(searchContentBgColor);
             setSearchContentBackground(searchContentBackground);
         }
         if (resetIcon) {
-            Drawable icon = w_2.k(context, searchIndicatorIconRes);
+            Drawable icon = VResUtils.k(context, searchIndicatorIconRes);
             if (icon != null) {
                 setIndicatorIconInternal(icon, "ACCESSIBILITY_HIGH_TEXT_PATH_NAME", false);
             }
         }
         if (resetClear) {
-            Drawable icon = w_2.k(context, clearIconRes);
+            Drawable icon = VResUtils.k(context, clearIconRes);
             if (icon != null) {
                 setClearIconInternal(icon, "ACCESSIBILITY_HIGH_TEXT_PATH_NAME", false);
             }
         }
         if (resetHintColor) {
-            setSearchHintTextColor(w_2.e(context, this.hintColorRes));
+            setSearchHintTextColor(VResUtils.e(context, this.hintColorRes));
         }
         if (resetTextColor) {
-            setSearchTextColor(w_2.e(context, textColorRes));
+            setSearchTextColor(VResUtils.e(context, textColorRes));
         }
         if (resetButtonColor) {
-            ColorStateList colorList = w_2.f(context, this.rightButtonColorRes);
+            ColorStateList colorList = VResUtils.f(context, this.rightButtonColorRes);
             if (colorList != null) {
                 setRightButtonTextColor(colorList);
             }
         }
         if (resultBackgroundResId != -1) {
-            setSearchResultBackground(w_2.k(context, resultBackgroundResId));
+            setSearchResultBackground(VResUtils.k(context, resultBackgroundResId));
         }
         if (resetContentLine) {
-            savedContentLineColor = w_2.e(context, contentLineColorRes);
+            savedContentLineColor = VResUtils.e(context, contentLineColorRes);
         }
         if (resetButtonLine) {
-            savedRightButtonLineColor = w_2.e(context, rightButtonLineColorRes);
+            savedRightButtonLineColor = VResUtils.e(context, rightButtonLineColorRes);
         }
         if (resetContentLine || resetButtonLine) {
             // Below ROM 14 the system colors are re-applied after a 100 ms delay instead of right
             // away.
-            if (x_2.b() < 14.0f) {
+            if (VRomVersionUtils.getRomVersion() < 14.0f) {
                 rootLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2881,10 +2881,10 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         // While blur or the global theme is active, only the id is stored. The color is applied
         // later by the blur fallback or the card-style change.
         if (isGlobalTheme || blurEnabled) {
-            q_2.b(logTag, "setBackgroundColorResId mIsBlurEnable:" + blurEnabled + " mIsGlobalTheme:" + isGlobalTheme);
+            VLogUtils.b(logTag, "setBackgroundColorResId mIsBlurEnable:" + blurEnabled + " mIsGlobalTheme:" + isGlobalTheme);
             return;
         }
-        rootLayout.setBackgroundColor(w_2.e(context, resId));
+        rootLayout.setBackgroundColor(VResUtils.e(context, resId));
     }
 
     @Override
@@ -2894,8 +2894,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
 
     @Override
     public void setCardStyle(boolean isCardStyle) {
-        if (q_2.b) {
-            q_2.b(logTag, "setCardStyle:" + isCardStyle + " mNeedShowBackground:" + needBackground);
+        if (VLogUtils.b) {
+            VLogUtils.b(logTag, "setCardStyle:" + isCardStyle + " mNeedShowBackground:" + needBackground);
         }
         // Repeating the current request does nothing. The request is kept separate from cardStyle
         // because the ROM may not support card style.
@@ -2946,8 +2946,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         if (alpha < 0) {
             return;
         }
-        if (q_2.b) {
-            q_2.b(logTag, "setDividerAlpha " + alpha);
+        if (VLogUtils.b) {
+            VLogUtils.b(logTag, "setDividerAlpha " + alpha);
         }
         int color = VViewUtils.e(dividerColor, alpha);
         if (dividerPaint != null) {
@@ -3357,7 +3357,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
                 // failure here is only logged.
                 searchEdit.setSelection(TextUtils.isEmpty(text) ? 0 : value);
             } catch (Exception e) {
-                q_2.e(logTag, "Set search edit selection failed", e);
+                VLogUtils.e(logTag, "Set search edit selection failed", e);
             }
         }
     }
@@ -3388,10 +3388,10 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
     @Override
     public void setStartAndEndPadding(int start, int end) {
         if (useSysSearch) {
-            sysSearchView.setPaddingRelative(u_2.a(start), sysSearchView.getPaddingTop(), u_2.a(end), sysSearchView.getPaddingBottom());
+            sysSearchView.setPaddingRelative(VDensityUtils.a(start), sysSearchView.getPaddingTop(), VDensityUtils.a(end), sysSearchView.getPaddingBottom());
         } else {
             needRefreshLayout = true;
-            rootLayout.setPaddingRelative(u_2.a(start), rootLayout.getPaddingTop(), u_2.a(end), rootLayout.getPaddingBottom());
+            rootLayout.setPaddingRelative(VDensityUtils.a(start), rootLayout.getPaddingTop(), VDensityUtils.a(end), rootLayout.getPaddingBottom());
         }
     }
 
@@ -3521,8 +3521,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
     @Override
     @Deprecated
     public void setTitleAndContainer(View toolbarView, View containerView) {
-        if (q_2.b) {
-            q_2.b(logTag, "setTitleAndContainer two params error");
+        if (VLogUtils.b) {
+            VLogUtils.b(logTag, "setTitleAndContainer two params error");
         }
         setTitleAndContainer(toolbarView, containerView, null);
     }
@@ -3534,8 +3534,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
      */
     @Override
     public void setTopBlurViewContainerBackgroundAlpha(float alpha) {
-        if (q_2.b) {
-            q_2.b(logTag, "setBlurViewsBackgroundAlpha alpha:" + (1f - alpha));
+        if (VLogUtils.b) {
+            VLogUtils.b(logTag, "setBlurViewsBackgroundAlpha alpha:" + (1f - alpha));
         }
         if (blurEnabled) {
             // The incoming alpha is inverted. 0.3 gives a background at 70% of the window color.
@@ -3559,8 +3559,8 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
 
     @Override
     public void setViewDefaultColor() {
-        setSearchTextColor(w_2.e(context, textColorRes));
-        setSearchHintTextColor(w_2.e(context, hintColorRes));
+        setSearchTextColor(VResUtils.e(context, textColorRes));
+        setSearchHintTextColor(VResUtils.e(context, hintColorRes));
         if (facialStyle) {
             rightButton.setTextColor(rightButtonTextColor);
         } else {
@@ -3582,7 +3582,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
     @Override
     public void setWindowBackgroundResId(int resId) {
         this.windowBackgroundResId = resId;
-        this.windowBackgroundColor = w_2.e(context, resId);
+        this.windowBackgroundColor = VResUtils.e(context, resId);
     }
 
     @Override
@@ -3652,7 +3652,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
                 showSearch.setAccessible(true);
                 showSearch.invoke(sysSearchView);
             } catch (Exception e) {
-                q_2.d(logTag, "System SearchView switchToSearch error, Exception: " + e.getMessage());
+                VLogUtils.d(logTag, "System SearchView switchToSearch error, Exception: " + e.getMessage());
             }
             return;
         }
@@ -3798,20 +3798,20 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
     @Override
     public void setSearchFirstIcon(int firstIconRes) {
         this.firstIconRes = firstIconRes;
-        setFirstIconInternal(w_2.k(context, firstIconRes), null, false);
+        setFirstIconInternal(VResUtils.k(context, firstIconRes), null, false);
     }
 
     @Override
     public void setSearchSecondIcon(int secondIconRes) {
         this.secondIconRes = secondIconRes;
-        setSecondIconInternal(w_2.k(context, secondIconRes), null, false);
+        setSecondIconInternal(VResUtils.k(context, secondIconRes), null, false);
     }
 
     @Override
     @Deprecated
     public void setTitleAndContainer(View toolbarView, View containerView, View blurContentView) {
-        if (q_2.b) {
-            q_2.b(logTag, "setTitleAndContainer three params error");
+        if (VLogUtils.b) {
+            VLogUtils.b(logTag, "setTitleAndContainer three params error");
         }
         setTitleAndContainer(toolbarView, containerView, blurContentView, null, -1);
     }
@@ -3837,10 +3837,10 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
             if (topBlurContainer != null) {
                 topBlurContainer.bringToFront();
             } else {
-                q_2.d(logTag, "setTitleAndContainer mTopBlurViewContainer is null");
+                VLogUtils.d(logTag, "setTitleAndContainer mTopBlurViewContainer is null");
             }
-            if (q_2.b) {
-                q_2.b(logTag, "setTitleAndContainer movingContainer:" + containerView + " blurContentView:" + blurContentView + " topBlurViewContainer:" + containerBlurView + " windowBackgroundResId:" + windowResId);
+            if (VLogUtils.b) {
+                VLogUtils.b(logTag, "setTitleAndContainer movingContainer:" + containerView + " blurContentView:" + blurContentView + " topBlurViewContainer:" + containerBlurView + " windowBackgroundResId:" + windowResId);
             }
         }
     }

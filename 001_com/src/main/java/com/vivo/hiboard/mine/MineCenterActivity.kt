@@ -23,8 +23,8 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
 import net.sydalor.SimpleCallback
-import com.torviria.core.blur.d_2
-import com.torviria.core.blur.g_2
+import com.torviria.core.blur.ScrollBlurListener
+import com.torviria.core.blur.NestedScrollViewBlurHelper
 import com.torviria.core.utils.CanvasUtils
 import com.torviria.core.utils.VBlurUtils
 import com.torviria.core.utils.VRoundedCornerDrawable
@@ -61,7 +61,7 @@ import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.utils.common.ScreenUtils
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout
-import com.vivo.sybenix.nestedScroll.b_2
+import com.vivo.sybenix.nestedScroll.NestedScrollListenerAdapter
 import display.dimenToPixelSize
 import app.environment.EnvironmentInfo
 import app.event.AppletShownFlagState
@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Locale
 
-class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, d_2 {
+class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, ScrollBlurListener {
 
     private val mmkv: MMKV by lazy {
         MMKV.mmkvWithID("mmkv_account_data", MMKV.MULTI_PROCESS_MODE)
@@ -124,7 +124,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
 
     private lateinit var nestedScrollLayout: NestedScrollLayout
     private lateinit var scrollView: NestedScrollView
-    private var blurHelper: g_2? = null
+    private var blurHelper: NestedScrollViewBlurHelper? = null
 
     private var pictureMode: Int = 1
 
@@ -272,12 +272,12 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
         //默认开启系统OS背景色
         titleView.setUseVToolbarOSBackground(true)
         scrollView = findViewById(R.id.nested_scroll_view)
-        blurHelper = g_2()
+        blurHelper = NestedScrollViewBlurHelper()
         blurHelper?.f(1.0f)
 
         titleView.setVToolbarBlureAlpha(0.0f)
         nestedScrollLayout.setAllowedListenOutOfChild(true)
-        nestedScrollLayout.setNestedListener(object : b_2() {
+        nestedScrollLayout.setNestedListener(object : NestedScrollListenerAdapter() {
             override fun OnTransContent(transYRatio: Float) {
                 AppLog.debug(TAG, "OnTransContent() v = $transYRatio")
                 val bottomBarHeight: Int = nestedScrollLayout.getChildBottomPadding()
@@ -395,9 +395,9 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
         override fun getOutline(view: View, outline: Outline) {
             if (CanvasUtils.isNewUiStyle()) {
                 val roundRadius: Int = VThemeIconUtils.k(activity, 100, true)
-                if (com.torviria.core.utils.b_2.s(view.width, view.height, roundRadius.toFloat())) {
+                if (com.torviria.core.utils.SmoothCornerUtils.s(view.width, view.height, roundRadius.toFloat())) {
                     // 添加G2圆角
-                    com.torviria.core.utils.b_2.v(outline, 0, 0, view.width, view.height, roundRadius.toFloat())
+                    com.torviria.core.utils.SmoothCornerUtils.v(outline, 0, 0, view.width, view.height, roundRadius.toFloat())
                 } else {
                     outline.setRoundRect(0, 0, view.width, view.height, activity.getCornerRadius())
                 }

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.torviria.core.utils.VViewUtils
-import com.torviria.core.utils.k_2
+import com.torviria.core.utils.VNightModeUtils
 import com.vivo.mirafen.basemodules.message.MiraFenHorizonScrollMessage
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.basemodules.util.BaseUtils
@@ -836,7 +836,7 @@ object MiraFenCardManager {
         // Card updates are delayed by 500 ms after the icon switch, and the icon cache is cleared
         // first so the cards reload their icons.
         mainHandler.postDelayed({
-            val isDarkIconStatus = k_2.d(application)
+            val isDarkIconStatus = VNightModeUtils.d(application)
             for (cachedCard in cardViewCache.values) {
                 AppLog.d(TAG, "onDarkIconSwitchChange: $isDarkIconStatus $cachedCard")
                 cachedCard.onDarkIconSwitchChange(isDarkIconStatus)

@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torviria.core.blur.d_2;
-import com.torviria.core.blur.h_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.blur.ScrollBlurListener;
+import com.torviria.core.blur.RecyclerViewBlurHelper;
+import com.torviria.core.utils.VNavigationBarUtils;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.BaseActivity;
 import com.vivo.mirafen.basemodules.util.AppUtils2;
@@ -35,7 +35,7 @@ import com.vivo.mirafen.setting.R;
 import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.basemodules.util.BitmapUtils;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.sybenix.nestedScroll.b_2;
+import com.vivo.sybenix.nestedScroll.NestedScrollListenerAdapter;
 
 import app.log.AppLog;
 import app.event.AppletCardSlotQ;
@@ -48,9 +48,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Implements d_2 so scroll-top values can drive toolbar blur or divider alpha.
+ * Implements ScrollBlurListener so scroll-top values can drive toolbar blur or divider alpha.
  */
-public class AboutMirafenSettingAcitivity extends BaseActivity implements d_2 {
+public class AboutMirafenSettingAcitivity extends BaseActivity implements ScrollBlurListener {
 
     private String TAG = "AboutMirafenSettingAcitivity";
 
@@ -65,7 +65,7 @@ public class AboutMirafenSettingAcitivity extends BaseActivity implements d_2 {
     private LinearLayout contentContainer;
     private RelativeLayout rootView;
     private NestedScrollLayout nestedScrollLayout;
-    private h_2 blurHelper;
+    private RecyclerViewBlurHelper blurHelper;
 
     private String licenseUrlFormat = "https://ospo.example/outer/license/detail?name=%s&version=%s&platform=%s&type=%s&language=%s";
 
@@ -222,14 +222,14 @@ public class AboutMirafenSettingAcitivity extends BaseActivity implements d_2 {
         // toolbar.
         contentContainer.setPadding(0, toolbar.getVToolbarMeasureHeight(), 0, 0);
         rootView = findViewById(R.id.setting_about_mirafen_root_view);
-        final boolean screenHeight = r_2.g(this);
+        final boolean screenHeight = VNavigationBarUtils.hasNavigationBar(this);
         setToolbarNavBarHeight(rootView, screenHeight);
 
-        blurHelper = new h_2();
+        blurHelper = new RecyclerViewBlurHelper();
 
         nestedScrollLayout = findViewById(R.id.setting_about_mirafen_nested_scroll_layout);
         nestedScrollLayout.setAllowedListenOutOfChild(true);
-        nestedScrollLayout.setNestedListener(new b_2() {
+        nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
             @Override
             public void OnTransContent(float p) {
                 int childBottomPadding = nestedScrollLayout.getChildBottomPadding();

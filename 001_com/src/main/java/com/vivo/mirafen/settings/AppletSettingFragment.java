@@ -21,7 +21,7 @@ import androidx.preference.VPreference;
 import androidx.preference.VPreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.RecyclerViewBlurHelper;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.listitem.VListContent;
 import com.bumptech.glide.request.RequestOptions;
@@ -42,7 +42,7 @@ import com.vivo.mirafen.utils.common.VivoActivitySplitUtils;
 import com.vivo.mirafen.utils.common.RomVersionUtils;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.mirafen.widgetcard.IWidgetCardModuleService;
-import com.vivo.sybenix.nestedScroll.b_2;
+import com.vivo.sybenix.nestedScroll.NestedScrollListenerAdapter;
 
 import dialog.DialogClickEvent;
 import dialog.DialogPositiveClickEvent;
@@ -109,7 +109,7 @@ public class AppletSettingFragment extends VPreferenceFragmentCompat implements 
     private IWidgetCardModuleService widgetService;
     private final List<VPreference> preferenceList = new ArrayList<>();
     private INewsModuleService newsService = null;
-    private h_2 cardHelper;
+    private RecyclerViewBlurHelper cardHelper;
     private int selectedViewName = -1;
 
     private void updateAccountInfo(AccountInfo accountInfo) {
@@ -621,7 +621,7 @@ public class AppletSettingFragment extends VPreferenceFragmentCompat implements 
         // selector from being forced during highlighting.
         setCardStyle(true);
         setPreferencesFromResource(R.xml.applet_setting_preference_layout, rootKey);
-        cardHelper = new h_2();
+        cardHelper = new RecyclerViewBlurHelper();
         initPreferences();
     }
 
@@ -645,7 +645,7 @@ public class AppletSettingFragment extends VPreferenceFragmentCompat implements 
             this.getListView().setVerticalScrollBarEnabled(false);
         }
         if (this.activity.getNestedScrollLayout() != null) {
-            this.activity.getNestedScrollLayout().setNestedListener(new b_2() {
+            this.activity.getNestedScrollLayout().setNestedListener(new NestedScrollListenerAdapter() {
                 @Override
                 public void OnScrollChange(final View scrollView, final int scrollX, final int scrollY, final int oldScrollY,
                                            final int oldScrollX) {

@@ -95,7 +95,7 @@ public class RecommendServiceSettingActivity extends BasePreferenceFragmentActiv
         // Layout type 3 gets a 15 dp end padding, while other types reset it to zero. Full-width
         // mode returns early and leaves the padding as it was.
         if (screenUtils.getScreenLayoutType(this) == 3) {
-            preferenceContainer.setPaddingRelative(0, 0, com.torviria.core.utils.u_2.a(15f),0);
+            preferenceContainer.setPaddingRelative(0, 0, com.torviria.core.utils.VDensityUtils.a(15f),0);
         } else {
             preferenceContainer.setPaddingRelative(0, 0, 0,0);
         }

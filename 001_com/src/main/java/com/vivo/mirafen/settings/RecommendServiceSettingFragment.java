@@ -17,7 +17,7 @@ import androidx.preference.VPreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.RecyclerViewBlurHelper;
 import com.torviria.core.utils.VViewUtils;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
@@ -32,7 +32,7 @@ import com.vivo.mirafen.setting.R;
 import com.vivo.mirafen.settings.api.ISettingModuleService;
 import com.vivo.mirafen.ui.widget.preference.TextWithIconPreference;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
-import com.vivo.sybenix.nestedScroll.b_2;
+import com.vivo.sybenix.nestedScroll.NestedScrollListenerAdapter;
 
 import app.log.AppLog;
 
@@ -56,7 +56,7 @@ public class RecommendServiceSettingFragment extends VPreferenceFragmentCompat i
     private RecommendServiceSettingActivity settingActivity;
     private Context context;
 
-    private h_2 scrollBlurHelper;
+    private RecyclerViewBlurHelper scrollBlurHelper;
 
     /**
      * An on value is stored as typeDefault and an off value as typeSecond. syncSwitchState reads
@@ -150,7 +150,7 @@ public class RecommendServiceSettingFragment extends VPreferenceFragmentCompat i
         setCardStyle(true);
         setPreferencesFromResource(R.xml.recommend_service_setting_view, rootKey);
         settingService = (ISettingModuleService) ServiceManager2.getInstance().getService("setting");
-        scrollBlurHelper = new h_2();
+        scrollBlurHelper = new RecyclerViewBlurHelper();
         initPreferences();
 
         AppLog.debugLegacy(TAG, "time news recommendIndex:" + TimeNewsLimitManager.INSTANCE.getRecommendIndex());
@@ -173,7 +173,7 @@ public class RecommendServiceSettingFragment extends VPreferenceFragmentCompat i
             });
         }
         if (settingActivity.getNestedScrollLayout() != null) {
-            settingActivity.getNestedScrollLayout().setNestedListener(new b_2() {
+            settingActivity.getNestedScrollLayout().setNestedListener(new NestedScrollListenerAdapter() {
                 @Override
                 public void OnScrollChange(View view, int i, int i1, int i2, int i3) {
                     AppLog.debugLegacy(TAG, "OnScrollChange i：" + i);

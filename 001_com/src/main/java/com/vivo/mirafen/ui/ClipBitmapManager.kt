@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.view.View
-import com.torviria.core.utils.b_2
+import com.torviria.core.utils.SmoothCornerUtils
 import app.log.AppLog
 
 /**
@@ -61,7 +61,7 @@ object ClipBitmapManager {
         }
         val maskBitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(maskBitmap)
-        val maskPath: Path = b_2.i(view.width, view.height, cornerRadius)
+        val maskPath: Path = SmoothCornerUtils.i(view.width, view.height, cornerRadius)
         val paint = getPaint()
         paint.color = Color.WHITE
         paint.style = Paint.Style.FILL

@@ -12,7 +12,7 @@ import android.view.ViewOutlineProvider
 import android.view.accessibility.AccessibilityNodeInfo
 import androidx.recyclerview.widget.CustomGridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.torviria.core.utils.b_2
+import com.torviria.core.utils.SmoothCornerUtils
 import com.vivo.mirafen.anim.VivoTransitionSceneProxy
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.news.NewsStateType
@@ -502,7 +502,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 AppLog.d(TAG, "left = $left, top = $top, right = $right, bottom = $bottom")
                 if (NewsFeedLayoutHelper.isTopRoundCorner()) {
                     // only the top corners are rounded
-                    val path = b_2.o(
+                    val path = SmoothCornerUtils.o(
                         Path(), left, top, right, bottom,
                         dimenToPixelSize(pager.context, 2131167231).toFloat(),
                         true, true, false, false

@@ -10,7 +10,7 @@ import app.log.AppLog
 import com.torviria.core.blur.BlurMaterialProvider
 import com.torviria.core.blur.BlurCallback
 import com.torviria.core.blur.BlurParams
-import com.torviria.core.utils.o_2
+import com.torviria.core.utils.VGlobalThemeUtils
 import com.torviria.core.utils.VBlurUtils
 import com.torviria.widget.toolbar.VToolbar
 import com.vivo.mirafen.basemodules.util.NavBarManager
@@ -219,7 +219,7 @@ object BlurStyleHelper {
             PROVIDER_OVERLAY,
             PROVIDER_SPECULAR
         )
-        val nightFlag = o_2.g(targetView.context)
+        val nightFlag = VGlobalThemeUtils.isApplyGlobalTheme(targetView.context)
 
         val params = BlurParams()
         params.setBlurProvider(blurProvider)

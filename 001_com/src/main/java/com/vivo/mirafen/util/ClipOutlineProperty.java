@@ -5,7 +5,7 @@ import android.util.Property;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import com.torviria.core.utils.b_2;
+import com.torviria.core.utils.SmoothCornerUtils;
 
 public class ClipOutlineProperty extends Property<View, Float> {
     private final float startScaleX;
@@ -87,7 +87,7 @@ public class ClipOutlineProperty extends Property<View, Float> {
         public void getOutline(View view, Outline outline) {
             // The outline rect is the view bounds shrunk by the insets and uses the current corner
             // radius. The provider must be set on the view for invalidateOutline to matter.
-            b_2.w(outline,
+            SmoothCornerUtils.w(outline,
                     insetLeft,
                     insetTop,
                     view.getWidth() - insetRight,

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.torviria.core.utils.k_2;
+import com.torviria.core.utils.VNightModeUtils;
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
 import com.vivo.mirafen.utils.common.BitmapUtils;
 
@@ -28,7 +28,7 @@ public class DarkIconTransformation extends BitmapTransformation {
     public int hashCode() {
         int result = -1160215754;
         // Dark mode shifts the hash so memory cache keys differ per mode.
-        result += k_2.d(AppContextProvider.getContext())? 1000 : 2000;
+        result += VNightModeUtils.d(AppContextProvider.getContext())? 1000 : 2000;
         return result;
     }
 
@@ -41,6 +41,6 @@ public class DarkIconTransformation extends BitmapTransformation {
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(cacheKeyBytes);
         // One mode byte after the fixed key keeps light and dark results apart in the disk cache.
-        messageDigest.update((byte) (k_2.d(AppContextProvider.getContext())? 1 : 0));
+        messageDigest.update((byte) (VNightModeUtils.d(AppContextProvider.getContext())? 1 : 0));
     }
 }

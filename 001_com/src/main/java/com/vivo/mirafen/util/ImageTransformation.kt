@@ -9,7 +9,7 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
-import com.torviria.core.utils.b_2
+import com.torviria.core.utils.SmoothCornerUtils
 import com.vivo.mirafen.common.R
 import com.vivo.mirafen.frameapi.frame.BaseFrameApplication
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
@@ -93,19 +93,19 @@ class ImageTransformation @JvmOverloads constructor(
         // 0, sets all four flags.
         when (cornerType) {
             1 -> {
-                b_2.e(canvas, 0f, 0f, width.toFloat(), height.toFloat(), b_2.p(radius, true, false, false, true), paint)
+                SmoothCornerUtils.e(canvas, 0f, 0f, width.toFloat(), height.toFloat(), SmoothCornerUtils.p(radius, true, false, false, true), paint)
             }
             2 -> {
-                b_2.e(canvas, 0f, 0f, width.toFloat(), height.toFloat(), b_2.p(0.0f, false, false, false, false), paint)
+                SmoothCornerUtils.e(canvas, 0f, 0f, width.toFloat(), height.toFloat(), SmoothCornerUtils.p(0.0f, false, false, false, false), paint)
             }
             3 -> {
-                b_2.e(canvas, 0f, 0f, width.toFloat(), height.toFloat(), b_2.p(radius, false, true, true, false), paint)
+                SmoothCornerUtils.e(canvas, 0f, 0f, width.toFloat(), height.toFloat(), SmoothCornerUtils.p(radius, false, true, true, false), paint)
             }
             4 -> {
-                b_2.e(canvas, 0f, 0f, width.toFloat(), height.toFloat(), b_2.p(radius, true, true, false, false), paint)
+                SmoothCornerUtils.e(canvas, 0f, 0f, width.toFloat(), height.toFloat(), SmoothCornerUtils.p(radius, true, true, false, false), paint)
             }
             else -> {
-                b_2.e(canvas, 0f, 0f, width.toFloat(), height.toFloat(), b_2.p(radius, true, true, true, true), paint)
+                SmoothCornerUtils.e(canvas, 0f, 0f, width.toFloat(), height.toFloat(), SmoothCornerUtils.p(radius, true, true, true, true), paint)
             }
         }
         // 只在圆角区域内绘制原图

@@ -2,18 +2,18 @@ package com.vivo.mirafen.util;
 
 import android.app.Activity;
 
-import com.torviria.core.utils.u_2;
-import com.torviria.widget.responsive.b_2;
-import com.torviria.widget.responsive.i_2;
+import com.torviria.core.utils.VDensityUtils;
+import com.torviria.widget.responsive.GridCalculator;
+import com.torviria.widget.responsive.ActivityGridProvider;
 
 public class ResponsiveGridLayoutUtils {
     // 计算宽度
     // colIndex 列数
     public static int getGridWidth(Activity activity, int parentContainerWidth, int colIndex) {
-        b_2 calculator = i_2.a(activity).d();
+        GridCalculator calculator = ActivityGridProvider.a(activity).d();
 
         calculator.n(parentContainerWidth);
-        int gapHor = u_2.a(calculator.h());
+        int gapHor = VDensityUtils.a(calculator.h());
         int containerWidthByColumn = calculator.c(calculator.k());
         int column = calculator.i();
         if (colIndex >= column) {
@@ -27,11 +27,11 @@ public class ResponsiveGridLayoutUtils {
     // rowIndex 行数
     // colIndex 列数
     public static int getGridItemOffset(Activity activity, int parentContainerWidth, int rowIndex, int colIndex) {
-        b_2 calculator = i_2.a(activity).d();
+        GridCalculator calculator = ActivityGridProvider.a(activity).d();
         calculator.n(parentContainerWidth);
-        int gapHor = u_2.a(calculator.h());
+        int gapHor = VDensityUtils.a(calculator.h());
         int containerWidthByColumn = calculator.c(calculator.k());
-        int initialOffset = u_2.a(calculator.g()); // 需要加上 敏捷布局的 paddingStartIndent
+        int initialOffset = VDensityUtils.a(calculator.g()); // 需要加上 敏捷布局的 paddingStartIndent
         int column = calculator.i();
 
         if (rowIndex >= column || colIndex >= column - 1) {

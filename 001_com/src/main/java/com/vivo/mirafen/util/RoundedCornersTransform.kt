@@ -9,7 +9,7 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
-import com.torviria.core.utils.b_2
+import com.torviria.core.utils.SmoothCornerUtils
 import com.vivo.mirafen.common.R
 import com.vivo.mirafen.frameapi.frame.BaseFrameApplication
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
@@ -79,7 +79,7 @@ class RoundedCornersTransform : BitmapTransformation {
         val canvas = Canvas(bitmapResult)
         val paint = Paint()
         paint.isAntiAlias = true
-        b_2.e(canvas, 0f, 0f, width.toFloat(), height.toFloat(), b_2.p(realRadius, true, true, true, true), paint)
+        SmoothCornerUtils.e(canvas, 0f, 0f, width.toFloat(), height.toFloat(), SmoothCornerUtils.p(realRadius, true, true, true, true), paint)
         // 只在圆角区域内绘制原图
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         // Drawn after the shape because SRC_IN keeps only pixels where the destination is already

@@ -18,7 +18,7 @@ public class OsVersionUtils {
         // -1 marks "not read yet"; if the source itself returns -1, the value is re-read on every
         // call.
         if (cachedOsVersion == -1) {
-            cachedOsVersion = com.torviria.core.utils.x_2.b();
+            cachedOsVersion = com.torviria.core.utils.VRomVersionUtils.getRomVersion();
         }
         return cachedOsVersion;
     }

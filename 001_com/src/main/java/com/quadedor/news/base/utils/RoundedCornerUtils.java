@@ -128,11 +128,11 @@ public class RoundedCornerUtils {
 
     
     public static boolean isG2RoundRect() {
-        return ThemeColorUtils.isOs15OrAbove() && com.torviria.core.utils.b_2.u();
+        return ThemeColorUtils.isOs15OrAbove() && com.torviria.core.utils.SmoothCornerUtils.u();
     }
 
     private static void applyCornerRadius(View view, float radius) {
-        com.torviria.core.utils.b_2.B(view, radius);
+        com.torviria.core.utils.SmoothCornerUtils.B(view, radius);
     }
 
     public static void postCornerRadius(View view, float radius) {

@@ -550,7 +550,7 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
             // The search symbol is given a fixed size only up to font size level 5, matching the
             // level-5 limit on the edit text.
             if (FontSizeUtils.getSystemLevel(this) <= 5) {
-                VViewUtils.setLayoutSize(searchIcon, com.torviria.core.utils.u_2.a(16.0f), com.torviria.core.utils.u_2.a(16.0f));
+                VViewUtils.setLayoutSize(searchIcon, com.torviria.core.utils.VDensityUtils.a(16.0f), com.torviria.core.utils.VDensityUtils.a(16.0f));
             }
         }
         editText.setTextColor(getResources().getColor(isNightMode ?

@@ -34,8 +34,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.d_2;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.ScrollBlurListener;
+import com.torviria.core.blur.NestedScrollViewBlurHelper;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.button.VButton;
@@ -96,7 +96,7 @@ import kotlin.Unit;
  * 新闻举报反馈页面
  */
 public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implements WindowInsetsFitter.ForceFitProvider,
-        View.OnTouchListener, d_2 {
+        View.OnTouchListener, ScrollBlurListener {
     // 字数限制
     private static final int WORD_LIMIT_NUM = 300;
     // 图库选择的请求码
@@ -156,7 +156,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
     private RecyclerView mRvFeedbackReason;
     private NestedScrollLayout mSybeNixScrollView;
     private VToolbar mVToolbar;
-    private g_2 mNestScrollViewScrollBlur;
+    private NestedScrollViewBlurHelper mNestScrollViewScrollBlur;
     private ViewGroup mButtonLayout;
     private VFastNestedScrollView mScrollView;
     private ScrollbarHelper mScrollbarHelper;
@@ -331,7 +331,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
         mScrollbarHelper = new ScrollbarHelper(true);
         //适配 vtoolbar 动画效果
         mVToolbar.bringToFront();
-        mNestScrollViewScrollBlur = new g_2();
+        mNestScrollViewScrollBlur = new NestedScrollViewBlurHelper();
         mVToolbar.setVToolbarBlureAlpha(0f);
         mVToolbar.setCardStyle(true);
         mSybeNixScrollView.setAllowedListenOutOfChild(true);
@@ -418,7 +418,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
             mScrollView.post(() -> {
                 if (SystemPropertyUtil2.isRomVersionAtLeast16() && !DeviceStateUtils.INSTANCE.isMainScreen(ReportFeedbackActivity.this)) {
                     int gridPaddingOffset = ResponsiveGridLayoutUtils.getGridItemOffset(ReportFeedbackActivity.this,
-                            com.torviria.core.utils.u_2.c(getResources()
+                            com.torviria.core.utils.VDensityUtils.c(getResources()
                                     .getDimensionPixelSize(R.dimen.card_list_margin_start)),
                             1, 1);
                     mScrollView.setPadding(gridPaddingOffset, mScrollView.getPaddingTop(), gridPaddingOffset, mScrollView.getPaddingBottom());
@@ -587,7 +587,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
             }
         });
 
-        mSybeNixScrollView.setNestedListener(new com.vivo.sybenix.nestedScroll.b_2() {
+        mSybeNixScrollView.setNestedListener(new com.vivo.sybenix.nestedScroll.NestedScrollListenerAdapter() {
             @Override
             public void OnScrollChange(View child, int left, int top, int oldX, int oldY) {
                 mScrollY = top;
@@ -940,7 +940,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
         // RecyclerViews and non-G2 devices get a plain color background with corner clipping.
         // Other views get a rounded drawable.
         if (view instanceof RecyclerView || !SystemPropertyUtil2.isSupportG2()) {
-            com.torviria.core.utils.b_2.y(view, radius);
+            com.torviria.core.utils.SmoothCornerUtils.y(view, radius);
             view.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), colorInt));
         } else {
             VRoundedCornerDrawable roundedCornerDrawable = new VRoundedCornerDrawable();
@@ -1026,7 +1026,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
         // 非主屏时 适配 mScrollView 的左右间距
         if (SystemPropertyUtil2.isRomVersionAtLeast16() && !DeviceStateUtils.INSTANCE.isMainScreen(ReportFeedbackActivity.this)) {
             int gridPaddingOffset = ResponsiveGridLayoutUtils.getGridItemOffset(ReportFeedbackActivity.this,
-                    com.torviria.core.utils.u_2.c(getResources()
+                    com.torviria.core.utils.VDensityUtils.c(getResources()
                             .getDimensionPixelSize(R.dimen.card_list_margin_start)),
                     1, 1);
             mScrollView.setPadding(gridPaddingOffset, mScrollView.getPaddingTop(), gridPaddingOffset, mScrollView.getPaddingBottom());

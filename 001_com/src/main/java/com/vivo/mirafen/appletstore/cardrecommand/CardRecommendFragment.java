@@ -69,7 +69,7 @@ import card.CardRecommendInfo;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.core.utils.u_2;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.NavigationBarUtils;
 import com.vivo.mirafen.appletstore.AppletStoreActivity;
 import com.vivo.mirafen.appletstore.cardrecommand.viewmodel.BannerViewModel;
@@ -268,7 +268,7 @@ public class CardRecommendFragment
                 // The icon padding is adjusted only at system font levels 5 and below. That
                 // matches the cap given to limitFontSize for the hint text.
                 if (FontSizeUtils.getSystemLevel(context) <= 5) {
-                    VViewUtils.setLayoutSize(searchIcon, u_2.a(16f), u_2.a(16f));
+                    VViewUtils.setLayoutSize(searchIcon, VDensityUtils.a(16f), VDensityUtils.a(16f));
                 }
             } else {
                 searchIcon.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
@@ -810,9 +810,9 @@ public class CardRecommendFragment
         // The margin object is changed in place and no layout request is made here, so it takes
         // effect on the next layout pass.
         if (enableGestureNavigation) {
-            params.leftMargin = u_2.a(24f);
+            params.leftMargin = VDensityUtils.a(24f);
         } else {
-            params.leftMargin = u_2.a(8f);
+            params.leftMargin = VDensityUtils.a(8f);
         }
     }
 

@@ -1167,7 +1167,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
             int currentWidth = ScreenUtils.INSTANCE.getScreenWidth(this);
             if (currentWidth != screenWidth) {
                 screenWidth = currentWidth;
-                currentWidth -= com.torviria.core.utils.u_2.a(104.0F);
+                currentWidth -= com.torviria.core.utils.VDensityUtils.a(104.0F);
                 ViewGroup.LayoutParams rightButtonLayoutParams = bottomButton.getLayoutParams();
                 rightButtonLayoutParams.width = currentWidth;
                 bottomButton.setLayoutParams(rightButtonLayoutParams);

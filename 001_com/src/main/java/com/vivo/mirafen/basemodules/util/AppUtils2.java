@@ -27,7 +27,7 @@ import event.DarkIconSwitchEvent;
 
 import app.log.AppLog;
 
-import com.torviria.core.utils.k_2;
+import com.torviria.core.utils.VNightModeUtils;
 import com.vivo.content.ImageUtil;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.utils.common.MainThreadHandler;
@@ -58,7 +58,7 @@ public class AppUtils2 {
     private static volatile boolean sNightModeState;
     private static volatile boolean sInitialized = false;
     /**
-     * Holds 5 when both k_2.a and k_2.c are true, otherwise 1; passed as the last argument of the
+     * Holds 5 when both VNightModeUtils.a and VNightModeUtils.isNightMode are true, otherwise 1; passed as the last argument of the
      * six-parameter redraw methods.
      */
     private static volatile int sDarkIconMode;
@@ -94,12 +94,12 @@ public class AppUtils2 {
         } else {
             // With the feature, mode is computed locally; without it, the manager is told via
             // setSupportDarkIcon instead.
-            sDarkIconMode = k_2.a(context) && k_2.c(context) ? 5 : 1;
+            sDarkIconMode = VNightModeUtils.a(context) && VNightModeUtils.isNightMode(context) ? 5 : 1;
         }
         // Seeds the baseline that the observers compare against, so a later change is reported
         // only when it differs from this value.
-        sDimmingModeState = k_2.a(context);
-        sNightModeState = k_2.c(context);
+        sDimmingModeState = VNightModeUtils.a(context);
+        sNightModeState = VNightModeUtils.isNightMode(context);
     }
 
     /**
@@ -188,23 +188,23 @@ public class AppUtils2 {
     }
 
     /**
-     * Registers two observers whose callbacks read k_2 state and notify listeners with
+     * Registers two observers whose callbacks read VNightModeUtils state and notify listeners with
      * DarkIconSwitchEvent on the main thread.
      */
     public static void registerDarkIconObservers(Context context) {
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one.
-        k_2.e(context, new ContentObserver(new Handler()) {
+        VNightModeUtils.e(context, new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
-                final boolean currentDimmingModeState = k_2.a(context);
+                final boolean currentDimmingModeState = VNightModeUtils.a(context);
                 AppLog.debugLegacy(TAG, "dimmingIconChange onChange:lastDimmingModeState = " + sDimmingModeState
                         + " currentDimmingModeState = " + currentDimmingModeState);
                 if (isDarkIconFeatureSupported()) {
                     // Mode is recomputed on every change, even when the dimming flag itself is
                     // unchanged, because night mode also feeds it.
-                    sDarkIconMode = k_2.a(context) && k_2.c(context) ? 5 : 1;
+                    sDarkIconMode = VNightModeUtils.a(context) && VNightModeUtils.isNightMode(context) ? 5 : 1;
                     if (sDimmingModeState != currentDimmingModeState) {
                         MainThreadHandler.INSTANCE.post(new Runnable() {
                             @Override
@@ -237,20 +237,20 @@ public class AppUtils2 {
                 if (updateDarkIconSwitch(context)) {
                     EventBus2.getDefault().post(new DarkIconSwitchEvent());
                 }
-                AppLog.debugLegacy(TAG, "dimmingIconChange onChange darkenSwitch = " + k_2.a(context));
+                AppLog.debugLegacy(TAG, "dimmingIconChange onChange darkenSwitch = " + VNightModeUtils.a(context));
             }
         });
-        k_2.f(context, new ContentObserver(new Handler()) {
+        VNightModeUtils.f(context, new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
-                final boolean currentNightModeState = k_2.c(context);
+                final boolean currentNightModeState = VNightModeUtils.isNightMode(context);
                 AppLog.debugLegacy(TAG, "nightModeChange:lastNightModeState = " + sNightModeState
                         + " current = " + currentNightModeState);
                 if (isDarkIconFeatureSupported()) {
                     // Same rule as the dimming observer: mode depends on both flags, so either
                     // observer can change it.
-                    sDarkIconMode = k_2.a(context) && k_2.c(context) ? 5 : 1;
+                    sDarkIconMode = VNightModeUtils.a(context) && VNightModeUtils.isNightMode(context) ? 5 : 1;
                     if (sNightModeState != currentNightModeState) {
                         MainThreadHandler.INSTANCE.post(new Runnable() {
                             @Override
@@ -279,7 +279,7 @@ public class AppUtils2 {
                 if (updateDarkIconSwitch(context)) {
                     EventBus2.getDefault().post(new DarkIconSwitchEvent());
                 }
-                AppLog.debugLegacy(TAG, "nightModeChange" + " onChange isNightMode = " + k_2.c(context));
+                AppLog.debugLegacy(TAG, "nightModeChange" + " onChange isNightMode = " + VNightModeUtils.isNightMode(context));
             }
         });
     }
@@ -293,7 +293,7 @@ public class AppUtils2 {
         boolean needNotify = false;
         try {
             String processName = ProcessUtils.getProcessName(context);
-            boolean needsDarkenEffect = k_2.d(context);
+            boolean needsDarkenEffect = VNightModeUtils.d(context);
             AppLog.debugLegacy(TAG, "old = " + sDarkenSwitchState + ", needsDarkenEffect = " + needsDarkenEffect);
             if (needsDarkenEffect != sDarkenSwitchState) {
                 needNotify = true;

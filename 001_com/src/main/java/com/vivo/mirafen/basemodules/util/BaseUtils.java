@@ -2869,7 +2869,7 @@ public class BaseUtils {
 
     public static int getThemeColor(Context context, int colorIndex, int colorId, int dotColorAlpha) {
         if (VThemeIconUtils.H()) {
-            if (com.torviria.core.utils.x_2.c(context) >= 14.0f) {
+            if (com.torviria.core.utils.VRomVersionUtils.getRomVersion(context) >= 14.0f) {
                 int[] currentColors = VThemeIconUtils.r();
                 if (VThemeIconUtils.J(currentColors)) {
                     if (dotColorAlpha != -1) {
@@ -2956,7 +2956,7 @@ public class BaseUtils {
             default:
                 iconSize = 12;
         }
-        return com.torviria.core.utils.u_2.a(iconSize);
+        return com.torviria.core.utils.VDensityUtils.a(iconSize);
     }
 
     public static boolean isCopilotInsteadAgent(Context context) {

@@ -41,7 +41,7 @@ public class ButtonBackgroundUtils {
         if (VThemeIconUtils.H()) {
             // A result equal to Float.MAX_VALUE is kept out of this branch and falls through to
             // the single-color path below, even though it is above 14.
-            if (com.torviria.core.utils.x_2.c(context) >= 14 && com.torviria.core.utils.x_2.c(context) != Float.MAX_VALUE) {
+            if (com.torviria.core.utils.VRomVersionUtils.getRomVersion(context) >= 14 && com.torviria.core.utils.VRomVersionUtils.getRomVersion(context) != Float.MAX_VALUE) {
                 int[] colors = VThemeIconUtils.r();
                 if (!VThemeIconUtils.J(colors)) {
                     return context.getResources().getColor(R.color.base_my_primary_color, null);
@@ -229,7 +229,7 @@ public class ButtonBackgroundUtils {
         if (VThemeIconUtils.H()) {
             // Unlike getPrimaryThemeColor, this check does not exclude Float.MAX_VALUE, so such a
             // result takes the array path here.
-            if (com.torviria.core.utils.x_2.c(context) >= 14) {
+            if (com.torviria.core.utils.VRomVersionUtils.getRomVersion(context) >= 14) {
                 int[] colors = VThemeIconUtils.r();
                 if (!VThemeIconUtils.J(colors)) {
                     return getThemeButtonColor(context);

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.RecyclerViewBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.sideslip.SlipRecyclerView;
 import com.torviria.widget.sideslip.EditControl;
@@ -86,7 +86,7 @@ public abstract class NewsMineFragment extends Fragment {
     protected NestedScrollLayout nestedScrollLayout;
     protected NetWorkErrorLayout errorLayout;
     protected LinearLayoutManager layoutManager;
-    protected h_2 blurHelper;
+    protected RecyclerViewBlurHelper blurHelper;
     protected ConcatAdapter concatAdapter;
     protected NewsMineRecyclerViewAdapter newsAdapter;
     protected NewsMessageFooterAdapter footerAdapter;
@@ -126,7 +126,7 @@ public abstract class NewsMineFragment extends Fragment {
             footerAdapter = createFooterAdapter();
             concatAdapter = new ConcatAdapter(newsAdapter, footerAdapter);
             recyclerView.setAdapter(concatAdapter);
-            nestedScrollLayout.setNestedListener(new com.vivo.sybenix.nestedScroll.b_2() {
+            nestedScrollLayout.setNestedListener(new com.vivo.sybenix.nestedScroll.NestedScrollListenerAdapter() {
                 @Override
                 public void OnTransContent(float v) {
                     AppLog.debugLegacy(TAG, "OnTransContent scrollY\uff1a" + v);
@@ -349,7 +349,7 @@ public abstract class NewsMineFragment extends Fragment {
         // not on the main screen and not in break mode, then the fixed dimens on wide screens
         // without system indent, and otherwise the current values are kept.
         if (SystemPropertyUtil2.isRomVersionAtLeast16() && !DeviceStateUtils.INSTANCE.isMainScreen(activity) && !VivoActivitySplitUtils.isBreakMode(activity)) {
-            paddingStart = ResponsiveGridLayoutUtils.getGridItemOffset(activity, com.torviria.core.utils.u_2.c(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
+            paddingStart = ResponsiveGridLayoutUtils.getGridItemOffset(activity, com.torviria.core.utils.VDensityUtils.c(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
             paddingEnd = paddingStart;
         } else if (isWideScreen && !recyclerView.isSystemIndentSupport()) {
             paddingStart = DimensionsKtKt.viewDimenToPixelSize(recyclerView, R.dimen.news_activity_news_recyclerview_padding_left);
@@ -1001,7 +1001,7 @@ public abstract class NewsMineFragment extends Fragment {
 
     private void updateRecyclerPadding(boolean isWideScreen) {
         if (SystemPropertyUtil2.isRomVersionAtLeast16() && isWideScreen && !VivoActivitySplitUtils.isBreakMode(activity)) {
-            int padding = ResponsiveGridLayoutUtils.getGridItemOffset(activity, com.torviria.core.utils.u_2.c(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
+            int padding = ResponsiveGridLayoutUtils.getGridItemOffset(activity, com.torviria.core.utils.VDensityUtils.c(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
             recyclerView.setPadding(padding, recyclerView.getPaddingTop(), padding, recyclerView.getPaddingBottom());
         } else if (!recyclerView.isSystemIndentSupport() && (recyclerView.getPaddingStart() == 0 || recyclerView.getPaddingEnd() == 0)) {
             int paddingLeft = DimensionsKtKt.viewDimenToPixelSize(recyclerView, R.dimen.news_activity_news_recyclerview_padding_left);
@@ -1019,7 +1019,7 @@ public abstract class NewsMineFragment extends Fragment {
             pictureMode = getArguments().getInt(EXTRA_NEWS_PICTURE_MODE, 1);
             position = getArguments().getInt("position", -1);
         }
-        blurHelper = new h_2();
+        blurHelper = new RecyclerViewBlurHelper();
         // A wide screen means ROM 15 or later on a foldable's inner screen, and it is rechecked in
         // onConfigurationChanged.
         isWideScreen = SystemPropertyUtil2.isRomVersionAtLeast15() && DeviceStateUtils.INSTANCE.isInnerScreenByFoldable(getResources().getConfiguration());

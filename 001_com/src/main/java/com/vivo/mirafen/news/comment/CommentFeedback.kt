@@ -18,7 +18,7 @@ import app.display3.dimenToPixelSize
 import app.display3.dpToPx
 import app.log.AppLog
 import com.torviria.core.utils.VThemeIconUtils
-import com.torviria.core.utils.b_2
+import com.torviria.core.utils.SmoothCornerUtils
 import com.torviria.widget.vclickdrawable.ClickFeedbackDrawable
 import com.vivo.mirafen.ConfigurationCallback
 import com.vivo.mirafen.ConfigurationObserver
@@ -155,9 +155,9 @@ class CommentFeedback(
                         val r: Int = view.width
                         val b: Int = view.height
                         val corner = VThemeIconUtils.k(mContext, 103, true)
-                        val isBigCorner: Boolean = b_2.s(r - l, b - t, corner.toFloat())
+                        val isBigCorner: Boolean = SmoothCornerUtils.s(r - l, b - t, corner.toFloat())
                         if (isBigCorner) {
-                            b_2.v(outline, l, t, r, b, corner.toFloat())
+                            SmoothCornerUtils.v(outline, l, t, r, b, corner.toFloat())
                         } else {
                             outline.setRoundRect(l, t, r, b, mOutlineCorner)
                         }

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import app.log.AppLog;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.b_2;
+import com.torviria.core.utils.SmoothCornerUtils;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ButtonBackgroundUtils;
 import com.vivo.mirafen.basemodules.util.NavBarManager;
@@ -257,7 +257,7 @@ public class AdvertisingFeedBackPopupWindow extends BaseFeedbackPopupWindow {
         // Without the G2 path, the background is clipped to a rounded rect using the card corner
         // radius read in the constructor.
         if (SystemPropertyUtil2.isSupportG2()) {
-            b_2.B(mBgContainer, VThemeIconUtils.k(mContext, 103, true));
+            SmoothCornerUtils.B(mBgContainer, VThemeIconUtils.k(mContext, 103, true));
         } else {
             mBgContainer.setOutlineProvider(new ViewOutlineProvider() {
                 @Override

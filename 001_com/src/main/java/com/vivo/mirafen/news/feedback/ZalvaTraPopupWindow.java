@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.b_2;
+import com.torviria.core.utils.SmoothCornerUtils;
 import com.torviria.widget.dialog.c0_2;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
@@ -527,7 +527,7 @@ public class ZalvaTraPopupWindow extends BaseFeedbackPopupWindow {
         // mOutlineCorner clips the background.
         if (SystemPropertyUtil2.isSupportG2()) {
             int radius = VThemeIconUtils.k(mContext, 103, true);
-            b_2.B(mBgContainer, radius);
+            SmoothCornerUtils.B(mBgContainer, radius);
         } else {
             mBgContainer.setOutlineProvider(new ViewOutlineProvider() {
 

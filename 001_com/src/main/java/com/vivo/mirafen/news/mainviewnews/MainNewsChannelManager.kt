@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.rootSmoothScrollBy
 import com.quadedor.news.view.KNNewsStaggeredGridLayoutManager
-import com.torviria.core.utils.b_2
+import com.torviria.core.utils.SmoothCornerUtils
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.message.MiraFenHorizonScrollMessage
 import com.vivo.mirafen.basemodules.util.AppContextProvider
@@ -340,7 +340,7 @@ object MainNewsChannelManager : NewsFeedHost {
                     if (TitleBlurHelper.shouldBlur()) {
                         val path = Path()
                         val moveInRectPath =
-                            b_2.o(
+                            SmoothCornerUtils.o(
                                 path,
                                 left,
                                 top.toFloat(),

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.RecyclerViewBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
-import com.torviria.core.utils.u_2;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.mirafen.basemvvm.BaseFragmentMvvm;
 import com.vivo.mirafen.login.ResultHelper;
@@ -39,7 +39,7 @@ import com.vivo.mirafen.util.ResponsiveGridLayoutUtils;
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.sybenix.nestedScroll.b_2;
+import com.vivo.sybenix.nestedScroll.NestedScrollListenerAdapter;
 
 import app.log.AppLog;
 
@@ -71,7 +71,7 @@ public class NewsMessageCommentFragment extends BaseFragmentMvvm<NewsMessageComm
     private boolean mHasInitData;
     private ConcatAdapter mConcatAdapter;
     private NewsMessageFooterAdapter mFooterAdapter;
-    private h_2 mRecycleViewScrollBlur;
+    private RecyclerViewBlurHelper mRecycleViewScrollBlur;
     private NewsMessageActivity mContext;
     private int mPaddingStart;
     private int mPaddingEnd;
@@ -129,7 +129,7 @@ public class NewsMessageCommentFragment extends BaseFragmentMvvm<NewsMessageComm
                 onLoadFinished(data);
             }
         });
-        mNestSl.setNestedListener(new b_2() {
+        mNestSl.setNestedListener(new NestedScrollListenerAdapter() {
             @Override
             public void OnFlingOverScrollStart() {
             }
@@ -184,7 +184,7 @@ public class NewsMessageCommentFragment extends BaseFragmentMvvm<NewsMessageComm
             int blurHeight = 0;
             if (SystemPropertyUtil2.isRomVersionAtLeast16() && mIsInnerScreenByFoldableOS5) {
                 int gridItemOffset = ResponsiveGridLayoutUtils.getGridItemOffset(getActivity(),
-                        u_2.c(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)),
+                        VDensityUtils.c(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)),
                         1,
                         1);
                 mRecycler.setPadding(gridItemOffset, mRecycler.getPaddingTop(), gridItemOffset, mRecycler.getPaddingBottom());
@@ -518,7 +518,7 @@ public class NewsMessageCommentFragment extends BaseFragmentMvvm<NewsMessageComm
                 if (SystemPropertyUtil2.isRomVersionAtLeast16()) {
                     if (mIsInnerScreenByFoldableOS5) {
                         int gridItemOffset = ResponsiveGridLayoutUtils.getGridItemOffset(getActivity(),
-                                u_2.c(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)),
+                                VDensityUtils.c(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)),
                                 1,
                                 1);
                         mRecycler.setPadding(gridItemOffset,
@@ -557,7 +557,7 @@ public class NewsMessageCommentFragment extends BaseFragmentMvvm<NewsMessageComm
             mPictureMode = arguments.getInt("picture_mode", 1);
             mPosition = getArguments().getInt("position", -1);
         }
-        mRecycleViewScrollBlur = new h_2();
+        mRecycleViewScrollBlur = new RecyclerViewBlurHelper();
         // The fold state is stored here so that onConfigurationChanged re-pads the list only when
         // the inner-screen state actually changes.
         mIsInnerScreenByFoldableOS5 = SystemPropertyUtil2.isRomVersionAtLeast15()
@@ -616,7 +616,7 @@ public class NewsMessageCommentFragment extends BaseFragmentMvvm<NewsMessageComm
         // view's own grid indent. Older versions use fixed dimensions.
         if (SystemPropertyUtil2.isRomVersionAtLeast16() && !ScreenUtils.INSTANCE.isMainScreen(mContext)) {
             int gridItemOffset = ResponsiveGridLayoutUtils.getGridItemOffset(getActivity(),
-                    u_2.c(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)),
+                    VDensityUtils.c(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)),
                     1,
                     1);
             mRecycler.setPadding(gridItemOffset,

@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.RecyclerViewBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
-import com.torviria.core.utils.u_2;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.tabs.c_2;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
@@ -43,7 +43,7 @@ import com.vivo.mirafen.utils.common.VivoActivitySplitUtils;
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.sybenix.nestedScroll.b_2;
+import com.vivo.sybenix.nestedScroll.NestedScrollListenerAdapter;
 
 import app.display3.DimensionsKt;
 
@@ -82,7 +82,7 @@ public class NewsMessageLikeFragment extends BaseFragmentMvvm<NewsMessageLikeVie
     private NestedScrollLayout mNestSl;
 
     private LinearLayoutManager mLayoutManager;
-    private h_2 mRecycleViewScrollBlur;
+    private RecyclerViewBlurHelper mRecycleViewScrollBlur;
     private VRecyclerView mRecycler;
     private NewsMessageActivity mContext;
     private boolean mHasInitData;
@@ -124,7 +124,7 @@ public class NewsMessageLikeFragment extends BaseFragmentMvvm<NewsMessageLikeVie
             }
         });
 
-        mNestSl.setNestedListener(new b_2() {
+        mNestSl.setNestedListener(new NestedScrollListenerAdapter() {
 
             @Override
             public void OnScrollChange(View childView, int i, int i1, int i2, int i3) {
@@ -175,7 +175,7 @@ public class NewsMessageLikeFragment extends BaseFragmentMvvm<NewsMessageLikeVie
     private void adaptSplitScreenIndent() {
         Context context = this.getActivity();
         if (VivoActivitySplitUtils.isBreakMode(context)) {
-            int paddingStart = u_2.a(24F);
+            int paddingStart = VDensityUtils.a(24F);
             mRecycler.setPadding(paddingStart, mRecycler.getPaddingTop(), paddingStart, mRecycler.getPaddingBottom());
         }
     }
@@ -192,7 +192,7 @@ public class NewsMessageLikeFragment extends BaseFragmentMvvm<NewsMessageLikeVie
             // values are read back from the view afterwards. On older inner screens without system
             // indent, dimension resources are used instead.
             if (SystemPropertyUtil2.isRomVersionAtLeast16() && this.mIsInnerScreenByFoldableOS5) {
-                int padding = ResponsiveGridLayoutUtils.getGridItemOffset(getActivity(), u_2.c(this.getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
+                int padding = ResponsiveGridLayoutUtils.getGridItemOffset(getActivity(), VDensityUtils.c(this.getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
                 mRecycler.setPadding(padding, mRecycler.getPaddingTop(), padding, mRecycler.getPaddingBottom());
             } else if (this.mIsInnerScreenByFoldableOS5 && !mRecycler.isSystemIndentSupport()) {
                 mPaddingStart = DimensionsKt.viewDimenToPixelSize(mRecycler, R.dimen.news_activity_news_recyclerview_padding_left);
@@ -521,7 +521,7 @@ public class NewsMessageLikeFragment extends BaseFragmentMvvm<NewsMessageLikeVie
             mRecycler.post(() -> {
                 if (SystemPropertyUtil2.isRomVersionAtLeast16()) {
                     if (mIsInnerScreenByFoldableOS5) {
-                        int padding = ResponsiveGridLayoutUtils.getGridItemOffset(getActivity(), u_2.c(this.getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
+                        int padding = ResponsiveGridLayoutUtils.getGridItemOffset(getActivity(), VDensityUtils.c(this.getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
                         mRecycler.setPadding(padding, mRecycler.getPaddingTop(), padding, mRecycler.getPaddingBottom());
                     } else {
                         int paddingStart = DimensionsKt.viewDimenToPixelSize(mRecycler, R.dimen.news_activity_news_recyclerview_padding_left);
@@ -551,7 +551,7 @@ public class NewsMessageLikeFragment extends BaseFragmentMvvm<NewsMessageLikeVie
             mPictureMode = getArguments().getInt("picture_mode", 1);
             mPosition = getArguments().getInt("position", -1);
         }
-        mRecycleViewScrollBlur = new h_2();
+        mRecycleViewScrollBlur = new RecyclerViewBlurHelper();
         // This is recorded at creation so that onConfigurationChanged only reapplies paddings when
         // the foldable inner-screen state actually changes.
         mIsInnerScreenByFoldableOS5 = SystemPropertyUtil2.isRomVersionAtLeast15() && ScreenUtils.INSTANCE.isInnerScreenByFoldable(getResources().getConfiguration());
@@ -648,7 +648,7 @@ public class NewsMessageLikeFragment extends BaseFragmentMvvm<NewsMessageLikeVie
         // On ROM 16+ off the main screen, explicit grid paddings are applied. ROM 15 relies on the
         // view's grid indent, and older ROMs use dimension resources.
         if (SystemPropertyUtil2.isRomVersionAtLeast16() && !ScreenUtils.INSTANCE.isMainScreen(mContext)) {
-            int padding = ResponsiveGridLayoutUtils.getGridItemOffset(getActivity(), u_2.c(this.getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
+            int padding = ResponsiveGridLayoutUtils.getGridItemOffset(getActivity(), VDensityUtils.c(this.getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
             mRecycler.setPadding(padding, mRecycler.getPaddingTop(), padding, mRecycler.getPaddingBottom());
         } else {
             if (SystemPropertyUtil2.isRomVersionAtLeast15()) {

@@ -9,7 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.VRomVersionUtils;
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ButtonBackgroundUtils;
@@ -199,10 +199,10 @@ public class NewsBackgroundButtonUtils {
             color = getNewsThemeColorForOS(context, null);
             return color;
         } else {
-            // The Float.MAX_VALUE check excludes that sentinel return from x_2.c, so only a real
+            // The Float.MAX_VALUE check excludes that sentinel return from VRomVersionUtils.getRomVersion, so only a real
             // value of 14 or more takes the rgb-array path.
-            if (x_2.c(context) >= 14.0F &&
-                    x_2.c(context) != Float.MAX_VALUE) {
+            if (VRomVersionUtils.getRomVersion(context) >= 14.0F &&
+                    VRomVersionUtils.getRomVersion(context) != Float.MAX_VALUE) {
                 int[] rgb = VThemeIconUtils.r();
                 if (VThemeIconUtils.J(rgb)) {
                     // Index 1 or 2 of the array is chosen by VThemeIconUtils.G(context). If
@@ -271,8 +271,8 @@ public class NewsBackgroundButtonUtils {
             return getNewsThemeColorForOS(context, isNight);
         }
 
-        if (x_2.c(context) >= 14.0F &&
-                x_2.c(context) != Float.MAX_VALUE) {
+        if (VRomVersionUtils.getRomVersion(context) >= 14.0F &&
+                VRomVersionUtils.getRomVersion(context) != Float.MAX_VALUE) {
             int[] rgb = VThemeIconUtils.r();
             if (VThemeIconUtils.J(rgb)) {
                 if (isNight) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.torviria.core.utils.u_2
+import com.torviria.core.utils.VDensityUtils
 import com.vivo.mirafen.operation.widget.RoundedImageView
 import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha
 import com.vivo.mirafen.widgetcard.R
@@ -33,8 +33,8 @@ class OperationCardHeadLine @JvmOverloads constructor(
             findViewById(R.id.card_headline_title)
         mHeadLineMore =
             findViewById(R.id.card_more_setting_headline)
-        // Rounds the icon corners by 4, passed through u_2.a first.
-        mHeadLineIcon.setCornerRadius(u_2.a(4F).toFloat())
+        // Rounds the icon corners by 4, passed through VDensityUtils.a first.
+        mHeadLineIcon.setCornerRadius(VDensityUtils.a(4F).toFloat())
     }
 
     fun getIconView(): RoundedImageView {

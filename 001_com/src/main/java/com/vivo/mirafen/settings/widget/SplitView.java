@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.log.AppLog;
 
 import com.torviria.core.utils.VRoundedCornerDrawable;
-import com.torviria.core.utils.u_2;
+import com.torviria.core.utils.VDensityUtils;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.setting.R;
@@ -57,7 +57,7 @@ public class SplitView extends View {
                                 // On newer OS versions this draws a thin rounded line with a
                                 // night-aware tint; older versions use the theme's vertical
                                 // divider.
-                                getLayoutParams().width = u_2.a(0.33f);
+                                getLayoutParams().width = VDensityUtils.a(0.33f);
                                 if (NightModeManager.getInstance().isNightMode()) {
                                     setBackground(new VRoundedCornerDrawable(0, getContext().getColor(R.color.color_1FFFFFFF)));
                                 } else {

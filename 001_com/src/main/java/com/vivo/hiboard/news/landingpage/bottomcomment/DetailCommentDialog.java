@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.sydalor.ResponseCallback;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 import com.torviria.core.utils.VThemeIconUtils;
@@ -96,7 +96,7 @@ import com.vivo.mirafen.news.landingpage.bottomcomment.DetailCommentFooterAdapte
 import com.vivo.mirafen.news.landingpage.bottomcomment.DetailCommentAdapter;
 import com.vivo.mirafen.news.landingpage.bottomcomment.CommentRecycledViewPool;
 
-public class DetailCommentDialog extends VBottomSheetDialogFragment implements d_2 {
+public class DetailCommentDialog extends VBottomSheetDialogFragment implements ScrollBlurListener {
     public static final String TAG = "Comment_dialog_TAG";
     public static final String KEY_NEWS_ID = "news_id";
     public static final String KEY_DIALOG_HEIGHT = "dialog_height";

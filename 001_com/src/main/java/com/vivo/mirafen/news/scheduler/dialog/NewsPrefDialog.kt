@@ -16,8 +16,8 @@ import app.event.ShowToggle
 import app.log.AppLog
 import com.torviria.core.utils.VBlurUtils
 import com.torviria.core.utils.VThemeIconUtils
-import com.torviria.core.utils.b_2
-import com.torviria.core.utils.o_2
+import com.torviria.core.utils.SmoothCornerUtils
+import com.torviria.core.utils.VGlobalThemeUtils
 import com.vivo.mirafen.ConfigurationObserver
 import com.vivo.mirafen.ConfigurationCallback
 import com.vivo.mirafen.basemodules.util.AppContextProvider
@@ -69,13 +69,13 @@ class NewsPrefDialog(private var mainHandler: Handler) : INewsDialogItem {
                             newsPreDialogContainer.context,
                             103, true
                         )
-                        if (b_2.s(
+                        if (SmoothCornerUtils.s(
                                 newsPreDialogContainer.width,
                                 newsPreDialogContainer.height,
                                 cornerRadius.toFloat()
                             )
                         ) {
-                            b_2.v(
+                            SmoothCornerUtils.v(
                                 outline,
                                 0,
                                 0,
@@ -132,7 +132,7 @@ class NewsPrefDialog(private var mainHandler: Handler) : INewsDialogItem {
         val realRadius = BaseUtils.dpToPx(newsPreDialogContainer.context, 30f)
         // The tint is read before the post so that the blur call below and the outline share the
         // same context.
-        val tintColor = o_2.g(newsPreDialogContainer.context)
+        val tintColor = VGlobalThemeUtils.isApplyGlobalTheme(newsPreDialogContainer.context)
         newsPreDialogContainer.post {
             newsPreDialogContainer.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
@@ -141,7 +141,7 @@ class NewsPrefDialog(private var mainHandler: Handler) : INewsDialogItem {
                             newsPreDialogContainer.context,
                             103, true
                         )
-                        if (b_2.s(
+                        if (SmoothCornerUtils.s(
                                 newsPreDialogContainer.width,
                                 newsPreDialogContainer.height,
                                 cornerRadius.toFloat()
@@ -150,7 +150,7 @@ class NewsPrefDialog(private var mainHandler: Handler) : INewsDialogItem {
                             // The outline is extended below the bottom edge by cornerRadius for
                             // the same reason as in the realRadius branch, so only the top corners
                             // look rounded.
-                            b_2.v(
+                            SmoothCornerUtils.v(
                                 outline,
                                 0,
                                 0,

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.torviria.core.utils.b_2;
+import com.torviria.core.utils.SmoothCornerUtils;
 
 import app.log.AppLog;
 
@@ -54,7 +54,7 @@ public class RoundImageView extends AppCompatImageView {
         this.radius = radius;
         leftTopRadius = leftBottomRadius = rightTopRadius = rightBottomRadius = radius;
         useOutlineProvider = true;
-        b_2.B(this, radius);
+        SmoothCornerUtils.B(this, radius);
     }
 
     private void buildPath() {

@@ -232,7 +232,7 @@ public class CustomRoundAndBorderImageView extends RatioImageView {
                 fArr[7] = fArr[6];
                 // G2 path: the border is drawn each frame from the current size, bypassing
                 // mBorderPath.
-                com.torviria.core.utils.b_2.e(canvas, borderW, borderW, getWidth() - borderW, getHeight() - borderW, this.radii, this.mBorderPaint);
+                com.torviria.core.utils.SmoothCornerUtils.e(canvas, borderW, borderW, getWidth() - borderW, getHeight() - borderW, this.radii, this.mBorderPaint);
                 return;
             }
             // The non-G2 border uses the path built in onLayout.

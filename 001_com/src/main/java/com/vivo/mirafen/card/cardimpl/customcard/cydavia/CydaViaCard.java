@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 import com.torviria.core.utils.VRoundedCornerDrawable;
-import com.torviria.core.utils.b_2;
+import com.torviria.core.utils.SmoothCornerUtils;
 import com.torviria.widget.button.VButton;
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
@@ -174,7 +174,7 @@ public class CydaViaCard extends FrameLayout implements OutOfTimeAppManager.OutO
         mQSLayout.setFrom(CydaViaLayout.FROM_CARD);
         onNightModeChange(NightModeManager.getInstance().isNightMode());
         FlashlightController.getInstance();
-        b_2.B(this, LauncherRadiusManager.INSTANCE.getWidgetRadius());
+        SmoothCornerUtils.B(this, LauncherRadiusManager.INSTANCE.getWidgetRadius());
         AccessibilityUtils.INSTANCE.setClickDescription(this, getResources().getString(R.string.show_popup_window));
     }
 
@@ -1053,7 +1053,7 @@ public class CydaViaCard extends FrameLayout implements OutOfTimeAppManager.OutO
                 mContext.getColor(R.color.os_2_mirafen_main_bg_color)));
         }
         mBlurColorBgView.setVisibility(View.GONE);
-        b_2.B(this, radius);
+        SmoothCornerUtils.B(this, radius);
         // The radius is stored so onLauncherRadiusChange can skip unchanged values and transitions
         // use the current corner.
         mLastRadius = radius;

@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.d_2;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.ScrollBlurListener;
+import com.torviria.core.blur.RecyclerViewBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
-import com.torviria.core.utils.u_2;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.widget.components.indexbar.VThumbSelector;
 import com.torviria.widget.components.indexbar.VToastThumb;
 import com.torviria.widget.recyclerview.VRecyclerView;
@@ -45,7 +45,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.worldclock.widget.EmptyView;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.mirafen.widgetcard.R;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.sybenix.nestedScroll.b_2;
+import com.vivo.sybenix.nestedScroll.NestedScrollListenerAdapter;
 
 import app.scroll.ScrollbarHelper;
 
@@ -66,12 +66,12 @@ import eventbus.EventBus2;
 import app.threading.HeavyWorkerThread;
 import app.log.AppLog;
 
-public class WorldClockAddMoreActivity extends BaseActivity implements View.OnClickListener, d_2 {
+public class WorldClockAddMoreActivity extends BaseActivity implements View.OnClickListener, ScrollBlurListener {
     private final String tag = "WorldClockAddMoreActivity";
     private List<CityInfo> cityList;
     private VToolbar toolbar;
     private NestedScrollLayout nestedLayout;
-    private h_2 blurHelper;
+    private RecyclerViewBlurHelper blurHelper;
     private View divider;
     private VBlurLinearLayout blurLayout;
     private RelativeLayout rootView;
@@ -107,7 +107,7 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
         SystemUIUtils.setStatusBarAndNavigationBar(this);
         super.onCreate(savedInstanceState);
         SystemUIUtils.updateStatusBar(this);
-        blurHelper = new h_2();
+        blurHelper = new RecyclerViewBlurHelper();
         EventBus2.getDefault().register(this);
         initView();
         loadCities();
@@ -197,11 +197,11 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
             }
         });
         toastThumb.setEnableAutoSwitchMode(true);
-        toastThumb.setAutoSwitchHeight(u_2.a(350.0F));
+        toastThumb.setAutoSwitchHeight(VDensityUtils.a(350.0F));
         adapter = new WorldClockAddMoreAdapterNew();
         cityRecyclerView.setAdapter(adapter);
         nestedLayout.setAllowedListenOutOfChild(true);
-        nestedLayout.setNestedListener(new b_2() {
+        nestedLayout.setNestedListener(new NestedScrollListenerAdapter() {
             @Override
             public void OnScrollChange(View scrollView, int scrollX, int scrollY, int oldX, int oldY) {
                 AppLog.d(tag, "OnScrollChange i = " + scrollX);

@@ -24,7 +24,7 @@ import app.event.AppletCardSlotQ
 import app.event.AppletDetailState
 import app.event.FloatConfig
 import app.log.AppLog
-import com.torviria.core.utils.b_2
+import com.torviria.core.utils.SmoothCornerUtils
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.animation.HighLightHelper
 import com.vivo.mirafen.basemodules.util.BaseHighLightHelper
@@ -772,7 +772,7 @@ class JoviAdviceAnimView @JvmOverloads constructor(
     }
 
     private fun changeRecyclerBgRadius(curRadius: Float) {
-        b_2.B(dragOutLineBg, curRadius)
+        SmoothCornerUtils.B(dragOutLineBg, curRadius)
     }
 
     private fun changeCardForeground(isNightMode: Boolean) {

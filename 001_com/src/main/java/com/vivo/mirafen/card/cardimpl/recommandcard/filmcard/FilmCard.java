@@ -24,7 +24,7 @@ import app.log.AppLog;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.torviria.core.utils.b_2;
+import com.torviria.core.utils.SmoothCornerUtils;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.DateTimeUtils;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
@@ -192,7 +192,7 @@ public class FilmCard extends BaseRecommandCard implements View.OnClickListener 
             if (mPoster != null) {
                 ReflectUtils2.setNightMode(mPoster, 0);
                 loadImage(mFilmCardInfo.getPosterUrl(), mOptions, mPoster);
-                b_2.B(mPoster, BaseUtils.dpToPx(mContext, 8f));
+                SmoothCornerUtils.B(mPoster, BaseUtils.dpToPx(mContext, 8f));
             }
             if (mSource != null) {
                 mSource.setText(
@@ -760,7 +760,7 @@ public class FilmCard extends BaseRecommandCard implements View.OnClickListener 
                 if (mPoster != null) {
                     ReflectUtils2.setNightMode(mPoster, 0);
                     loadImage(mFilmCardInfo.getPosterUrl(), mOptions, mPoster);
-                    b_2.B(mPoster, BaseUtils.dpToPx(mContext, 8f));
+                    SmoothCornerUtils.B(mPoster, BaseUtils.dpToPx(mContext, 8f));
                 }
                 if (mSource != null) {
                     mSource.setText(

@@ -24,7 +24,7 @@ import app.event.ListSizeState
 import event.TouchReleaseEvent
 import app.log.AppLog
 
-import com.torviria.core.utils.b_2
+import com.torviria.core.utils.SmoothCornerUtils
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.animation.HighLightHelper
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
@@ -536,7 +536,7 @@ class JoviDragWrapperView @JvmOverloads constructor(
 
     private fun changeRecyclerRadius(curRadius: Float) {
         // The list background corners are 2dp larger than the outline's corners.
-        b_2.B(recyclerViewBackground, curRadius + context.dpToPx(2))
+        SmoothCornerUtils.B(recyclerViewBackground, curRadius + context.dpToPx(2))
     }
 
     private fun changeOutlineRadius(curRadius: Float) {

@@ -25,8 +25,8 @@ import android.widget.ImageView
 import androidx.annotation.RequiresApi
 import androidx.recyclerview.widget.RecyclerView
 
-import com.torviria.core.utils.b_2
-import com.torviria.core.utils.k_2
+import com.torviria.core.utils.SmoothCornerUtils
+import com.torviria.core.utils.VNightModeUtils
 import com.vivo.mirafen.anim.PressScaleAnimHelper
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.message.MiraFenHorizonScrollMessage
@@ -1200,7 +1200,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
         // radius cost nothing.
         if (radius != currentViewRadius) {
             persistWidgetRadius(radius)
-            b_2.B(this, radius)
+            SmoothCornerUtils.B(this, radius)
             currentViewRadius = radius
         }
     }
@@ -1387,8 +1387,8 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
             return
         }
         val bundle = Bundle()
-        // The icon_night value is 1 or 0, depending on k_2.d for this context.
-        if (k_2.d(context)) {
+        // The icon_night value is 1 or 0, depending on VNightModeUtils.d for this context.
+        if (VNightModeUtils.d(context)) {
             bundle.putInt("icon_night", 1)
         } else {
             bundle.putInt("icon_night", 0)

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.torviria.core.utils.b_2
+import com.torviria.core.utils.SmoothCornerUtils
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.ktx.adjustLayoutParams
 import com.vivo.mirafen.operation.baseview.OperationCardHeadLine
@@ -93,7 +93,7 @@ class BiddingAdLiveContainer @JvmOverloads constructor(context: Context, attrs: 
         ReflectUtils2.setNightMode(mTitleView, 0)
         // The card corner radius follows the launcher widget radius; onCardRadiusChange keeps it
         // in step afterwards.
-        b_2.y(this, LauncherRadiusManager.getWidgetRadius())
+        SmoothCornerUtils.y(this, LauncherRadiusManager.getWidgetRadius())
     }
 
     override fun onBiddingAdLoaded(adDetail: Any?, fromRebind: Boolean) {
@@ -119,7 +119,7 @@ class BiddingAdLiveContainer @JvmOverloads constructor(context: Context, attrs: 
     }
 
     override fun onCardRadiusChange(radius: Float) {
-        b_2.y(this, radius)
+        SmoothCornerUtils.y(this, radius)
     }
 
     override fun onMoreItemClick(config: String, bean: InnerBaseBean?) {

@@ -26,7 +26,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.torviria.core.utils.b_2
+import com.torviria.core.utils.SmoothCornerUtils
 import com.vivo.mirafen.basemodules.util.AppUtils2
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.ButtonBackgroundUtils
@@ -186,7 +186,7 @@ class MiniGameView @JvmOverloads constructor(
         // 常态布局
         mNormalGameContainer = findViewById(R.id.normal_game_container)
         val normalBg = ContextCompat.getDrawable(context, if (NightModeManager.getInstance().isNightMode) R.drawable.operation_mini_game_banner_bg_night else R.drawable.operation_mini_game_banner_bg)
-        b_2.y(mNormalGameContainer, CardRadiusConfig.getWidgetRadiusValue())
+        SmoothCornerUtils.y(mNormalGameContainer, CardRadiusConfig.getWidgetRadiusValue())
         mNormalGameContainer?.background = normalBg
 
         // 常态布局中多图样式
@@ -485,7 +485,7 @@ class MiniGameView @JvmOverloads constructor(
         }
         // The multi-layout container's radius is reapplied on every call, whether or not the
         // radius changed.
-        b_2.y(mNormalGameContainer, CardRadiusConfig.getWidgetRadiusValue())
+        SmoothCornerUtils.y(mNormalGameContainer, CardRadiusConfig.getWidgetRadiusValue())
     }
 
     /**

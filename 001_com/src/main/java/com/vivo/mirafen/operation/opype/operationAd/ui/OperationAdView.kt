@@ -99,7 +99,7 @@ class OperationAdView @JvmOverloads constructor(
         mOpAdSubContent = findViewById(R.id.op_ad_sub_content)
         // Applies the launcher widget corner radius; updateRadius reapplies it when the radius
         // changes.
-        com.torviria.core.utils.b_2.y(this, LauncherRadiusManager.getWidgetRadius())
+        com.torviria.core.utils.SmoothCornerUtils.y(this, LauncherRadiusManager.getWidgetRadius())
         val requestOptions = RequestOptions()
         // The main image uses ImageTransformation and an RGB_565 preference to save memory. The
         // header icon and button backgrounds use their own options with rounded corners.
@@ -141,7 +141,7 @@ class OperationAdView @JvmOverloads constructor(
 
     override fun updateRadius(radius: Float) {
         super.updateRadius(radius)
-        com.torviria.core.utils.b_2.y(this, radius)
+        com.torviria.core.utils.SmoothCornerUtils.y(this, radius)
     }
 
     private fun bindOpImage(imageUrl: String?) {

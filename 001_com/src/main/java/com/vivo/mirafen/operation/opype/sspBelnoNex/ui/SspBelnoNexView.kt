@@ -2124,7 +2124,7 @@ class SspBelnoNexView @JvmOverloads constructor(
     }
 
     override fun updateCardBg(isNightModeOn: Boolean, radius: Float) {
-        com.torviria.core.utils.b_2.y(this, radius)
+        com.torviria.core.utils.SmoothCornerUtils.y(this, radius)
         // The custom backgrounds apply only to the list styles on the new style, or to a blue
         // old-style background. The material style and everything else fall back to the base
         // class.

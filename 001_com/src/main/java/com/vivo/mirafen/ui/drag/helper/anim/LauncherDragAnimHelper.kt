@@ -255,7 +255,7 @@ object LauncherDragAnimHelper {
         // endRadius of 24 with an end scale of 0.8 gives 30 before scaling, which shows as about
         // 24 on screen. A non-positive scale leaves endRadius as is.
         val radius = if (maxScale > 0f) endRadius / maxScale else endRadius
-        com.torviria.core.utils.b_2.B(fakeDragView, radius)
+        com.torviria.core.utils.SmoothCornerUtils.B(fakeDragView, radius)
 
         // 使用类成员变量插值器
         val valueAnimator = ValueAnimator()
@@ -816,7 +816,7 @@ object LauncherDragAnimHelper {
             if (ScreenUtils.isFoldableDevice()) {
                 if (VViewUtils.P(AppContextProvider.getContext())) {
                     if (ScreenUtils.getRotationBySystemService(animView.getContext()) == 1) {
-                        placeHolderPosX += com.torviria.core.utils.u_2.a(16f)
+                        placeHolderPosX += com.torviria.core.utils.VDensityUtils.a(16f)
                     }
                 }
             }
@@ -917,7 +917,7 @@ object LauncherDragAnimHelper {
         // The radius is animated only when the start and end radii differ; otherwise it is set
         // once.
         if (startRadius == endRadius2) {
-            com.torviria.core.utils.b_2.B(fakeDragView, endRadius2)
+            com.torviria.core.utils.SmoothCornerUtils.B(fakeDragView, endRadius2)
         } else {
             AppLog.debugLegacy(
                 TAG,

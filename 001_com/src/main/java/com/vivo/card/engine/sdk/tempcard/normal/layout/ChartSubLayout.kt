@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.annotation.Keep
 
-import com.torviria.core.utils.w_2
+import com.torviria.core.utils.VResUtils
 import com.vivo.card.engine.core.StateChangedObserver
 import com.vivo.card.engine.core.Util.VivoLog
 import com.vivo.card.engine.sdk.dynamiccard.R
@@ -131,9 +131,9 @@ class ChartSubLayout @JvmOverloads constructor(
             // Assumes the horizontal bar sits in a parent whose layout params support margins; the
             // cast throws otherwise.
             val lp = layoutParams as ViewGroup.MarginLayoutParams
-            // The margin value from the bundle is passed through w_2.b before use, with 0 when the
+            // The margin value from the bundle is passed through VResUtils.b before use, with 0 when the
             // key is absent.
-            lp.bottomMargin = w_2.b(mChartMarginTop)
+            lp.bottomMargin = VResUtils.b(mChartMarginTop)
             layoutParams = lp
         }
 

@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 import app.log.AppLog
 import app.reflect.isWidgetNeedShowRemoveTip
 import card2.CardHeightHelper
-import com.torviria.core.utils.b_2
+import com.torviria.core.utils.SmoothCornerUtils
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
@@ -337,7 +337,7 @@ class MiraFenStaticCardParent @JvmOverloads constructor(
         val latestViewRadius = LauncherRadiusManager.getWidgetRadius()
         AppLog.d(TAG, "checkWidgetRadius, currentViewRadius:$mLastRadius latestRadius:$latestViewRadius")
         if (latestViewRadius != mLastRadius) {
-            b_2.B(this, latestViewRadius)
+            SmoothCornerUtils.B(this, latestViewRadius)
             mLastRadius = latestViewRadius
         }
     }

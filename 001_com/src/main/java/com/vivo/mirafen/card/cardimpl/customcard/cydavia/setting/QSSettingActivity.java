@@ -51,10 +51,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.torviria.core.blur.d_2;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.ScrollBlurListener;
+import com.torviria.core.blur.RecyclerViewBlurHelper;
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.core.utils.u_2;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.tipspopupwindow.VTipsPopupWindow;
 import com.torviria.widget.toolbar.VToolbar;
@@ -103,7 +103,7 @@ import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.mirafen.utils.common.VivoActivitySplitUtils;
 import com.vivo.mirafen.widgetcard.R;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.sybenix.nestedScroll.b_2;
+import com.vivo.sybenix.nestedScroll.NestedScrollListenerAdapter;
 
 import app.log.AppLog;
 
@@ -141,7 +141,7 @@ import eventbus.EventBus2;
 /**
  * 快捷服务设置页面
  */
-public class QSSettingActivity extends QSDragActivity implements CydaViaIconView.ItemDragListener, d_2, NavBarManager.NavBarSwitchListener {
+public class QSSettingActivity extends QSDragActivity implements CydaViaIconView.ItemDragListener, ScrollBlurListener, NavBarManager.NavBarSwitchListener {
     private static final String TAG = "TAG_QSSettingActivity";
     private static final String QS_NORMAL_AREA_IS_ANIMATING = "normal area item is animating";
     private static final String QS_ADD_AREA_IS_ANIMATING = "added layout item is animating";
@@ -176,7 +176,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     CydaViaLayout addedLayout;
     private QSSettingAddedLayout addedFloatLayout;
     private NestedScrollLayout nestedScrollLayout;
-    private h_2 blurHelper;
+    private RecyclerViewBlurHelper blurHelper;
 
     private VToolbar toolbar;
     private int editMenuItemId;
@@ -830,10 +830,10 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         });
         toolbar.setVToolbarBlureAlpha(0.0f);
         toolbar.setCardStyle(true);
-        blurHelper = new h_2();
+        blurHelper = new RecyclerViewBlurHelper();
         nestedScrollLayout = findViewById(R.id.qs_setting_nested_scroll_layout);
         nestedScrollLayout.setAllowedListenOutOfChild(true);
-        nestedScrollLayout.setNestedListener(new b_2() {
+        nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
             @Override
             public void OnScrollChange(View target, int dx, int dy, int viewWidth, int viewHeight
             ) {
@@ -1318,7 +1318,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         if (!mSupportIndent && isOs50 && !isMainScreen && !fromSettingPage) {
             if (RomVersionUtils.isRomVersionAtLeast16()) {
                 int cardListMargin = getResources().getDimensionPixelSize(R.dimen.card_list_margin_start);
-                result = ResponsiveGridLayoutUtils.getGridItemOffset(this, u_2.c(cardListMargin), 1, 1);
+                result = ResponsiveGridLayoutUtils.getGridItemOffset(this, VDensityUtils.c(cardListMargin), 1, 1);
             } else {
                 boolean isLarge = VViewUtils.P(this);
                 result = CydaViaUtils2.getInnerPadding(isLarge);
@@ -2699,8 +2699,8 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                         qsSettingToAddItem.showItem();
                         qsSettingToAddItem.getLayoutParams().height = 0;
                         // The target height is the to-add icon height plus fixed extras of 22, 40
-                        // and 12 passed through u_2.a.
-                        int finalHeight = getResources().getDimensionPixelOffset(R.dimen.quick_services_icon_view_in_setting_to_add_height) + u_2.a(22) + u_2.a(40) + u_2.a(12);
+                        // and 12 passed through VDensityUtils.a.
+                        int finalHeight = getResources().getDimensionPixelOffset(R.dimen.quick_services_icon_view_in_setting_to_add_height) + VDensityUtils.a(22) + VDensityUtils.a(40) + VDensityUtils.a(12);
                         final TextView leftText = qsSettingToAddItem.findViewById(R.id.qs_setting_to_add_item_left_text);
                         // (1 << 30) - 1 is the largest size a MeasureSpec holds, so AT_MOST leaves
                         // the text practically unbounded.

@@ -491,7 +491,7 @@ public class CydaViaUtils2 {
         } else {
             isEditType = false;
         }
-        final boolean isNightMode = com.torviria.core.utils.k_2.c(context);
+        final boolean isNightMode = com.torviria.core.utils.VNightModeUtils.isNightMode(context);
         if (isEditType || QuickServiceDataHelper.isBaseType(newsItem.getType()) || QuickServiceDataHelper.isAreaType(newsItem.getType())) {
             AppLog.debugLegacy(TAG, "setIcon cydaViaInfo.getIconUrl() = " + newsItem.getIconUrl() + ", iconType = " + dismissFlag + ", isNightMode = " + isNightMode);
             if (TextUtils.isEmpty(newsItem.getIconUrl())) {
@@ -1849,23 +1849,23 @@ public class CydaViaUtils2 {
      * (not foldable) reaches the 24 dp default.
      */
     public static int getInnerPadding(boolean isLarge) {
-        int innerPadding = com.torviria.core.utils.u_2.a(24.0f);
+        int innerPadding = com.torviria.core.utils.VDensityUtils.a(24.0f);
         int model = getDeviceModelType();
         if (model != 0) {
             if (model == 1 || model == 2) {
                 if (isLarge) {
-                    return com.torviria.core.utils.u_2.a(98.0f);
+                    return com.torviria.core.utils.VDensityUtils.a(98.0f);
                 }
-                return com.torviria.core.utils.u_2.a(88.0f);
+                return com.torviria.core.utils.VDensityUtils.a(88.0f);
             } else if (model != 3) {
                 AppLog.debugLegacy(TAG, "getInnerPadding for QSSettingActivity by default: ");
                 return innerPadding;
             }
         }
         if (isLarge) {
-            return com.torviria.core.utils.u_2.a(103.0f);
+            return com.torviria.core.utils.VDensityUtils.a(103.0f);
         }
-        return com.torviria.core.utils.u_2.a(92.0f);
+        return com.torviria.core.utils.VDensityUtils.a(92.0f);
     }
 
     public static Intent buildVtouchIntent(String defaultMode) {

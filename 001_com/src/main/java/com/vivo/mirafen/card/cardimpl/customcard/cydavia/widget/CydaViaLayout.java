@@ -724,7 +724,7 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
                     lp.setSplitScreen(VivoActivitySplitUtils.isInSplitMode(mActivity));
                     lp.updateInnerPadding(mActivity);
                     if (VivoActivitySplitUtils.isInSplitMode(mActivity) && !DeviceStateUtils.INSTANCE.isMainScreen(getContext()) && child instanceof CydaViaIconView) {
-                        ((CydaViaIconView) child).getTitleView().setMaxWidth(com.torviria.core.utils.u_2.a(40f));
+                        ((CydaViaIconView) child).getTitleView().setMaxWidth(com.torviria.core.utils.VDensityUtils.a(40f));
                     }
                 }
                 lp.updateComputer(isLandscape, isFoldState, isFromDrop);

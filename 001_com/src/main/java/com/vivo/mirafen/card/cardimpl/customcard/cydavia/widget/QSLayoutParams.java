@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.core.utils.u_2;
+import com.torviria.core.utils.VDensityUtils;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils2;
 import com.vivo.mirafen.util.ResponsiveGridLayoutUtils;
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
@@ -46,7 +46,7 @@ public class QSLayoutParams extends ViewGroup.MarginLayoutParams {
         if (SystemPropertyUtil2.isRomVersionAtLeast16()) {
             Resources res = mActivity.getResources();
             innerPadding = ResponsiveGridLayoutUtils.getGridItemOffset(mActivity,
-                    u_2.c(res.getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
+                    VDensityUtils.c(res.getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
         } else {
             innerPadding = CydaViaUtils2.getInnerPadding(VViewUtils.P(mActivity));
         }

@@ -24,7 +24,7 @@ import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import app.display3.ReflectUtils2
 import app.log.AppLog
 import com.torviria.core.utils.VRoundedCornerDrawable
-import com.torviria.core.utils.u_2
+import com.torviria.core.utils.VDensityUtils
 import com.torviria.widget.tipspopupwindow.VTipsPopupWindow
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.util.BaseUtils
@@ -931,7 +931,7 @@ class QSSettingAddedLayout @JvmOverloads constructor(
         }
         val globalX = mHelpPopLocation[0]
         // The popup sits 10 dp below the stored location.
-        val globalY: Int = mHelpPopLocation[1] + u_2.a(10f)
+        val globalY: Int = mHelpPopLocation[1] + VDensityUtils.a(10f)
         // 刷新tip弹窗位置信息
         helpPop.update(globalX, globalY, -1, -1, true)
     }

@@ -34,9 +34,9 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.utils.VBlurUtils;
-import com.torviria.core.utils.u_2;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.dialog.c0_2;
 import com.torviria.widget.tabs.VTabLayout;
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 单词收藏页面Activity。
  */
-public class CollectionActivity extends BaseNoTitleFragmentActivity implements d_2 {
+public class CollectionActivity extends BaseNoTitleFragmentActivity implements ScrollBlurListener {
 
     private final String firstLoadPrefKey = "pref_is_collectionbook_first_load";
     private RelativeLayout rootView;
@@ -123,11 +123,11 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
         }
 
         // The width is capped only on ROM 16 or later when the window is not on the main screen.
-        // It is the lesser of a 6-column grid width and 474 as converted by u_2.a.
+        // It is the lesser of a 6-column grid width and 474 as converted by VDensityUtils.a.
         if (SystemPropertyUtil2.isRomVersionAtLeast16() && !ScreenUtils.INSTANCE.isMainScreen(this)) {
-            int margin = u_2.c(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start));
+            int margin = VDensityUtils.c(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start));
             int contentWidth = ResponsiveGridLayoutUtils.getGridWidth(this, margin, 6);
-            int maxWidth = u_2.a(474.0F);
+            int maxWidth = VDensityUtils.a(474.0F);
             int targetWidth = Math.min(contentWidth, maxWidth);
             ViewGroup.LayoutParams params = markupView.getLayoutParams();
             // The LayoutParams object is changed in place without calling setLayoutParams.
@@ -333,8 +333,8 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
         }
 
         dialog = confirmDialogBuilder.a();
-        if (dialog instanceof com.torviria.widget.dialog.u_2) {
-            ((com.torviria.widget.dialog.u_2) dialog).y(false);
+        if (dialog instanceof com.torviria.widget.dialog.VAlertDialog) {
+            ((com.torviria.widget.dialog.VAlertDialog) dialog).y(false);
         }
 
         if (!dialog.isShowing()) {

@@ -24,8 +24,8 @@ import app.event.AppletCardSlotQ;
 import app.log.AppLog;
 import app.scroll.ScrollbarHelper;
 
-import com.torviria.core.blur.h_2;
-import com.torviria.core.utils.u_2;
+import com.torviria.core.blur.RecyclerViewBlurHelper;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.components.indexbar.VThumbSelector;
 import com.torviria.widget.components.indexbar.VToastThumb;
@@ -189,7 +189,7 @@ public class CollectionFragment extends Fragment {
     }
 
     private CollectionActivity activity;
-    private h_2 blurHelper;
+    private RecyclerViewBlurHelper blurHelper;
 
     public SlipRecyclerView getRecyclerView() {
         return recyclerView;
@@ -321,7 +321,7 @@ public class CollectionFragment extends Fragment {
         }
         // The cast throws if the fragment is hosted by any other activity.
         activity = (CollectionActivity) getActivity();
-        blurHelper = new h_2();
+        blurHelper = new RecyclerViewBlurHelper();
     }
 
     @Override
@@ -448,7 +448,7 @@ public class CollectionFragment extends Fragment {
         indexThumb.setEnableAutoSwitchMode(true);
         // Above this height, converted from 350 by the library helper, the index bar may switch
         // display mode automatically.
-        indexThumb.setAutoSwitchHeight(u_2.a(350f));
+        indexThumb.setAutoSwitchHeight(VDensityUtils.a(350f));
         indexThumb.setSlideListener(new VThumbSelector.SlideListener() {
             @Override
             public void onSlideStart(View view, int index) {

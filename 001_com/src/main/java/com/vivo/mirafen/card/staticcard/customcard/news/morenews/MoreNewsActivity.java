@@ -24,7 +24,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.button.VShadowLayout;
 import com.torviria.widget.tabs.VTabLayout;
@@ -56,7 +56,7 @@ import java.util.Collections;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MoreNewsActivity extends ActionBarActivity implements d_2 {
+public class MoreNewsActivity extends ActionBarActivity implements ScrollBlurListener {
 
     private static final String TAG = "MoreNewsActivity";
     private VBlurLinearLayout blurLayout;

@@ -29,7 +29,7 @@ import app.http.NetworkManager;
 import app.log.AppLog;
 import app.scroll.ScrollbarHelper;
 import app.threading.HeavyWorkerThread;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.RecyclerViewBlurHelper;
 import com.torviria.widget.button.VShadowLayout;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
@@ -81,7 +81,7 @@ public class MoreNewsFragment extends Fragment {
     private MoreNewsAdapter adapter;
     private VClassicsHeader refreshHeader;
     private RecyclerView.OnScrollListener scrollListener;
-    private h_2 topBlurHelper;
+    private RecyclerViewBlurHelper topBlurHelper;
     private ScrollbarHelper fastScroller;
     private boolean pendingLoad;
     private int currentTab = 1;
@@ -654,7 +654,7 @@ public class MoreNewsFragment extends Fragment {
         if (getArguments() != null && getArguments().containsKey(KEY_CURRENT_TAB)) {
             currentTab = getArguments().getInt(KEY_CURRENT_TAB);
         }
-        topBlurHelper = new h_2();
+        topBlurHelper = new RecyclerViewBlurHelper();
         if (getActivity() instanceof MoreNewsActivity) {
             activity = (MoreNewsActivity) getActivity();
         }

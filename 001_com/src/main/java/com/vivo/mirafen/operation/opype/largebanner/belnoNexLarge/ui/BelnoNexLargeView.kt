@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.torviria.core.utils.b_2
+import com.torviria.core.utils.SmoothCornerUtils
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.ButtonBackgroundUtils
 import com.vivo.mirafen.card.ICardInfo
@@ -610,7 +610,7 @@ class BelnoNexLargeView @JvmOverloads constructor(
         super.updateRadius(radius)
         // After the base handling, the radius from LauncherRadiusManager is applied, not the
         // radius that was passed in.
-        b_2.B(this, LauncherRadiusManager.getWidgetRadius())
+        SmoothCornerUtils.B(this, LauncherRadiusManager.getWidgetRadius())
     }
 
     /**

@@ -654,7 +654,7 @@ class CpdBelnoNexLargeView @JvmOverloads constructor(
 
     protected override fun updateRadius(radius: Float) {
         super.updateRadius(radius)
-        com.torviria.core.utils.b_2.B(this, LauncherRadiusManager.getWidgetRadius())
+        com.torviria.core.utils.SmoothCornerUtils.B(this, LauncherRadiusManager.getWidgetRadius())
     }
 
 

@@ -670,7 +670,7 @@ class MiniGameLargeView @JvmOverloads constructor(
 
     override fun updateRadius(radius: Float) {
         super.updateRadius(radius)
-        com.torviria.core.utils.b_2.B(this, radius)
+        com.torviria.core.utils.SmoothCornerUtils.B(this, radius)
     }
 
     override fun onMoveIn() {

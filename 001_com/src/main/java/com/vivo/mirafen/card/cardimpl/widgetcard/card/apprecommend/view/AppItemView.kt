@@ -16,7 +16,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 import event.DarkIconSwitchEvent
 
-import com.torviria.core.utils.k_2
+import com.torviria.core.utils.VNightModeUtils
 import com.vivo.assistant.vcorewdsdk.entity.ItemInfo
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.AiRequestManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.bean.AppBadgeInfo
@@ -67,7 +67,7 @@ class AppItemView @JvmOverloads constructor(
 
     init {
         initView()
-        imageIsDarkMode = k_2.d(context)
+        imageIsDarkMode = VNightModeUtils.d(context)
     }
 
     companion object {
@@ -166,8 +166,8 @@ class AppItemView @JvmOverloads constructor(
         if (!EventBus2.getDefault().isRegistered(this)) {
             EventBus2.getDefault().register(this)
         }
-        if (k_2.d(context) != imageIsDarkMode) {
-            imageIsDarkMode = k_2.d(context)
+        if (VNightModeUtils.d(context) != imageIsDarkMode) {
+            imageIsDarkMode = VNightModeUtils.d(context)
             loadIconImage()
         }
         AppBadgeHelper.instance.addListener(this)

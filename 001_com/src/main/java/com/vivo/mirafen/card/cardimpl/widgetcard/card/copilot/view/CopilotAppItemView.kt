@@ -17,7 +17,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 import event.DarkIconSwitchEvent
 
-import com.torviria.core.utils.k_2
+import com.torviria.core.utils.VNightModeUtils
 import com.vivo.assistant.vcorewdsdk.entity.ItemInfo
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.AiRequestManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.bean.AppBadgeInfo
@@ -73,7 +73,7 @@ class CopilotAppItemView @JvmOverloads constructor(
         initView()
         // The value is cached so onAttachedToWindow can reload the icon only when the same call
         // later returns something different.
-        imageIsDarkMode = k_2.d(context);
+        imageIsDarkMode = VNightModeUtils.d(context);
     }
 
     companion object {
@@ -253,7 +253,7 @@ class CopilotAppItemView @JvmOverloads constructor(
             EventBus2.getDefault().register(this)
         }
         //检查主题黑白圖標狀態
-        if (k_2.d(context) != imageIsDarkMode) {
+        if (VNightModeUtils.d(context) != imageIsDarkMode) {
             loadIconImage()
         }
         // The badge listener is added on attach and removed on detach, so only attached items

@@ -14,7 +14,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import event.DarkIconSwitchEvent
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
-import com.torviria.core.utils.k_2
+import com.torviria.core.utils.VNightModeUtils
 import com.vivo.framework.themeicon.ThemeIconManager
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.AiRequestManager
@@ -52,7 +52,7 @@ class CopilotServiceItemView @JvmOverloads constructor(ctx: Context, attrs: Attr
         initView()
         // Record the mode in effect at creation as the baseline that onAttachedToWindow compares
         // against.
-        imageIsDarkMode = k_2.d(context)
+        imageIsDarkMode = VNightModeUtils.d(context)
     }
 
     private fun changeColor() {
@@ -177,7 +177,7 @@ class CopilotServiceItemView @JvmOverloads constructor(ctx: Context, attrs: Attr
                 val isShadow = info.itemInfo.userId == 999
                 // Record the mode in effect for this load so onAttachedToWindow can later tell
                 // whether the shown icon is stale.
-                val darkMode = k_2.d(serviceIcon.context)
+                val darkMode = VNightModeUtils.d(serviceIcon.context)
                 val bitmap = AppIconLoader.getAppIcon(
                     context,
                     info.itemInfo.packageName,
@@ -271,9 +271,9 @@ class CopilotServiceItemView @JvmOverloads constructor(ctx: Context, attrs: Attr
             EventBus2.getDefault().register(this)
         }
         // An icon loaded while detached may be in the wrong mode. Reload only when the value from
-        // k_2.d differs from the one recorded at the last load, so a plain re-attach costs
+        // VNightModeUtils.d differs from the one recorded at the last load, so a plain re-attach costs
         // nothing.
-        if (k_2.d(serviceIcon.context) != imageIsDarkMode) {
+        if (VNightModeUtils.d(serviceIcon.context) != imageIsDarkMode) {
             loadIconImage()
         }
     }

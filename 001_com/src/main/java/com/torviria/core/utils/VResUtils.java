@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 /** Short-named resource lookups of the widget library. */
-public class w_2 {
+public class VResUtils {
 
     /** Colour of {@code colorResId}; 0 for an invalid id. */
     public static int e(Context context, int colorResId) {

@@ -16,7 +16,7 @@ import android.view.ViewOutlineProvider;
  * left-bottom, right-bottom, except {@link #p}, which builds a radii array in the
  * {@link Path#addRoundRect} order (left-top, right-top, right-bottom, left-bottom).
  */
-public class b_2 {
+public class SmoothCornerUtils {
 
     /** A smoothed corner starts this many radii away from the corner. */
     private static final float G2_EXTENT = 1.28f;
@@ -128,7 +128,7 @@ public class b_2 {
         view.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View v, Outline outline) {
-                b_2.v(outline, 0, 0, v.getWidth(), v.getHeight(), radius);
+                SmoothCornerUtils.v(outline, 0, 0, v.getWidth(), v.getHeight(), radius);
             }
         });
         view.setClipToOutline(radius > 0);

@@ -9,9 +9,9 @@ import android.provider.Settings;
 /**
  * Short-named dark-icon and night-mode checks of the widget library. Callers darken app icons
  * only while both the system's dark-theme switch ({@link #a}) and the current night mode
- * ({@link #c}) are on ({@link #d}), and watch both through content observers ({@link #e}, {@link #f}).
+ * ({@link #isNightMode}) are on ({@link #d}), and watch both through content observers ({@link #e}, {@link #f}).
  */
-public class k_2 {
+public class VNightModeUtils {
     private static final String TAG = "NightModeUtils";
     /** The standard secure setting that holds the user's dark-theme choice (UiModeManager night mode). */
     private static final String UI_NIGHT_MODE = "ui_night_mode";
@@ -29,13 +29,13 @@ public class k_2 {
             return Settings.Secure.getInt(context.getContentResolver(), UI_NIGHT_MODE, UiModeManager.MODE_NIGHT_NO)
                     != UiModeManager.MODE_NIGHT_NO;
         } catch (RuntimeException e) {
-            q_2.d(TAG, "read dark theme switch failed: " + e);
+            VLogUtils.d(TAG, "read dark theme switch failed: " + e);
             return false;
         }
     }
 
     /** Whether the context currently shows the night ui mode. */
-    public static boolean c(Context context) {
+    public static boolean isNightMode(Context context) {
         if (context == null) {
             return false;
         }
@@ -45,7 +45,7 @@ public class k_2 {
 
     /** Whether icons need the dark (darkened) look: the dark-theme switch is on and it is night now. */
     public static boolean d(Context context) {
-        return a(context) && c(context);
+        return a(context) && isNightMode(context);
     }
 
     /** Watches the dark-theme switch read by {@link #a}. */
@@ -53,7 +53,7 @@ public class k_2 {
         register(context, observer);
     }
 
-    /** Watches changes of the night mode read by {@link #c}. */
+    /** Watches changes of the night mode read by {@link #isNightMode}. */
     public static void f(Context context, ContentObserver observer) {
         register(context, observer);
     }
@@ -65,7 +65,7 @@ public class k_2 {
         try {
             context.getContentResolver().registerContentObserver(Settings.Secure.getUriFor(UI_NIGHT_MODE), false, observer);
         } catch (RuntimeException e) {
-            q_2.d(TAG, "register " + UI_NIGHT_MODE + " observer failed: " + e);
+            VLogUtils.d(TAG, "register " + UI_NIGHT_MODE + " observer failed: " + e);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.torviria.core.utils;
 
 /** Short-named log calls of the widget library (see {@link LogUtils2}). */
-public class q_2 {
+public class VLogUtils {
 
     /** Whether debug logs of the library are on. */
     public static boolean b = LogUtils2.isDebug;

@@ -1,5 +1,5 @@
 package com.torviria.core.blur;
 
 /** The scroll-blur callback under the name its implementers use (see {@link ScrollBlurCallback}). */
-public interface d_2 extends ScrollBlurCallback {
+public interface ScrollBlurListener extends ScrollBlurCallback {
 }

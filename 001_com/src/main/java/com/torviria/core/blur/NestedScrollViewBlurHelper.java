@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 
 /** {@link NestedScrollViewBlur} under the short names its callers use. */
-public class g_2 extends NestedScrollViewBlur {
+public class NestedScrollViewBlurHelper extends NestedScrollViewBlur {
 
     /** See {@link #setMaxBlurDistance}. */
     public void f(float distance) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** {@link RecyclerViewBlur} under the short names its callers use. */
-public class h_2 extends RecyclerViewBlur {
+public class RecyclerViewBlurHelper extends RecyclerViewBlur {
 
     /** See {@link #applyBlur}: scroll distance and the bottom view's reserved height. */
     public void a(float scrollY, int bottomReservedHeight, ScrollBlurCallback callback) {

@@ -1,7 +1,7 @@
 package com.torviria.core.utils;
 
 /** dp/px conversions at the system density (see {@link DensityUtils2}). */
-public class u_2 {
+public class VDensityUtils {
 
     /** {@code dp} in pixels, rounded. */
     public static int a(float dp) {
