@@ -3,7 +3,7 @@ package lighteffect;
 import android.view.View;
 
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
-import com.vivo.systemlighteffect.ambientlight.a_2;
+import com.vivo.systemlighteffect.ambientlight.AmbientLightCallbacks;
 
 import support.ViewEffectHelper;
 
@@ -11,7 +11,7 @@ import support.ViewEffectHelper;
  * Listener registered per startAnimation call; when an animation ends it applies the default view
  * effect while effect.v() holds.
  */
-class AnimationEndListener implements a_2.a_3 {
+class AnimationEndListener implements AmbientLightCallbacks.OnAnimationEndListener {
     /**
      * Strong references: the drawable and effect live at least as long as the registration.
      */

@@ -17,9 +17,9 @@ import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.TrackerConfigImpl;
 import com.vivo.vcodeimpl.TrackerImpl;
 import com.vivo.vcodeimpl.config.ModuleConfig;
-import com.vivo.vcodeimpl.config.b_2;
-import com.vivo.vcodeimpl.config.d_2;
-import com.vivo.vcodeimpl.core.l_2;
+import com.vivo.vcodeimpl.config.ConfigFacade;
+import com.vivo.vcodeimpl.config.UploadRules;
+import com.vivo.vcodeimpl.core.RuntimeStateProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public final class FileReportManager implements NetworkListener {
      */
     public void saveDelayed(DataEvent event, boolean needSaveFile) {
         // With too little storage the event is dropped and counted, not saved.
-        if (!b_2.c().m()) {
+        if (!ConfigFacade.c().m()) {
             LogUtil.e(tag, "sdcard no enough space");
             QualityTracker.getInstance().recordDropped(event.getModuleId(), 1, event.getEventId());
             return;
@@ -111,9 +111,9 @@ public final class FileReportManager implements NetworkListener {
             return;
         }
         // 获取module config
-        ModuleConfig moduleConfig = b_2.c().e(moduleId);
+        ModuleConfig moduleConfig = ConfigFacade.c().e(moduleId);
         // 判断能否上传文件
-        if (!d_2.a(moduleConfig)) {
+        if (!UploadRules.a(moduleConfig)) {
             return;
         }
         // 记录正在调用state
@@ -140,14 +140,14 @@ public final class FileReportManager implements NetworkListener {
 
         for (FileEntity event : list) {
             String eventId = event.getEventId();
-            ModuleConfig.EventConfig eventConfig = b_2.c().a(moduleId, eventId);
+            ModuleConfig.EventConfig eventConfig = ConfigFacade.c().a(moduleId, eventId);
             // 判断当前event相关的config是否存在，并且判断config是否是打开的状态
             if (eventConfig == null || !eventConfig.u()) {
                 LogUtil.i(tag, "event config is null or no enabled, eventId: " + eventId);
                 continue;
             }
 
-            if (!d_2.a(context, moduleId, eventId)) {
+            if (!UploadRules.a(context, moduleId, eventId)) {
                 QualityTracker.getInstance().recordNetFailure(moduleId, 2);
                 continue;
             }
@@ -189,7 +189,7 @@ public final class FileReportManager implements NetworkListener {
         final String moduleId = event.getModuleId();
 
         String eventId = event.getEventId();
-        ModuleConfig.EventConfig eventConfig = b_2.c().a(moduleId, eventId);
+        ModuleConfig.EventConfig eventConfig = ConfigFacade.c().a(moduleId, eventId);
 
         if (eventConfig == null) {
             LogUtil.e(tag, "data event config null. immediate -> delay");
@@ -200,7 +200,7 @@ public final class FileReportManager implements NetworkListener {
         }
         LogUtil.d(tag,"onFileImmediateEvent moduleId:" + moduleId + "eventID : " +event.getEventId()
          +" eventType: "+eventConfig.h());
-        if (!d_2.a(context, moduleId, event.getEventId())) {
+        if (!UploadRules.a(context, moduleId, event.getEventId())) {
             LogUtil.e(tag, "data event immediate network not ok. immediate -> delay");
             // delay report
             PCConnUtil.eventReport(event.getRid(), 1, "net not match");
@@ -210,7 +210,7 @@ public final class FileReportManager implements NetworkListener {
         }
 
         // Checks the power and screen state and defers the upload when either check fails.
-        if (!l_2.b().f() || !l_2.b().g()) {
+        if (!RuntimeStateProvider.b().f() || !RuntimeStateProvider.b().g()) {
             LogUtil.i(tag, "trace imm break by power saving");
             PCConnUtil.eventReport(event.getRid(), 1, "screen off");
             getInstance().saveDelayed(event, false);
@@ -253,7 +253,7 @@ public final class FileReportManager implements NetworkListener {
         for (FileEntity event : list) {
             // Re-checked before every file, so a batch can stop partway; files not yet sent stay
             // in the db.
-            if (l_2.b().e() || !l_2.b().f() || !l_2.b().g()) {
+            if (RuntimeStateProvider.b().e() || !RuntimeStateProvider.b().f() || !RuntimeStateProvider.b().g()) {
                 LogUtil.i(tag, "file report break by power saving");
                 markNotBusy(moduleId);
                 return;
@@ -371,7 +371,7 @@ public final class FileReportManager implements NetworkListener {
         Map<String, String> params = event.getParams();
         entity.setParams(params);
 
-        ModuleConfig.EventConfig eventConfig = b_2.c().a(event.getModuleId(), event.getEventId());
+        ModuleConfig.EventConfig eventConfig = ConfigFacade.c().a(event.getModuleId(), event.getEventId());
 
         int regularReportTime = 0;
         if (params != null && params.containsKey("_vcode_regular_report")) {

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import com.vivo.vcodeimpl.config.b_2;
+import com.vivo.vcodeimpl.config.ConfigFacade;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class UploadRequest extends BaseRequest<JSONObject> {
   @Override
   protected RequestConfig buildRequest() {
     // The file name is URL-encoded before it is appended.
-    String url = b_2.k().concat("?fn=").concat(Uri.encode(fileName));
+    String url = ConfigFacade.k().concat("?fn=").concat(Uri.encode(fileName));
     return new RequestConfig.Builder().contentType("application/octet-stream").url(url).encrypt(false).gzip(false).build();
   }
 

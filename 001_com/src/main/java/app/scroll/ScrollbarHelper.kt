@@ -7,8 +7,8 @@ import app.log.AppLog
 import com.torviria.widget.scrollbar.VFastListView
 import com.torviria.widget.scrollbar.VFastNestedScrollView
 import com.torviria.widget.scrollbar.VFastScrollView
-import com.torviria.widget.scrollbar.j_2
-import com.torviria.widget.scrollbar.k_2
+import com.torviria.widget.scrollbar.RecyclerViewFastScroller
+import com.torviria.widget.scrollbar.RecyclerViewFastScrollerBuilder
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 
 class ScrollbarHelper
@@ -29,8 +29,8 @@ class ScrollbarHelper
         }
     }
 
-    private var scrollbarController: k_2? = null
-    private var scrollbar: j_2? = null
+    private var scrollbarController: RecyclerViewFastScrollerBuilder? = null
+    private var scrollbar: RecyclerViewFastScroller? = null
     private var layoutChangeListener: View.OnLayoutChangeListener? = null
     private var recyclerView: RecyclerView? = null
     private var nestedScrollView: VFastNestedScrollView? = null
@@ -38,8 +38,8 @@ class ScrollbarHelper
 
     // Replaces any earlier controller, so only the latest RecyclerView's controller receives
     // configuration changes.
-    private fun createScrollbar(recyclerView: RecyclerView?): j_2 {
-        scrollbarController = k_2(recyclerView)
+    private fun createScrollbar(recyclerView: RecyclerView?): RecyclerViewFastScroller {
+        scrollbarController = RecyclerViewFastScrollerBuilder(recyclerView)
         return scrollbarController!!.e(0, 0, 0, 0).h().a()
     }
 

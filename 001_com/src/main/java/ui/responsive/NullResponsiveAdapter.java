@@ -1,6 +1,6 @@
 package ui.responsive;
 
-import com.torviria.widget.responsive.b_2;
+import com.torviria.widget.responsive.GridCalculator;
 
 import app.grid.responsive.BreakPoint;
 
@@ -9,7 +9,7 @@ import app.grid.responsive.BreakPoint;
  */
 public class NullResponsiveAdapter implements ResponsiveAdapter {
     @Override
-    public b_2 createLayout(int width, BreakPoint bp) {
+    public GridCalculator createLayout(int width, BreakPoint bp) {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package ui.responsive;
 
-import com.torviria.widget.responsive.b_2;
+import com.torviria.widget.responsive.GridCalculator;
 
 import app.grid.responsive.BreakPoint;
 
@@ -9,5 +9,5 @@ public interface ResponsiveAdapter {
     /**
      * May return null, meaning responsive layout is turned off.
      */
-    b_2 createLayout(int width, BreakPoint bp);
+    GridCalculator createLayout(int width, BreakPoint bp);
 }

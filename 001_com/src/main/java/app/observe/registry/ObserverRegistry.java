@@ -4,7 +4,7 @@ import app.animation2.AnimatorUtils;
 import app.observe.callback.RemovalCallback;
 import app.observe.listener.ListenerBase;
 
-import com.torviria.animation.google.c_2;
+import com.torviria.animation.google.MultiSpringAnimator;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -13,10 +13,10 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ObserverRegistry {
     private static final ConcurrentHashMap<Object, Object> values = new ConcurrentHashMap<>();
-    private static final ConcurrentHashMap<Object, c_2> entries = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<Object, MultiSpringAnimator> entries = new ConcurrentHashMap<>();
     private static final RemovalCallback removalListener = new RemovalCallback() {
         @Override
-        public void onRemoved(Object o, c_2 callback, boolean flag) {
+        public void onRemoved(Object o, MultiSpringAnimator callback, boolean flag) {
             // The callback removes the key only if the map holds that exact entry as a value; note
             // that contains() on ConcurrentHashMap checks values, not keys.
             if (entries != null) {
@@ -33,10 +33,10 @@ public class ObserverRegistry {
      * Check-then-put is not atomic, so two threads can each create an entry for the same key and
      * the last put wins. The context is captured on every call, not just on creation.
      */
-    public static c_2 getOrCreate(Object o) {
-        c_2 rclEntry = entries.get(o);
+    public static MultiSpringAnimator getOrCreate(Object o) {
+        MultiSpringAnimator rclEntry = entries.get(o);
         if (rclEntry == null) {
-            rclEntry = new c_2<>(o, removalListener);
+            rclEntry = new MultiSpringAnimator<>(o, removalListener);
             entries.put(o, rclEntry);
         }
         AnimatorUtils.captureContext(o);

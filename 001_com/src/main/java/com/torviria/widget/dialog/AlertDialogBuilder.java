@@ -15,12 +15,12 @@ import android.view.View;
 public class AlertDialogBuilder {
     protected final Context mContext;
     protected final int mStyle;
-    protected final u_2 mDialog;
+    protected final VAlertDialog mDialog;
 
     public AlertDialogBuilder(Context context, int style) {
         mContext = context;
         mStyle = style;
-        mDialog = new u_2(context, style > 0 ? style : android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
+        mDialog = new VAlertDialog(context, style > 0 ? style : android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
     }
 
     public Context getContext() {

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import app.observe.registry.ObserverRegistry
-import com.torviria.animation.google.c_2
+import com.torviria.animation.google.MultiSpringAnimator
 import com.vivo.mirafen.ktx.getClassName
 import kotlin.math.abs
 import app.log.AppLog
@@ -15,8 +15,8 @@ class PressScaleAnimHelper(private val targetView: View) {
     private var downX = 0f
     private var downY = 0f
     private var targetScale = 1f
-    private var downAnimator: c_2<Any>? = null
-    private var upAnimator: c_2<Any>? = null
+    private var downAnimator: MultiSpringAnimator<Any>? = null
+    private var upAnimator: MultiSpringAnimator<Any>? = null
 
     private val pressRunnable = Runnable {
         startDownAnim()

@@ -15,7 +15,7 @@ import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.SystemUIUtils;
 import com.vivo.mirafen.setting.R;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.sybenix.nestedScroll.b_2;
+import com.vivo.sybenix.nestedScroll.NestedScrollListenerAdapter;
 
 /**
  * Settings screen hosting PersonalRecommendFragment under a card-style toolbar whose blur follows
@@ -58,7 +58,7 @@ public class PersonalRecommendActivity extends BasePreferenceFragmentActivity {
         toolbar.setCardStyle(true);
 
         NestedScrollLayout nestedLayout = (NestedScrollLayout) findViewById(R.id.recycler_view_nested_layout_container);
-        nestedLayout.setNestedListener(new b_2(){
+        nestedLayout.setNestedListener(new NestedScrollListenerAdapter(){
             @Override
             public void OnTransContent(float percent) {
                 // The title divider shows only while percent is negative; at 0 or above it is

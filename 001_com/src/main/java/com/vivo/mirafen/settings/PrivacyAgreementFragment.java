@@ -16,7 +16,7 @@ import androidx.preference.VPreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
 import com.torviria.widget.dialog.c0_2;
-import com.torviria.widget.dialog.u_2;
+import com.torviria.widget.dialog.VAlertDialog;
 import com.vivo.mirafen.basemodules.bigdata.BigDataReporter;
 import com.vivo.mirafen.permission.PermissionInstructionView;
 import com.vivo.mirafen.setting.R;
@@ -73,7 +73,7 @@ public class PrivacyAgreementFragment extends VPreferenceFragmentCompat implemen
         // The dialog layout's root view must be a PermissionInstructionView or this cast throws.
         PermissionInstructionView instructionView = (PermissionInstructionView) rootView;
         instructionView.setPermissionType(1, false);
-        u_2 alertDialogHost = (u_2) alertDialogBuilder.a();
+        VAlertDialog alertDialogHost = (VAlertDialog) alertDialogBuilder.a();
         alertDialogHost.show();
         // These are set after show(), so the dialog closes only through its confirm button, which
         // cancels it.

@@ -23,7 +23,7 @@ import com.vivo.mirafen.basemodules.util.SystemUIUtils;
 import com.vivo.mirafen.setting.R;
 import com.vivo.mirafen.utils.common.DeviceStateUtils;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.sybenix.nestedScroll.b_2;
+import com.vivo.sybenix.nestedScroll.NestedScrollListenerAdapter;
 
 import eventbus.EventBus2;
 
@@ -71,7 +71,7 @@ public class QuickServiceSettingActivity extends BasePreferenceFragmentActivity 
         toolbar.setVToolbarBlureAlpha(0);
 
         NestedScrollLayout nestedLayout = (NestedScrollLayout) findViewById(R.id.recycler_view_nested_layout_container);
-        nestedLayout.setNestedListener(new b_2(){
+        nestedLayout.setNestedListener(new NestedScrollListenerAdapter(){
             @Override
             public void OnTransContent(float percent) {
                 toolbar.setTitleDividerVisibility(percent < 0);

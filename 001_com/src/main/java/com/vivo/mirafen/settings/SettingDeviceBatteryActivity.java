@@ -14,7 +14,7 @@ import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.setting.R;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.sybenix.nestedScroll.b_2;
+import com.vivo.sybenix.nestedScroll.NestedScrollListenerAdapter;
 
 import app.log.AppLog;
 
@@ -49,7 +49,7 @@ public class SettingDeviceBatteryActivity extends BasePreferenceFragmentActivity
         // The blur starts fully transparent, and OnTransContent drives it as the content scrolls.
         toolbar.setVToolbarBlureAlpha(0.0f);
         final NestedScrollLayout nestedScrollLayout = (NestedScrollLayout) findViewById(R.id.recycler_view_nested_layout_container);
-        nestedScrollLayout.setNestedListener(new b_2() {
+        nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
             @Override
             public void OnUserInterruptScroll() {
             }

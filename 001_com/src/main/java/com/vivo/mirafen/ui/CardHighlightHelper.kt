@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.animation.PathInterpolator
 import app.log.AppLog
 import app.observe.registry.ObserverRegistry
-import com.torviria.animation.google.c_2
+import com.torviria.animation.google.MultiSpringAnimator
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.animation.DefaultHighLightAnim
 import com.vivo.mirafen.basemodules.animation.HighLightAnim
@@ -49,7 +49,7 @@ class CardHighlightHelper {
     private var initialTranslationY = 0f
 
     private var snapshotBitmap: Bitmap? = null
-    private var longClickScaleAnim: c_2<Any>? = null
+    private var longClickScaleAnim: MultiSpringAnimator<Any>? = null
     private var pendingStep: Runnable? = null
     /**
      * Returns the vertical shift for the snapshot: positive moves it down below iconTopThreshold,

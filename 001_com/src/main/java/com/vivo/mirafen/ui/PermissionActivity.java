@@ -15,8 +15,8 @@ import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
 
-import com.torviria.widget.dialog.u_2;
-import com.torviria.widget.dialog.v_2;
+import com.torviria.widget.dialog.VAlertDialog;
+import com.torviria.widget.dialog.MessageDialogBuilder;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.DialogUtil;
@@ -28,8 +28,8 @@ import event.PermissionResultEvent;
 import org.greenrobot.eventbus.EventBus;
 
 public class PermissionActivity extends BaseActivityForScale {
-    private u_2 dialog = null;
-    private v_2 dialogBuilder = null;
+    private VAlertDialog dialog = null;
+    private MessageDialogBuilder dialogBuilder = null;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     private void requestAuthorization(String[] permissions) {
@@ -43,7 +43,7 @@ public class PermissionActivity extends BaseActivityForScale {
         }
         try {
             String title = getString(R.string.auth_request);
-            dialogBuilder = new v_2(this, -1).r(title).m(Html.fromHtml(content))
+            dialogBuilder = new MessageDialogBuilder(this, -1).r(title).m(Html.fromHtml(content))
                     .F(R.string.setting, positiveClickListener).D(R.string.cancel, negativeClickListener);
             dialog = dialogBuilder.L();
             dialog.setCancelable(false);

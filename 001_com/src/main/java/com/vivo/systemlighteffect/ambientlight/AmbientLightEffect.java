@@ -91,7 +91,7 @@ public class AmbientLightEffect extends CanvasEffect {
     }
 
     /** Starts the light at index (fade in) and tells listener when that is done. */
-    public void N(int index, a_2.a_3 listener) {
+    public void N(int index, AmbientLightCallbacks.OnAnimationEndListener listener) {
         Light light = light(index);
         light.endListener = listener;
         if (light.animator != null) {
@@ -283,6 +283,6 @@ public class AmbientLightEffect extends CanvasEffect {
         float[] shadow;
         boolean shown;
         ValueAnimator animator;
-        a_2.a_3 endListener;
+        AmbientLightCallbacks.OnAnimationEndListener endListener;
     }
 }

@@ -2,7 +2,7 @@
 // androidx dynamicanimation; not served by any registry): the tree's name for the library's multi-spring
 // animator (like a PhysicsAnimator): one target, one d_2 spring per android.util.Property (or, for a null
 // property, the target itself as a getValue()/setValue(float) holder), started, tested and cancelled
-// together. c_2 and DynamicAnimationWrapper add the builder calls on top of it.
+// together. MultiSpringAnimator and DynamicAnimationWrapper add the builder calls on top of it.
 package com.torviria.animation.google;
 
 import android.util.Property;

@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.widget.dialog.u_2;
-import com.torviria.widget.dialog.v_2;
+import com.torviria.widget.dialog.VAlertDialog;
+import com.torviria.widget.dialog.MessageDialogBuilder;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.toolbar.VToolbar;
@@ -118,8 +118,8 @@ public class SettingOverseaActivity extends BaseActivity {
     private AlertDialog noNetworkDialog;
 
     private PrivacyDialogHelper privacyManager;
-    private v_2 dialogBuilder = null;
-    private u_2 liveBehaviorDialog;
+    private MessageDialogBuilder dialogBuilder = null;
+    private VAlertDialog liveBehaviorDialog;
     private boolean privacyInitialized = false;
     private View noPermissionView;
     private VToolbar noPermissionToolbar;
@@ -821,7 +821,7 @@ public class SettingOverseaActivity extends BaseActivity {
         }
         try {
             String alertTitle = getString(R.string.app_store_update_alert_title);
-            dialogBuilder = new v_2(context, -1)
+            dialogBuilder = new MessageDialogBuilder(context, -1)
                     .r(alertTitle).A(R.string.setting_sport_service_close_tip)
                     .F(R.string.privacy_dialog_confirm_text, confirmListener)
                     .D(R.string.privacy_dialog_cancel_text, cancelListener);

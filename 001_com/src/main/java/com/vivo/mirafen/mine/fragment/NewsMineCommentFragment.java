@@ -51,7 +51,7 @@ import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout;
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 import com.vivo.mirafen.utils.common.MainThreadHandler;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
-import com.vivo.sybenix.nestedScroll.b_2;
+import com.vivo.sybenix.nestedScroll.NestedScrollListenerAdapter;
 import com.torviria.widget.sideslip.EditControl;
 import com.torviria.widget.sideslip.SlipListCallbacks;
 
@@ -86,7 +86,7 @@ public class NewsMineCommentFragment extends NewsMineFragment {
             setupRecyclerPadding(recyclerView);
 
             nestedScrollLayout = rootView.findViewById(R.id.nested_scroll_layout);
-            nestedScrollLayout.setNestedListener(new b_2() {
+            nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                 @Override
                 public void OnUserInterruptScroll() {
                 }

@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.torviria.widget.dialog.u_2;
+import com.torviria.widget.dialog.VAlertDialog;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.BaseActivity;
@@ -32,7 +32,7 @@ public class PrivacySettingsActivity extends BaseActivity {
     private PrivacySettingsContent settingsContent;
     private boolean isBootPrivacy;
     private int privacyType = 0;
-    private u_2 dialog = null;
+    private VAlertDialog dialog = null;
     /**
      * Set when the activity object is created, not when it becomes visible.
      */

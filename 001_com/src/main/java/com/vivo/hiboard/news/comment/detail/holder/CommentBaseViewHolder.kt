@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
-import com.torviria.widget.dialog.v_2
+import com.torviria.widget.dialog.MessageDialogBuilder
 import com.vivo.hiboard.adapter.RecyclerViewHolder
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.DateTimeUtils
@@ -241,7 +241,7 @@ abstract class CommentBaseViewHolder<T : CommentBean>(
         // A bean whose id equals its commentId is the comment itself rather than a reply, which
         // selects the confirmation and toast texts.
         val isComment: Boolean = data.commentId == data.id
-        v_2(itemView.context, -3)
+        MessageDialogBuilder(itemView.context, -3)
             .A(if (isComment) R.string.comment_delete_confirm_tips else R.string.comment_delete_reply_confirm_tips)
             .D(R.string.cancel) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
             .F(R.string.delete_button) { dialog: DialogInterface, _: Int ->

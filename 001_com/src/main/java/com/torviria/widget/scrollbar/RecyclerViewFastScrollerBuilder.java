@@ -6,30 +6,30 @@ import android.graphics.Rect;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Builder of the RecyclerView fast scrollbar (j_2), kept to pass configuration changes on to it.
+ * Builder of the RecyclerView fast scrollbar (RecyclerViewFastScroller), kept to pass configuration changes on to it.
  * e = padding, h = default animations, a = build, d = configuration changed.
  */
-public class k_2 {
+public class RecyclerViewFastScrollerBuilder {
     private final RecyclerView recyclerView;
     private final Rect padding = new Rect();
-    private j_2 scrollbar;
+    private RecyclerViewFastScroller scrollbar;
 
-    public k_2(RecyclerView recyclerView) {
+    public RecyclerViewFastScrollerBuilder(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
-    public k_2 e(int left, int top, int right, int bottom) {
+    public RecyclerViewFastScrollerBuilder e(int left, int top, int right, int bottom) {
         padding.set(left, top, right, bottom);
         return this;
     }
 
-    public k_2 h() {
+    public RecyclerViewFastScrollerBuilder h() {
         return this;
     }
 
-    public j_2 a() {
+    public RecyclerViewFastScroller a() {
         FastScroller.ScrollHost host = new FastScrollerBuilder(recyclerView).host();
-        scrollbar = new j_2(recyclerView, host, padding, new ScrollBarAnimator(recyclerView));
+        scrollbar = new RecyclerViewFastScroller(recyclerView, host, padding, new ScrollBarAnimator(recyclerView));
         return scrollbar;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the vivo VCode data-report SDK's implementation (com.vivo.vcodeimpl; no registry serves it):
-// obfuscated upload rules: a(config) whether a module may upload files (a configuration that allows it);
+// the tree's readable name for the SDK's obfuscated upload rules: a(config) whether a module may upload files (a configuration that allows it);
 // a(context, module, event) whether the current network suits the event (enabled event on Wi-Fi).
 package com.vivo.vcodeimpl.config;
 
@@ -7,8 +7,8 @@ import android.content.Context;
 
 import com.vivo.vcodecommon.net.NetworkUtils;
 
-public final class d_2 {
-    private d_2() { }
+public final class UploadRules {
+    private UploadRules() { }
 
     public static boolean a(ModuleConfig config) { return config != null && config.isFileUploadEnabled(); }
 

@@ -1,16 +1,16 @@
 // Stand-in for the vivo VCode data-report SDK's implementation (com.vivo.vcodeimpl; no registry serves it):
-// obfuscated config facade: c() the instance; m() whether file events are taken (only when some module's
+// the tree's readable name for the SDK's obfuscated config facade: c() the instance; m() whether file events are taken (only when some module's
 // configuration allows file upload); e(module) its ModuleConfig; a(module, event) its EventConfig; k() the file upload
 // address, which no server has given (empty).
 package com.vivo.vcodeimpl.config;
 
-public final class b_2 {
-    private static final b_2 INSTANCE = new b_2();
+public final class ConfigFacade {
+    private static final ConfigFacade INSTANCE = new ConfigFacade();
     private volatile boolean fileEventsEnabled;
 
-    private b_2() { }
+    private ConfigFacade() { }
 
-    public static b_2 c() { return INSTANCE; }
+    public static ConfigFacade c() { return INSTANCE; }
 
     public static String k() { return ""; }
 

@@ -4,12 +4,12 @@ import android.graphics.Rect;
 import android.view.View;
 
 /**
- * The RecyclerView fast scrollbar built by k_2: a FastScroller under the short names its callers
+ * The RecyclerView fast scrollbar built by RecyclerViewFastScrollerBuilder: a FastScroller under the short names its callers
  * use.
  */
-public class j_2 extends FastScroller {
+public class RecyclerViewFastScroller extends FastScroller {
 
-    public j_2(View view, ScrollHost host, Rect padding, Animator animator) {
+    public RecyclerViewFastScroller(View view, ScrollHost host, Rect padding, Animator animator) {
         super(view, host, padding, animator);
     }
 

@@ -1,10 +1,10 @@
 // Stand-in for the vivo SpringKit nested-scroll widgets (package com.vivo.sybenix; not served by any registry):
-// obfuscated name of the listener adapter; every method does nothing until overridden.
+// the tree's readable name for the listener adapter (obfuscated in the SDK); every method does nothing until overridden.
 package com.vivo.sybenix.nestedScroll;
 
 import android.view.View;
 
-public abstract class b_2 implements NestedScrollListener {
+public abstract class NestedScrollListenerAdapter implements NestedScrollListener {
     @Override public void OnScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) { }
     @Override public void OnTransContent(float trans) { }
     @Override public void OnFlingOverScrollStart() { }

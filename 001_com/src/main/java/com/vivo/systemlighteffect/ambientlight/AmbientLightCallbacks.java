@@ -1,10 +1,10 @@
 package com.vivo.systemlighteffect.ambientlight;
 
 /** Callbacks of the ambient light effect. */
-public class a_2 {
+public class AmbientLightCallbacks {
 
     /** Told when the animation of one light has ended. */
-    public interface a_3 {
+    public interface OnAnimationEndListener {
         void onAnimationEnd();
     }
 }

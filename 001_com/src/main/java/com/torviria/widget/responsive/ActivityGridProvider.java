@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 
 /** Short-named grid source of the widget library: hands out the grid of an activity's window. */
-public class i_2 {
+public class ActivityGridProvider {
     private final Activity mActivity;
 
-    private i_2(Activity activity) {
+    private ActivityGridProvider(Activity activity) {
         mActivity = activity;
     }
 
-    public static i_2 a(Activity activity) {
-        return new i_2(activity);
+    public static ActivityGridProvider a(Activity activity) {
+        return new ActivityGridProvider(activity);
     }
 
     /** The grid of the activity's current window width. */
-    public b_2 d() {
+    public GridCalculator d() {
         DisplayMetrics metrics = mActivity.getResources().getDisplayMetrics();
-        return new b_2(metrics.widthPixels, metrics.density);
+        return new GridCalculator(metrics.widthPixels, metrics.density);
     }
 }
