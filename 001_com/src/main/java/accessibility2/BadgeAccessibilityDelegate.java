@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.VValueUtils;
 import com.torviria.widget.vbadgedrawable.a_2;
 
 /**
@@ -44,8 +44,8 @@ public class BadgeAccessibilityDelegate extends View.AccessibilityDelegate {
             info.setHintText(hint);
             info.setContentDescription(info.getContentDescription());
         } else{
-            // Otherwise appends a comma and the name, or nothing when a0_2.k(defaultName) is true.
-            info.setContentDescription(originDes + (a0_2.k(defaultName)?"":("," + defaultName)));
+            // Otherwise appends a comma and the name, or nothing when VValueUtils.k(defaultName) is true.
+            info.setContentDescription(originDes + (VValueUtils.k(defaultName)?"":("," + defaultName)));
         }
     }
 }

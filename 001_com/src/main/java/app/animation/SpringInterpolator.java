@@ -6,8 +6,8 @@ import android.view.animation.Interpolator;
 import androidx.annotation.FloatRange;
 
 import app.animation2.VAnimLog;
-import com.torviria.animation.google.b_2;
-import com.torviria.animation.google.e_2;
+import com.torviria.animation.google.DynamicAnimationBase;
+import com.torviria.animation.google.SpringForce;
 
 /**
  * Spring interpolator that steps the model forward through time and supports reversing direction
@@ -16,9 +16,9 @@ import com.torviria.animation.google.e_2;
 public class SpringInterpolator implements Interpolator {
 
     private boolean mInitialized = false;
-    private e_2 mModel;
+    private SpringForce mModel;
 	private float mTargetValue = Float.MAX_VALUE;
-	private b_2.b_3 mCurrAndVel = new b_2.b_3();
+	private DynamicAnimationBase.MassState mCurrAndVel = new DynamicAnimationBase.MassState();
     private float mStartValue = 0;
     private float mEndValue = 1;
 	private float mStartVelocity = 0;
@@ -52,7 +52,7 @@ public class SpringInterpolator implements Interpolator {
 	 * on the first interpolation.
 	 */
 	public SpringInterpolator() {
-        mModel = new e_2();
+        mModel = new SpringForce();
         mModel.p(0.5f);
         mModel.w(1500f);
 		mInitialized = false;
@@ -62,15 +62,15 @@ public class SpringInterpolator implements Interpolator {
     public SpringInterpolator(float startValue, float endValue, float springConstant, float dampingConstant, int springType) {
         switch (springType) {
             case 1: // duration and bounce
-                mModel = new e_2();
+                mModel = new SpringForce();
                 mModel.q(springConstant, dampingConstant);
                 break;
             case 2: // tension and friction
-                mModel = new e_2();
+                mModel = new SpringForce();
                 mModel.u(springConstant, dampingConstant);
                 break;
             case 0: // stiffness and damping ratio
-                mModel = new e_2();
+                mModel = new SpringForce();
                 mModel.v(springConstant, dampingConstant);
                 break;
             default:
@@ -318,7 +318,7 @@ public class SpringInterpolator implements Interpolator {
      */
     public void setModelPrecision(double precision){
         if (mModel == null) {
-            mModel = new e_2();
+            mModel = new SpringForce();
         }
         mModel.x(precision);
     }

@@ -7,9 +7,9 @@ import android.graphics.Bitmap
 import android.graphics.RenderEffect
 import android.graphics.Shader
 import android.view.View
-import com.torviria.animation.google.b_2
-import com.torviria.animation.google.d_2
-import com.torviria.animation.google.e_2
+import com.torviria.animation.google.DynamicAnimationBase
+import com.torviria.animation.google.SpringAnimation
+import com.torviria.animation.google.SpringForce
 import com.vivo.mirafen.card.cardimpl.widgetcard.editsheet.ui.BellaVelDragWrapperView
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.MirafenWidgetViewParent
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.StackWidgetsWrapperView
@@ -35,7 +35,7 @@ object WidgetStoreAnimHelper {
     // 存储快照及Widget View、WidgetCardInfo
     var snapshot: Bitmap? = null
     var animWidget: View? = null
-    private var springAnim: d_2? = null
+    private var springAnim: SpringAnimation? = null
     var fadeProgress: Float = 0f
     var shouldBlur: Boolean = false
     var offsetY: Float = 0f
@@ -138,8 +138,8 @@ object WidgetStoreAnimHelper {
         val dampingRatio: Float = SpringMath.inverseOnePlus(0.0f)
         val stiffness: Float = SpringMath.computeSettlingTime(0.1f, dampingRatio)
         AppLog.info(TAG, "startViewBlurAnimation stiffness: $stiffness, dampingRatio: $dampingRatio")
-        springAnim = d_2(FloatValue(0.0f))
-        val build = e_2().apply {
+        springAnim = SpringAnimation(FloatValue(0.0f))
+        val build = SpringForce().apply {
             w(stiffness)
             p(dampingRatio)
         }
@@ -180,7 +180,7 @@ object WidgetStoreAnimHelper {
         view: View,
         isBgTransparent: Boolean,
         fadeStartBlur: Float,
-        animation: b_2,
+        animation: DynamicAnimationBase,
         value: Float,
         velocity: Float
     ) {
@@ -204,7 +204,7 @@ object WidgetStoreAnimHelper {
     private fun onBlurAnimationEnd(
         view: View,
         runnable: Runnable?,
-        animation: b_2,
+        animation: DynamicAnimationBase,
         canceled: Boolean,
         value: Float,
         velocity: Float

@@ -35,9 +35,9 @@ import app.keyguard.DropAnimWrapper;
 import app.log.AppLog;
 import app.observe.registry.ObserverRegistry;
 import app.reflect.WidgetStoreAnimHelper;
-import com.torviria.animation.google.b_2;
-import com.torviria.animation.google.d_2;
-import com.torviria.animation.google.e_2;
+import com.torviria.animation.google.DynamicAnimationBase;
+import com.torviria.animation.google.SpringAnimation;
+import com.torviria.animation.google.SpringForce;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.PerfTraceHelper;
 import com.vivo.mirafen.card.cardimpl.widgetcard.editsheet.drag.BellaVelManager;
@@ -68,13 +68,13 @@ public class BellaVelDragAnimHelper {
     private SurfaceControl animSurface;
     Handler mainHandler;
     RenderEffect animViewBlurEffect, endViewBlurEffect;
-    private d_2 translationAnimWrapper, scaleAnimWrapper;
+    private SpringAnimation translationAnimWrapper, scaleAnimWrapper;
     /**
      * Weak so that a transaction nobody holds can be collected; getTransaction rebuilds it when
      * the reference has been cleared.
      */
     private WeakReference<SurfaceControl.Transaction> transactionRef;
-    private d_2 blurAlphaAnimWrapper;
+    private SpringAnimation blurAlphaAnimWrapper;
     /**
      * Set by cancelAnimations and read by WidgetToPositionRunnable to choose the abort path over
      * the blur crossfade. Nothing in this class resets it to false.
@@ -125,8 +125,8 @@ public class BellaVelDragAnimHelper {
         float stiffness = SpringMath.computeSettlingTime(0.1f, dampingRatio);
         AppLog.info(TAG, "startViewBlurAnimation stiffness: " + stiffness +
                 ", dampingRatio: " + dampingRatio);
-        blurAlphaAnimWrapper = new d_2(new FloatValue(0f));
-        e_2 ss = new e_2();
+        blurAlphaAnimWrapper = new SpringAnimation(new FloatValue(0f));
+        SpringForce ss = new SpringForce();
         ss.w(stiffness);
         ss.p(dampingRatio);
         blurAlphaAnimWrapper.w(ss);
@@ -137,9 +137,9 @@ public class BellaVelDragAnimHelper {
         if (endView != null) {
             endView.setAlpha(isSuport? 0f : 1f);
         }
-        blurAlphaAnimWrapper.b(new b_2.d_2() {
+        blurAlphaAnimWrapper.b(new DynamicAnimationBase.UpdateListener() {
             @Override
-            public void a(b_2 animation, float value, float velocity) {
+            public void a(DynamicAnimationBase animation, float value, float velocity) {
                 if(animView != null) {
                     animViewBlurEffect = RenderEffect.createBlurEffect(value, value, Shader.TileMode.DECAL);
                     animView.setRenderEffect(animViewBlurEffect);
@@ -161,9 +161,9 @@ public class BellaVelDragAnimHelper {
                 }
             }
         });
-        blurAlphaAnimWrapper.a(new b_2.c_2() {
+        blurAlphaAnimWrapper.a(new DynamicAnimationBase.EndListener() {
             @Override
-            public void a(b_2 animation, boolean canceled, float value, float velocity) {
+            public void a(DynamicAnimationBase animation, boolean canceled, float value, float velocity) {
                 AppLog.debugLegacy(TAG, "startViewBlurAnimation onAnimationEnd");
                 if(animView != null) {
                     animView.setRenderEffect(null);
@@ -410,9 +410,9 @@ public class BellaVelDragAnimHelper {
         // Spring-driven variant with no scaling: only position and alpha change, and the surface
         // keeps its size while it fades.
         ObserverRegistry.getOrCreate(new FloatValue(0f)).setStartValue(0.0f).setSpring(null, 1.0f, 0.45f, 0.0f).addUpdateListener(null,
-                    new b_2.d_2() {
+                    new DynamicAnimationBase.UpdateListener() {
                     @Override
-                    public void a(b_2 animation, float v,
+                    public void a(DynamicAnimationBase animation, float v,
                                 float velocity) {
                             final float cAlpha = 1.0f - v;
                             float correspondingStep = moveInterpolator.getInterpolation(v);
@@ -432,9 +432,9 @@ public class BellaVelDragAnimHelper {
                                         "animDragSurfaceForOutsideDrag change surface error", e);
                             }
                         }
-                    }).addEndListener(null, new b_2.c_2() {
+                    }).addEndListener(null, new DynamicAnimationBase.EndListener() {
                      @Override
-                    public void a(b_2 animation, boolean canceled, float value, float velocity) {
+                    public void a(DynamicAnimationBase animation, boolean canceled, float value, float velocity) {
                          AppLog.info(TAG, "animDragSurfaceForOutsideDragOS60 finished");
                     }
                 }).start();
@@ -448,7 +448,7 @@ public class BellaVelDragAnimHelper {
     }
 
     private static void applyTranslation(float sTranslationX, float xMoveDiff,
-                                         float sTranslationY, float yMoveDiff, ImageView realView, b_2 animation,
+                                         float sTranslationY, float yMoveDiff, ImageView realView, DynamicAnimationBase animation,
                                          float value, float velocity) {
         float translationX = sTranslationX + xMoveDiff * value;
         float translationY = sTranslationY + yMoveDiff * value;
@@ -456,7 +456,7 @@ public class BellaVelDragAnimHelper {
         realView.setTranslationY(translationY);
     }
 
-    private static void applyRadius(ClipOutlineProperty clipOutlineProperty, ImageView realView, b_2 animation,
+    private static void applyRadius(ClipOutlineProperty clipOutlineProperty, ImageView realView, DynamicAnimationBase animation,
                                          float value, float velocity) {
         clipOutlineProperty.updateCornerRadius(realView, value);
     }
@@ -692,12 +692,12 @@ public class BellaVelDragAnimHelper {
         if (sRadius != finalEndRadius) {
             AppLog.debugLegacy(TAG, "radius anim:startRadius = " + sRadius + " endRadius = " + finalEndRadius);
             AnimatedFloatProperty property = new AnimatedFloatProperty(0, "radius");
-            b_2.d_2 updateListener =
-                    (b_2 animation, float value, float velocity) -> applyRadius(clipOutlineProperty,
+            DynamicAnimationBase.UpdateListener updateListener =
+                    (DynamicAnimationBase animation, float value, float velocity) -> applyRadius(clipOutlineProperty,
                             realView, animation, value, velocity);
-            e_2 ss = new e_2();
+            SpringForce ss = new SpringForce();
             ss.q(0.4f, 0f);
-            d_2 springAnim = new d_2(realView, property);
+            SpringAnimation springAnim = new SpringAnimation(realView, property);
             springAnim.w(ss);
             springAnim.k(0);
             springAnim.i(0.001f);
@@ -715,14 +715,14 @@ public class BellaVelDragAnimHelper {
                             + " duration = " + 0.27f + " ,bounds = " + 40f + " ,bounds = " + 40f
                             + " ,duration2 = " + 0.7f + " ,bounds2 = " + 0.01f
                             + " ,transBounds = " + 0.2f + " ,transBounds2 = " + 0.01f);
-            e_2 springSettings2 = new e_2();
+            SpringForce springSettings2 = new SpringForce();
             springSettings2.r(0.27f, 40f, 0.7f, 0.01f);
-            scaleAnimWrapper = new d_2(realView, clipOutlineProperty);
+            scaleAnimWrapper = new SpringAnimation(realView, clipOutlineProperty);
             scaleAnimWrapper.w(springSettings2);
             scaleAnimWrapper.k(0);
             scaleAnimWrapper.i(0.001f);
-            translationAnimWrapper = new d_2(realView, valueProperty);
-            e_2 springSettings3 = new e_2();
+            translationAnimWrapper = new SpringAnimation(realView, valueProperty);
+            SpringForce springSettings3 = new SpringForce();
             springSettings3.r(0.27f, 0.2f, 0.7f, 0.01f);
             translationAnimWrapper.w(springSettings3);
             translationAnimWrapper.k(0);
@@ -730,9 +730,9 @@ public class BellaVelDragAnimHelper {
             translationAnimWrapper.b((animation, value, velocity) ->
                     applyTranslation(sTranslationX, xMoveDiff, sTranslationY, yMoveDiff, realView,
                             animation, value, velocity));
-            scaleAnimWrapper.a(new b_2.c_2() {
+            scaleAnimWrapper.a(new DynamicAnimationBase.EndListener() {
                 @Override
-                public void a(b_2 animation, boolean canceled, float value, float velocity) {
+                public void a(DynamicAnimationBase animation, boolean canceled, float value, float velocity) {
                     end[0] = true;
                     if (end[1]) {
                         AppLog.debugLegacy(TAG, "<<<TRANSLATION then SCALE onAnimationEnd");
@@ -742,9 +742,9 @@ public class BellaVelDragAnimHelper {
                     }
                 }
             });
-            translationAnimWrapper.a(new b_2.c_2() {
+            translationAnimWrapper.a(new DynamicAnimationBase.EndListener() {
                 @Override
-                public void a(b_2 animation, boolean canceled, float value, float velocity) {
+                public void a(DynamicAnimationBase animation, boolean canceled, float value, float velocity) {
                     end[1] = true;
                     if (end[0]) {
                         AppLog.debugLegacy(TAG, "<<<SCALE then TRANSLATION onAnimationEnd");
@@ -768,9 +768,9 @@ public class BellaVelDragAnimHelper {
                     + " ,firstEndValue = " + finalFirstEndValue + " ,suspendValue = " + finalSuspendValue);
             float dampRatio = SpringMath.inverseOnePlus(1.0F);
             float period = SpringMath.computeSettlingTimeSquared(1.0F, dampRatio);
-            e_2 springSettings = new e_2();
+            SpringForce springSettings = new SpringForce();
             springSettings.p(dampRatio).w(period);
-            scaleAnimWrapper = new d_2(realView, valueProperty);
+            scaleAnimWrapper = new SpringAnimation(realView, valueProperty);
             scaleAnimWrapper.i(0.001f);
             scaleAnimWrapper.w(springSettings);
             scaleAnimWrapper.l(0F);
@@ -781,16 +781,16 @@ public class BellaVelDragAnimHelper {
             // Derived from dampRatio, not dampRatio2.
             float period2 = SpringMath.computeSettlingTimeSquared(1.0F, dampRatio);
             AnimatedFloatProperty property = new AnimatedFloatProperty(0, "transValue");
-            e_2 springSettings2 = new e_2();
+            SpringForce springSettings2 = new SpringForce();
             springSettings2.p(dampRatio2).w(period2);
-            translationAnimWrapper = new d_2(realView, property);
+            translationAnimWrapper = new SpringAnimation(realView, property);
             translationAnimWrapper.i(0.001f);
             translationAnimWrapper.w(springSettings2);
             translationAnimWrapper.l(0F);
             translationAnimWrapper.k(0);
-            scaleAnimWrapper.b(new b_2.d_2() {
+            scaleAnimWrapper.b(new DynamicAnimationBase.UpdateListener() {
                 @Override
-                public void a(b_2 animation, float value, float velocity) {
+                public void a(DynamicAnimationBase animation, float value, float velocity) {
                     ClipOutlineProperty clipOutlineProperty = finalClipOutlineProperty[0];
                     // Maps the stage-two spring value onto the 0 to 1 range of the outline
                     // property. It falls back to 1 when target and suspend value coincide,
@@ -823,9 +823,9 @@ public class BellaVelDragAnimHelper {
                     }
                 }
             });
-            scaleAnimWrapper.a(new b_2.c_2() {
+            scaleAnimWrapper.a(new DynamicAnimationBase.EndListener() {
                 @Override
-                public void a(b_2 animation, boolean canceled, float value, float velocity) {
+                public void a(DynamicAnimationBase animation, boolean canceled, float value, float velocity) {
                     end[0] = true;
                     if (end[1]) {
                         AppLog.debugLegacy(TAG, "<<<TRANSLATION then SCALE onAnimationEnd");
@@ -834,18 +834,18 @@ public class BellaVelDragAnimHelper {
                     }
                 }
             });
-            translationAnimWrapper.b(new b_2.d_2() {
+            translationAnimWrapper.b(new DynamicAnimationBase.UpdateListener() {
                 @Override
-                public void a(b_2 animation, float value, float velocity) {
+                public void a(DynamicAnimationBase animation, float value, float velocity) {
                     float currentTranslationX = sTranslationX + xMoveDiff * value;
                     float currentTranslationY = sTranslationY + yMoveDiff * value;
                     realView.setTranslationX(currentTranslationX);
                     realView.setTranslationY(currentTranslationY);
                 }
             });
-            translationAnimWrapper.a(new b_2.c_2() {
+            translationAnimWrapper.a(new DynamicAnimationBase.EndListener() {
                 @Override
-                public void a(b_2 animation, boolean canceled, float value, float velocity) {
+                public void a(DynamicAnimationBase animation, boolean canceled, float value, float velocity) {
                     end[1] = true;
                     if (end[0]) {
                         AppLog.debugLegacy(TAG, "<<<SCALE then TRANSLATION onAnimationEnd");

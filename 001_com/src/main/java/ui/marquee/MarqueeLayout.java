@@ -15,7 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.VValueUtils;
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VReflectionUtils;
 
@@ -99,7 +99,7 @@ public class MarqueeLayout extends Layout {
         // Reflective results are unwrapped with a default, so a missing or failing call reads as
         // false rather than throwing.
         Object result = VReflectionUtils.invokeMethod(textView, canMarqueeMethod, new Object[0]);
-        return a0_2.r(result, false);
+        return VValueUtils.r(result, false);
     }
 
     /**
@@ -121,7 +121,7 @@ public class MarqueeLayout extends Layout {
             return false;
         }
         Object shouldDrawGhostObj = VReflectionUtils.invokeMethod(marquee, shouldDrawGhostMethod, new Object[0]);
-        boolean shouldDrawGhost = a0_2.r(shouldDrawGhostObj, false);
+        boolean shouldDrawGhost = VValueUtils.r(shouldDrawGhostObj, false);
         // Only draw ghost image if needed
         if (!shouldDrawGhost) {
             return false;
@@ -131,7 +131,7 @@ public class MarqueeLayout extends Layout {
             return false;
         }
         Object ghostOffsetObj = VReflectionUtils.invokeMethod(marquee, ghostOffsetMethod, new Object[0]);
-        float ghostOffset = a0_2.s(ghostOffsetObj, 0f);
+        float ghostOffset = VValueUtils.s(ghostOffsetObj, 0f);
 
         // Apply the ghost offset
         canvas.translate(getParagraphDirection(0) * ghostOffset, 0);
@@ -153,7 +153,7 @@ public class MarqueeLayout extends Layout {
         // The scroll value is read fresh on every draw because it changes each frame while the
         // marquee runs.
         Object scrollObj = VReflectionUtils.invokeMethod(marquee, "getScroll", new Class[0], new Object[0]);
-        float offset = a0_2.s(scrollObj, 0f);
+        float offset = VValueUtils.s(scrollObj, 0f);
         // Apply the marquee offset
         offset = -offset;
         canvas.translate(getParagraphDirection(0) * offset, 0);
@@ -371,7 +371,7 @@ public class MarqueeLayout extends Layout {
             return false;
         }
         Object runningObj = VReflectionUtils.invokeMethod(marquee, isRunningMethod, new Object[0]);
-        return a0_2.r(runningObj, false);
+        return VValueUtils.r(runningObj, false);
     }
 
     /**
@@ -534,7 +534,7 @@ public class MarqueeLayout extends Layout {
         }
         // The helper is cached after the first lookup; a failed reflective call yields 0, leaving
         // the wrapped width unchanged.
-        float wideWidth = a0_2.s(VReflectionUtils.invokeMethod(textLayoutHelper, "getRunAdvanceAddWidth", new Class[]{int.class, int.class}, new Object[]{start, end - start}), 0f);
+        float wideWidth = VValueUtils.s(VReflectionUtils.invokeMethod(textLayoutHelper, "getRunAdvanceAddWidth", new Class[]{int.class, int.class}, new Object[]{start, end - start}), 0f);
         return layout.getLineWidth(line) - wideWidth;
     }
 

@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.torviria.core.utils.VBlurUtils;
-import com.torviria.widget.dialog.a0_2;
+import com.torviria.widget.dialog.VDialogGlobalConfig;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
@@ -494,7 +494,7 @@ public class MiraFenApplication extends BaseFrameApplication {
         // Seeds the last-known orientation so that the first configuration change compares against
         // the real starting value instead of -1.
         orientation = getResources().getConfiguration().orientation;
-        a0_2.D(true);
+        VDialogGlobalConfig.D(true);
     }
 
     private void initLightWebSdk() {

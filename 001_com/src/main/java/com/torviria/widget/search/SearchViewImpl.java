@@ -45,7 +45,7 @@ import com.torviria.core.utils.VRoundedCornerDrawable;
 import com.torviria.core.utils.VSvgColorUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.VValueUtils;
 import com.torviria.core.utils.d0_2;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.m_2;
@@ -2359,7 +2359,7 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
         }
         if (blurEnabled) {
             // 同步更新窗口顶部模糊背景
-            blurAlpha = a0_2.s(VViewUtils.B(rootLayout, com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0f);
+            blurAlpha = VValueUtils.s(VViewUtils.B(rootLayout, com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0f);
             if (windowBackgroundResId != -1) {
                 windowBackgroundColor = VResUtils.e(context, windowBackgroundResId);
             }

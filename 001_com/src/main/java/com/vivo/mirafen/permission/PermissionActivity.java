@@ -21,7 +21,7 @@ import androidx.core.app.ActivityCompat;
 
 import app.log.AppLog;
 
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VAlertDialogBuilder;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.mirafen.common.R;
@@ -186,7 +186,7 @@ public class PermissionActivity extends Activity {
             return;
         }
         try {
-            c0_2 alertDialogBuilder = new c0_2(this, -2).E(getResources().getString(R.string.apply_for_permission)).p(Html.fromHtml(msg)).s(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            VAlertDialogBuilder alertDialogBuilder = new VAlertDialogBuilder(this, -2).E(getResources().getString(R.string.apply_for_permission)).p(Html.fromHtml(msg)).s(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PermissionManager.getInstance().notifyApplyResult(false);

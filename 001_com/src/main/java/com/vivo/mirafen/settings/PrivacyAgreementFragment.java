@@ -15,7 +15,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.VPreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VAlertDialogBuilder;
 import com.torviria.widget.dialog.VAlertDialog;
 import com.vivo.mirafen.basemodules.bigdata.BigDataReporter;
 import com.vivo.mirafen.permission.PermissionInstructionView;
@@ -60,7 +60,7 @@ public class PrivacyAgreementFragment extends VPreferenceFragmentCompat implemen
     }
 
     private void showPermissionDialog() {
-        c0_2 alertDialogBuilder = new c0_2(context, -1);
+        VAlertDialogBuilder alertDialogBuilder = new VAlertDialogBuilder(context, -1);
         alertDialogBuilder.A(getResources().getString(R.string.mirafen_permission_request_know), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -21,7 +21,7 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VAlertDialogBuilder;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.JumpUtils3;
@@ -321,7 +321,7 @@ public class SettingScenesServiceFragment extends PreferenceFragmentCompat imple
         try {
             // The dialog builder's methods are used as they stand: message, a flag, negative and
             // positive buttons, then the built dialog.
-            c0_2 builder = new c0_2(appContext, -2);
+            VAlertDialogBuilder builder = new VAlertDialogBuilder(appContext, -2);
             String message = getResources().getString(R.string.enable_assistant_notifications_synchronously,
                     getResources().getString(R.string.express));
             builder.p(message);

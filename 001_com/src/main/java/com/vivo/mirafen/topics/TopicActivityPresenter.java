@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VAlertDialogBuilder;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.CardUtils2;
@@ -257,7 +257,7 @@ public class TopicActivityPresenter {
         String confirmText = res.getString(R.string.alert_dialog_jumpcard_btn_possitive);
         String titleText = showAdded ? res.getString(R.string.alert_dialog_jumpcard_title) : res.getString(R.string.card_added_success);
         String messageText = res.getString(R.string.alert_dialog_jumpcard_message);
-        dialog = new c0_2(mainAppService.getContext(), -1).E(titleText)
+        dialog = new VAlertDialogBuilder(mainAppService.getContext(), -1).E(titleText)
                 .p(messageText).A(confirmText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

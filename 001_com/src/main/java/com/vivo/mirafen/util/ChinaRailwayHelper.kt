@@ -13,7 +13,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import app.log.AppLog
 import app.model2.GlobalValueChangedEvent
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VAlertDialogBuilder
 import com.vivo.mirafen.AccountActivityProxyNew
 import com.vivo.mirafen.common.R
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
@@ -47,7 +47,7 @@ object ChinaRailwayHelper {
     private var cacheInvalid12306 = true
     private var cacheInvalidGuotie = true
 
-    private var guideDialog: c0_2? = null
+    private var guideDialog: VAlertDialogBuilder? = null
     private var tipsDialog: Dialog? = null
 
     fun getClicked12306GuideClose(context: Context): Boolean {
@@ -245,7 +245,7 @@ object ChinaRailwayHelper {
         // The dialog builder is reused only while it belongs to the same context; a new context
         // needs a new builder.
         if (guideDialog == null || guideDialog?.b() != context) {
-            guideDialog = c0_2(context, -2)
+            guideDialog = VAlertDialogBuilder(context, -2)
         }
         guideDialog?.apply {
             E("")

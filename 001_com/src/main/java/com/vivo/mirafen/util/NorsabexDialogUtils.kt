@@ -17,7 +17,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VAlertDialogBuilder
 import com.norsabex.flightsdk.business.api.IBindCallback
 import com.norsabex.flightsdk.init.NorsabexSdk
 import app.log.AppLog
@@ -209,7 +209,7 @@ object NorsabexDialogUtils {
     ): Dialog? {
         // The builder is created before the state check, so an unsupported state still constructs
         // one and then discards it.
-        val builder: c0_2 = c0_2(context, -2)
+        val builder: VAlertDialogBuilder = VAlertDialogBuilder(context, -2)
         // Any state other than install, update or authorize leaves the title empty, so no dialog
         // is built and callers get null.
         val dialogInfo: NorsabexDialogInfo = createDialogInfo(context, norsabexState) ?: return null

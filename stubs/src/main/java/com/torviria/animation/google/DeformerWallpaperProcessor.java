@@ -1,6 +1,6 @@
 // Stand-in for the app maker's spring-animation library (package com.torviria.animation.google, a port of
 // androidx dynamicanimation; not served by any registry): the tree's name for the library's multi-spring
-// animator (like a PhysicsAnimator): one target, one d_2 spring per android.util.Property (or, for a null
+// animator (like a PhysicsAnimator): one target, one SpringAnimation per android.util.Property (or, for a null
 // property, the target itself as a getValue()/setValue(float) holder), started, tested and cancelled
 // together. MultiSpringAnimator and DynamicAnimationWrapper add the builder calls on top of it.
 package com.torviria.animation.google;
@@ -16,32 +16,32 @@ public class DeformerWallpaperProcessor<T> {
     /** One animated property (null for the holder itself) and what the callers set for it. */
     final class Entry {
         final Property<?, Float> property;
-        com.torviria.animation.google.d_2 animation;
-        final e_2 spring = new e_2();
+        SpringAnimation animation;
+        final SpringForce spring = new SpringForce();
         boolean springSet = false;
         float minVisibleChange = 0f;
         float finalPosition;
-        final ArrayList<b_2.d_2> updateListeners = new ArrayList<>();
-        final ArrayList<b_2.c_2> endListeners = new ArrayList<>();
+        final ArrayList<DynamicAnimationBase.UpdateListener> updateListeners = new ArrayList<>();
+        final ArrayList<DynamicAnimationBase.EndListener> endListeners = new ArrayList<>();
 
         Entry(Property<?, Float> property) {
             this.property = property;
         }
 
         @SuppressWarnings({"unchecked", "rawtypes"})
-        com.torviria.animation.google.d_2 animation() {
+        SpringAnimation animation() {
             if (animation == null) {
                 animation = property == null
-                        ? new com.torviria.animation.google.d_2(target)
-                        : new com.torviria.animation.google.d_2(target, (Property) property);
+                        ? new SpringAnimation(target)
+                        : new SpringAnimation(target, (Property) property);
                 animation.w(spring);
                 animation.b((anim, value, velocity) -> {
-                    for (b_2.d_2 l : new ArrayList<>(updateListeners)) {
+                    for (DynamicAnimationBase.UpdateListener l : new ArrayList<>(updateListeners)) {
                         l.a(anim, value, velocity);
                     }
                 });
                 animation.a((anim, canceled, value, velocity) -> {
-                    for (b_2.c_2 l : new ArrayList<>(endListeners)) {
+                    for (DynamicAnimationBase.EndListener l : new ArrayList<>(endListeners)) {
                         l.a(anim, canceled, value, velocity);
                     }
                     onEntryEnd(canceled);
@@ -104,13 +104,13 @@ public class DeformerWallpaperProcessor<T> {
         entry(property).minVisibleChange = change;
     }
 
-    final void updateListener(Property<?, Float> property, b_2.d_2 listener) {
+    final void updateListener(Property<?, Float> property, DynamicAnimationBase.UpdateListener listener) {
         if (listener != null) {
             entry(property).updateListeners.add(listener);
         }
     }
 
-    final void endListener(Property<?, Float> property, b_2.c_2 listener) {
+    final void endListener(Property<?, Float> property, DynamicAnimationBase.EndListener listener) {
         if (listener != null) {
             entry(property).endListeners.add(listener);
         }
@@ -123,7 +123,7 @@ public class DeformerWallpaperProcessor<T> {
             if (!e.springSet) {
                 continue;
             }
-            com.torviria.animation.google.d_2 anim = e.animation();
+            SpringAnimation anim = e.animation();
             if (!anim.isRunning()) {
                 if (startValue != null) {
                     anim.l(startValue);

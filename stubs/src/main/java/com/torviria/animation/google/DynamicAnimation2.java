@@ -1,7 +1,7 @@
 // Stand-in for the app maker's spring-animation library (package com.torviria.animation.google, a port of
 // androidx dynamicanimation; not served by any registry): the tree's readable name for the root of its
 // animations (DynamicAnimation), with the update and end listener types that DynamicAnimationWrapper takes.
-// The frame-stepping work lives in b_2, which extends this.
+// The frame-stepping work lives in DynamicAnimationBase, which extends this.
 package com.torviria.animation.google;
 
 public abstract class DynamicAnimation2 {

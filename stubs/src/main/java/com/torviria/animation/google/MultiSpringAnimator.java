@@ -45,23 +45,23 @@ public class MultiSpringAnimator<T> extends DeformerWallpaperProcessor<T> {
         return this;
     }
 
-    public MultiSpringAnimator<T> addUpdateListener(Property<?, Float> property, b_2.d_2 listener) {
+    public MultiSpringAnimator<T> addUpdateListener(Property<?, Float> property, DynamicAnimationBase.UpdateListener listener) {
         updateListener(property, listener);
         return this;
     }
 
     /** addUpdateListener(). */
-    public MultiSpringAnimator<T> e(Property<?, Float> property, b_2.d_2 listener) {
+    public MultiSpringAnimator<T> e(Property<?, Float> property, DynamicAnimationBase.UpdateListener listener) {
         return addUpdateListener(property, listener);
     }
 
-    public MultiSpringAnimator<T> addEndListener(Property<?, Float> property, b_2.c_2 listener) {
+    public MultiSpringAnimator<T> addEndListener(Property<?, Float> property, DynamicAnimationBase.EndListener listener) {
         endListener(property, listener);
         return this;
     }
 
     /** addEndListener(). */
-    public MultiSpringAnimator<T> d(Property<?, Float> property, b_2.c_2 listener) {
+    public MultiSpringAnimator<T> d(Property<?, Float> property, DynamicAnimationBase.EndListener listener) {
         return addEndListener(property, listener);
     }
 

@@ -393,7 +393,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
         String positiveButton = resources.getString(R.string.alert_dialog_jumpcard_btn_possitive);
         String title = resources.getString(R.string.alert_dialog_jumpcard_title);
         String message = resources.getString(R.string.alert_dialog_jumpcard_message);
-        jumpDialog = new com.torviria.widget.dialog.c0_2(this, -1).E(title).p(message).A(positiveButton, new DialogInterface.OnClickListener() {
+        jumpDialog = new com.torviria.widget.dialog.VAlertDialogBuilder(this, -1).E(title).p(message).A(positiveButton, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 VivoDataReporter.getInstance().reportEntrance(1, 1, "042|001|01|035", buriedMap);

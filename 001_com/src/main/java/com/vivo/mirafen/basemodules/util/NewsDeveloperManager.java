@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VAlertDialogBuilder;
 import com.tencent.mmkv.MMKV;
 import com.vivo.mirafen.common.R;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
@@ -178,7 +178,7 @@ public class NewsDeveloperManager {
                 }, 500);
             }
         });
-        dialog = new c0_2(context, -2).D(R.string.news_change_developer).l(true).F(mDeveloperView).a();
+        dialog = new VAlertDialogBuilder(context, -2).D(R.string.news_change_developer).l(true).F(mDeveloperView).a();
         dialog.show();
     }
 
@@ -242,7 +242,7 @@ public class NewsDeveloperManager {
 
             }
         });
-        dialog = new c0_2(context, -2).D(R.string.headline_developer_h5_env).l(true).F(mDeveloperView).a();
+        dialog = new VAlertDialogBuilder(context, -2).D(R.string.headline_developer_h5_env).l(true).F(mDeveloperView).a();
         dialog.show();
     }
 
@@ -279,7 +279,7 @@ public class NewsDeveloperManager {
                 }, 500);
             }
         });
-        dialog = new c0_2(context, -2).D(R.string.news_developer_third_sdk_init_delay).l(true).F(mDeveloperView).a();
+        dialog = new VAlertDialogBuilder(context, -2).D(R.string.news_developer_third_sdk_init_delay).l(true).F(mDeveloperView).a();
         dialog.show();
     }
 

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.SmoothCornerUtils;
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VAlertDialogBuilder;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.mirafen.basemodules.util.ButtonBackgroundUtils;
@@ -562,7 +562,7 @@ public class ZalvaTraPopupWindow extends BaseFeedbackPopupWindow {
             //生成dismissListener
             ClickHomeDialogDismissListener dismissListener = new ClickHomeDialogDismissListener();
             //创建对话框builder
-            c0_2 builder = new c0_2(mContext, -1);
+            VAlertDialogBuilder builder = new VAlertDialogBuilder(mContext, -1);
             //设置主标题
             builder.D(R.string.view_detail_dialog_title);
             //设置detail内容

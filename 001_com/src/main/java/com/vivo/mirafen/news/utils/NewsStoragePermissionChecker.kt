@@ -15,7 +15,7 @@ import android.text.Html
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.log.AppLog
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VAlertDialogBuilder
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.utils.common.ReflectUtils2
@@ -109,7 +109,7 @@ class NewsStoragePermissionChecker {
             // caught and only logged, and the caller gets no error.
             try {
                 val dialog: Dialog
-                dialog = c0_2(activity, -2)
+                dialog = VAlertDialogBuilder(activity, -2)
                         .E(activity.resources.getString(R.string.apply_for_permission))
                         // message
                         .p(Html.fromHtml(msg))

@@ -22,7 +22,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import com.torviria.widget.button.VButton
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VAlertDialogBuilder
 import com.torviria.widget.toolbar.VToolbar
 import com.norsabex.flightsdk.init.NorsabexSdk
 import com.vivo.mirafen.BaseActivity
@@ -669,7 +669,7 @@ class CpAccountBindingActivity : BaseActivity(), View.OnClickListener {
                 return
             }
             val builder =
-                c0_2(this@CpAccountBindingActivity, -1)
+                VAlertDialogBuilder(this@CpAccountBindingActivity, -1)
             builder.D(R.string.deauthorize)
             builder.p(mDalneNiaInfo.unAuthorizeContent)
             builder.l(true)

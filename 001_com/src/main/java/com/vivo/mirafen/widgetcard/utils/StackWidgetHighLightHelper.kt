@@ -15,7 +15,7 @@ import android.view.animation.PathInterpolator
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import anim.observe
-import com.torviria.animation.google.b_2
+import com.torviria.animation.google.DynamicAnimationBase
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.util.BaseHighLightHelper
 import com.vivo.mirafen.basemodules.util.BaseUtils
@@ -540,7 +540,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
     }
 
     private fun updateIndicatorXOnLongClick(
-        animation: b_2,
+        animation: DynamicAnimationBase,
         value: Float,
         velocity: Float
     ) {
@@ -552,7 +552,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
     }
 
     private fun onLongClickScaleEnd(
-        animation: b_2,
+        animation: DynamicAnimationBase,
         canceled: Boolean,
         value: Float,
         velocity: Float,
@@ -563,7 +563,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
     private fun updateIndicatorXOnScale(
         cardIndicatorX: Float,
         cardPopIconScaleX: Float,
-        animation: b_2,
+        animation: DynamicAnimationBase,
         value: Float,
         velocity: Float
     ) {
@@ -579,7 +579,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         widgetContentView: ViewGroup?,
         widgetView: View,
         animEnd: () -> Unit,
-        animation: b_2,
+        animation: DynamicAnimationBase,
         canceled: Boolean,
         value: Float,
         velocity: Float

@@ -12,7 +12,7 @@ import app.drag.DragStatusManager
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
 import com.torviria.widget.dialog.VDialog
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VAlertDialogBuilder
 import com.torviria.widget.selection.VCheckBox
 import com.vivo.mirafen.MiraFenApplication
 import com.vivo.mirafen.basemodules.util.ToastUtils
@@ -149,7 +149,7 @@ object StackWidgetManager {
             // The drag flag stays set while the dialog is open, so updateComposeStack does not
             // reset DragStatusManager early. Every exit path from this function clears it.
             StackWidgetDraggingHelper.isDragInProgress = true
-            val alertDialogBuilder = c0_2(MiraFenApplication.getApplication().applicationContext, -2)
+            val alertDialogBuilder = VAlertDialogBuilder(MiraFenApplication.getApplication().applicationContext, -2)
             val dragComponentName = dragWidgetInfo.componentName
             val isSupportedDragComponentName = WidgetUtil.isSupportedWidget(dragComponentName)
             val dragWidgetName = if (isSupportedDragComponentName) {

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VAlertDialogBuilder
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.basemodules.util.AppContextHolder
 import com.vivo.mirafen.basemodules.util.BaseUtils
@@ -871,7 +871,7 @@ class CommentJSInterface(
         val data: MainCommentBean = gson.fromJson(jsonArgs, MainCommentBean::class.java)
         // 需要回调到JS的刷新列表
         mWebView.post(Runnable {
-            c0_2(mWebView.context, -3)
+            VAlertDialogBuilder(mWebView.context, -3)
                 .D(R.string.comment_delete_confirm_tips)
                 .r(R.string.cancel) { di, _ -> di.dismiss() }
                 .z(R.string.delete_button) { di, _ ->
@@ -913,7 +913,7 @@ class CommentJSInterface(
             } else {
                 R.string.comment_delete_confirm_tips
             }
-            c0_2(mWebView.context, -3)
+            VAlertDialogBuilder(mWebView.context, -3)
                 .D(tips)
                 .r(R.string.cancel) { di, _ -> di.dismiss() }
                 .z(R.string.delete_button) { di, _ ->

@@ -43,7 +43,7 @@ import app.card.exposure.CardReporter;
 import app.log.AppLog;
 import app.model2.ToggleItem;
 
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VAlertDialogBuilder;
 import com.vivo.mirafen.BaseCardOpWindow;
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
 import com.vivo.mirafen.basemodules.util.AppUtils2;
@@ -544,7 +544,7 @@ public class CalendarScheduleCrossTimeCard extends BaseRecommandCard implements 
      * single note.
      */
     private void ignoreSingleScheduleDialog() {
-        c0_2 ignoreDialogBuilder = new c0_2(mContext, -1);
+        VAlertDialogBuilder ignoreDialogBuilder = new VAlertDialogBuilder(mContext, -1);
         ignoreDialogBuilder.E(mContext.getString(R.string.ignore_schedule))
                 .p(mContext.getString(R.string.ignore_schedule_msg))
                 .A(mContext.getString(R.string.mirafen_permission_request_know), new DialogInterface.OnClickListener() {
@@ -1176,7 +1176,7 @@ public class CalendarScheduleCrossTimeCard extends BaseRecommandCard implements 
             AppLog.debugLegacy(TAG, "showAlertDialog mMultiJoviCalendarNoteInfo is null, return");
             return;
         }
-        c0_2 builder = new c0_2(mContext, -1);
+        VAlertDialogBuilder builder = new VAlertDialogBuilder(mContext, -1);
         builder.D(R.string.ignore_all_schedule);
         builder.N(String.format(mContext.getResources().getString(R.string.calendar_note_ignore_alert), "" + mMultiJoviCalendarNoteInfo.getJoviScheduleCount()));
         builder.d().setGravity(Gravity.START);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VAlertDialogBuilder;
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.DialogUtils;
@@ -764,7 +764,7 @@ public class CommuterRecommandCard extends BaseRecommandCard implements View.OnC
         }
 
         try {
-            c0_2 builder = new c0_2(mContext, -4);
+            VAlertDialogBuilder builder = new VAlertDialogBuilder(mContext, -4);
             builder.D(R.string.jovi_commuter_way);
             builder.l(true);
             String[] items = new String[]{getResources().getString(R.string.jovi_commuter_self_driving),
@@ -842,7 +842,7 @@ public class CommuterRecommandCard extends BaseRecommandCard implements View.OnC
         }
 
         try {
-            c0_2 builder = new c0_2(mContext, -4);
+            VAlertDialogBuilder builder = new VAlertDialogBuilder(mContext, -4);
             builder.l(true);
             String[] items = new String[]{getResources().getString(R.string.jovi_commuter_ali_bus_pay_code),
                     getResources().getString(R.string.jovi_commuter_wechat_bus_pay_code)};

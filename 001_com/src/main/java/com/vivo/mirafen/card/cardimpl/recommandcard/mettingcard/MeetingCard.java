@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VAlertDialogBuilder;
 import com.vivo.mirafen.BaseCardOpWindow;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
@@ -513,7 +513,7 @@ public class MeetingCard extends BaseRecommandCard implements OSCustomBottomButt
         }
         // The dialog is given an application-overlay window type so it can show from this card's
         // context, which may not be an Activity. That type needs the overlay permission.
-        c0_2 ignoreDialogBuilder = new c0_2(mContext, -1);
+        VAlertDialogBuilder ignoreDialogBuilder = new VAlertDialogBuilder(mContext, -1);
         ignoreDialogBuilder.D(R.string.card_install_title);
         // The total meeting count is inserted into the text, so the prompt names every meeting
         // that "ignore all" will remove, not just the rows shown.

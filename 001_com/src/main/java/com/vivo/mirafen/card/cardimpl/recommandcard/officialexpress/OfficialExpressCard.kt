@@ -27,7 +27,7 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VAlertDialogBuilder
 import com.vivo.mirafen.BaseCardOpWindow
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.basemodules.util.NightModeManager
@@ -429,7 +429,7 @@ class OfficialExpressCard(context: Context, attrs: AttributeSet?) : BaseRecomman
         // The dialog is built once and reused; updateCardMoreView clears it so it is rebuilt with
         // the current theme.
         if (mIgnoreAlertDialog == null) {
-            val builder = c0_2(mContext, -3)
+            val builder = VAlertDialogBuilder(mContext, -3)
             builder.D(R.string.jovicard_world_cup_confirm_ignore_push)
                 .r(R.string.cancel) { dialog, which ->
                     dialog.dismiss()

@@ -21,7 +21,7 @@ import androidx.annotation.CallSuper
 import androidx.core.content.res.ResourcesCompat
 
 import com.torviria.widget.dialog.VDialog
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VAlertDialogBuilder
 import com.vivo.mirafen.BaseCardOpWindow
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.ToastUtils
@@ -1642,7 +1642,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
      */
     fun showDeleteDialog(isInStack: Boolean, fromRemoveTip: Boolean = false) {
         try {
-            val builder = c0_2(context, -3)
+            val builder = VAlertDialogBuilder(context, -3)
             var widgetCompStr = ""
             var currCompStr = ""
             val extraInfo = HashMap<String, String>()

@@ -16,7 +16,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import com.torviria.widget.dialog.VDialog
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VAlertDialogBuilder
 import com.vivo.mirafen.basemodules.util.MainThreadUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.basemodules.util.ToastUtils
@@ -142,7 +142,7 @@ class WidgetDownloadControlView @JvmOverloads constructor(context: Context, attr
         // The dialog is built once and reused. Its continue callback reads the package of the
         // current card info when pressed, so a later setWidgetInfo is respected.
         if (mUseMobileTipsDialog == null) {
-            val builder: c0_2 = c0_2(mContext, -2)
+            val builder: VAlertDialogBuilder = VAlertDialogBuilder(mContext, -2)
             val continueTips: String = mContext.getString(R.string.download_widget_continue)
             val cancelTips: String = mContext.getString(R.string.cancel)
             val mobileTips: String = mContext.getString(R.string.download_in_mobile_network_description)

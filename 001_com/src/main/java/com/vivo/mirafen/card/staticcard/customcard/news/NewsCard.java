@@ -25,7 +25,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.torviria.widget.blank.VBlankView;
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VAlertDialogBuilder;
 import com.vivo.mirafen.basemodules.animation.CardAnimUtils;
 import com.vivo.mirafen.basemodules.bigdata.DataReportHelper2;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
@@ -883,7 +883,7 @@ public class NewsCard extends AbstractCardLinearLayoutView
         }
         // 只是单纯的第一次进入的时候点击更多才需要弹
         PrefsUtils.putBooleanPreference(mContext, "mirafen_setting_prefs", "need_dialog_when_click_more_news", false);
-        c0_2 dleteNewPromptBuilder = new c0_2(mContext, -1);
+        VAlertDialogBuilder dleteNewPromptBuilder = new VAlertDialogBuilder(mContext, -1);
         dleteNewPromptBuilder.E(title);
         dleteNewPromptBuilder.p(message);
         dleteNewPromptBuilder.l(true);

@@ -20,9 +20,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.annotation.RequiresApi
-import com.torviria.animation.google.b_2
-import com.torviria.animation.google.d_2
-import com.torviria.animation.google.e_2
+import com.torviria.animation.google.DynamicAnimationBase
+import com.torviria.animation.google.SpringAnimation
+import com.torviria.animation.google.SpringForce
 import com.torviria.core.utils.VViewUtils
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.basemodules.util.BaseUtils
@@ -56,9 +56,9 @@ import app.reflect.WidgetStoreAnimHelper
 object LauncherDragAnimHelper {
 
     private val TAG: String = "OneShotDropFakeViewAnimHelper"
-    private var translationAnimWrapper: d_2? = null
-    private var scaleAnimWrapper: d_2? = null
-    private var blurAlphaAnimWrapper: d_2? = null
+    private var translationAnimWrapper: SpringAnimation? = null
+    private var scaleAnimWrapper: SpringAnimation? = null
+    private var blurAlphaAnimWrapper: SpringAnimation? = null
     private var animCanceled = false
 
     private var widgetBlurEffect: RenderEffect? = null
@@ -443,8 +443,8 @@ object LauncherDragAnimHelper {
         val stiffness = SpringMath.computeSettlingTime(0.1f, dampingRatio)
         AppLog.info(TAG, "startViewBlurAnimation stiffness: $stiffness, dampingRatio: $dampingRatio")
 
-        blurAlphaAnimWrapper = d_2(FloatValue(0F))
-        val settings2 = e_2()
+        blurAlphaAnimWrapper = SpringAnimation(FloatValue(0F))
+        val settings2 = SpringForce()
         settings2.w(stiffness)
         settings2.p(dampingRatio)
         blurAlphaAnimWrapper?.w(settings2)
@@ -495,7 +495,7 @@ object LauncherDragAnimHelper {
         indicatorAnimView: View?,
         value_10: Float,
         value_18: Float,
-        animation: b_2?,
+        animation: DynamicAnimationBase?,
         value: Float,
         velocity: Float
     ) {
@@ -557,7 +557,7 @@ object LauncherDragAnimHelper {
         animView: View?,
         endView: View?,
         endRunnable: Runnable?,
-        _animation: b_2?,
+        _animation: DynamicAnimationBase?,
         _canceled: Boolean,
         _value: Float,
         _velocity: Float
@@ -924,9 +924,9 @@ object LauncherDragAnimHelper {
                 "radius anim: startRadius = $startRadius endRadius = $endRadius2"
             )
             val shapeRadius = AnimatedFloatProperty(0f, "radius")
-            val springFRadius = e_2()
+            val springFRadius = SpringForce()
             springFRadius.q(0.4f, 0f)
-            val radiusAnim = d_2(fakeDragView, shapeRadius)
+            val radiusAnim = SpringAnimation(fakeDragView, shapeRadius)
             radiusAnim.w(springFRadius)
             radiusAnim.k(0f)
             radiusAnim.i(0.001f)
@@ -949,18 +949,18 @@ object LauncherDragAnimHelper {
                 TAG,
                 "startAddWidgetAnimationWithOneShot params:toSmall duration = 0.27 ,bounds = 40.0 ,bounds = 40.0 ,duration2 = 0.7 ,bounds2 = 0.01 ,transBounds = 0.2 ,transBounds2 = 0.01"
             )
-            val settingsForScale = e_2()
+            val settingsForScale = SpringForce()
             settingsForScale.r(
                 0.27f, 40f, 0.7f, 0.01f
             )
-            scaleAnimWrapper = d_2(fakeDragView, providerPropertyScale)
+            scaleAnimWrapper = SpringAnimation(fakeDragView, providerPropertyScale)
             scaleAnimWrapper!!.w(settingsForScale)
 
 
             scaleAnimWrapper!!.k(0F)
             scaleAnimWrapper!!.i(0.001F)
-            translationAnimWrapper = d_2(fakeDragView, shapeValue)
-            val settingsForTrans = e_2()
+            translationAnimWrapper = SpringAnimation(fakeDragView, shapeValue)
+            val settingsForTrans = SpringForce()
             settingsForTrans.r(
                 0.27f, 0.2f, 0.7f, 0.01f
             )
@@ -1014,10 +1014,10 @@ object LauncherDragAnimHelper {
             val firstEndValue = 0.7f
             val dampingRatio = SpringMath.inverseOnePlus(1.0f)
             val stiffness = SpringMath.computeSettlingTimeSquared(1.0f, dampingRatio)
-            val springForceScale = e_2()
+            val springForceScale = SpringForce()
             val bounds2 = 0.01f
             springForceScale.p(dampingRatio).w(stiffness)
-            scaleAnimWrapper = d_2(fakeDragView, shapeValue)
+            scaleAnimWrapper = SpringAnimation(fakeDragView, shapeValue)
             scaleAnimWrapper!!.i(0.001F)
             scaleAnimWrapper!!.w(springForceScale)
 
@@ -1028,10 +1028,10 @@ object LauncherDragAnimHelper {
             val dampingRatio2 = SpringMath.inverseOnePlus(0.2f)
             val stiffness2 = SpringMath.computeSettlingTimeSquared(1.0f, dampingRatio)
             val shapeTransRect = AnimatedFloatProperty(0f, "transValue")
-            val springForceTrans = e_2()
+            val springForceTrans = SpringForce()
             val transBounds2 = 0.01f
             springForceTrans.p(dampingRatio2).w(stiffness2)
-            translationAnimWrapper = d_2(fakeDragView, shapeTransRect)
+            translationAnimWrapper = SpringAnimation(fakeDragView, shapeTransRect)
             translationAnimWrapper!!.i(0.001F)
             translationAnimWrapper!!.w(springForceTrans)
 
@@ -1110,7 +1110,7 @@ object LauncherDragAnimHelper {
     private fun applySpringScale(
         providerPropertyScale: ClipOutlineProperty,
         fakeDragView: ImageView,
-        _animation: b_2?,
+        _animation: DynamicAnimationBase?,
         value: Float,
         _velocity: Float
     ) {
@@ -1121,7 +1121,7 @@ object LauncherDragAnimHelper {
     private fun onTranslationThenScaleEndAlt(
         animEnd: BooleanArray,
         endRunnable: Runnable,
-        _animation: b_2?,
+        _animation: DynamicAnimationBase?,
         _canceled: Boolean,
         _value: Float,
         _velocity: Float
@@ -1146,7 +1146,7 @@ object LauncherDragAnimHelper {
     private fun onScaleThenTranslationEndAlt(
         animEnd: BooleanArray,
         endRunnable: Runnable,
-        _animation: b_2?,
+        _animation: DynamicAnimationBase?,
         _canceled: Boolean,
         _value: Float,
         _velocity: Float
@@ -1167,7 +1167,7 @@ object LauncherDragAnimHelper {
     private fun onScaleThenTranslationEnd(
         animEnd: BooleanArray,
         endRunnable: Runnable,
-        _animation: b_2?,
+        _animation: DynamicAnimationBase?,
         _canceled: Boolean,
         _value: Float,
         _velocity: Float
@@ -1188,7 +1188,7 @@ object LauncherDragAnimHelper {
     private fun onTranslationThenScaleEnd(
         animEnd: BooleanArray,
         endRunnable: Runnable,
-        _animation: b_2?,
+        _animation: DynamicAnimationBase?,
         _canceled: Boolean,
         _value: Float,
         _velocity: Float
@@ -1424,7 +1424,7 @@ object LauncherDragAnimHelper {
         surfaceWidth: Int,
         curTransY2: Float,
         animLayout: LinearLayout,
-        _animation: b_2?,
+        _animation: DynamicAnimationBase?,
         value: Float,
         _velocity: Float
     ) {
@@ -1455,7 +1455,7 @@ object LauncherDragAnimHelper {
         surfaceWidth: Int,
         curTransY2: Float,
         animLayout: LinearLayout,
-        _animation: b_2?,
+        _animation: DynamicAnimationBase?,
         value: Float,
         _velocity: Float
     ) {
@@ -1481,16 +1481,16 @@ object LauncherDragAnimHelper {
         scaleY: Float,
         finalPositionNeedChange: BooleanArray,
         suspendValue: Float,
-        springForceScale: e_2,
+        springForceScale: SpringForce,
         duration2: Float,
         bounds2: Float,
         endScaleX: Float,
         endScaleY: Float,
         startRadius: Float,
         endRadius2: Float,
-        springForceTrans: e_2,
+        springForceTrans: SpringForce,
         transBounds2: Float,
-        _springAnimation: b_2?,
+        _springAnimation: DynamicAnimationBase?,
         _value: Float,
         _velocity: Float
     ) {

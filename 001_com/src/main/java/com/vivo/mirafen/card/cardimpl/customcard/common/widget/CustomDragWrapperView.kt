@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.res.ResourcesCompat
 import com.torviria.widget.dialog.VDialog
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VAlertDialogBuilder
 import com.vivo.mirafen.BaseCardOpWindow
 import com.vivo.mirafen.anim.PressScaleAnimHelper
 import com.vivo.mirafen.basemodules.animation.HighLightHelper
@@ -270,7 +270,7 @@ class CustomDragWrapperView @JvmOverloads constructor(
     fun showRemoveStaticCardConfirmDialog(cardName: String, cardType: Int, fromRemoveTip: Boolean = false) {
         // A dialog built on the application context needs the overlay window type set below to be
         // shown.
-        val builder = c0_2(
+        val builder = VAlertDialogBuilder(
             AppContextProvider.getContext(), -30)
         builder.E(resources.getString(R.string.widget_delete_pop_title, cardName))
         builder.p(resources.getString(R.string.static_card_remove_dialog_message))

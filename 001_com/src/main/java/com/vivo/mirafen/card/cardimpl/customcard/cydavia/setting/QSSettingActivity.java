@@ -2935,7 +2935,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     }
 
     private void showExitConfirmDialog() {
-        new com.torviria.widget.dialog.c0_2(QSSettingActivity.this, -2)
+        new com.torviria.widget.dialog.VAlertDialogBuilder(QSSettingActivity.this, -2)
             .E(getString(R.string.qs_exit_edit_confirm_msg))
             .s(getResources().getString(R.string.not_save), (dialog, which) -> {
                 onNotSaveClicked(dialog, which);

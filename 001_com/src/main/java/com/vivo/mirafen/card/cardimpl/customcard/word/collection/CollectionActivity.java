@@ -38,7 +38,7 @@ import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.widget.blank.VBlankView;
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VAlertDialogBuilder;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.TabBlurAnimator;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
@@ -103,7 +103,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements S
     private ActivityHolder binder;
     private TextView countText;
     private boolean allSelected = false;
-    private c0_2 confirmDialogBuilder = null;
+    private VAlertDialogBuilder confirmDialogBuilder = null;
     private ClickableRelativeLayoutAlphaImpl markupView;
     private int pageScrollState;
     private int displayId;
@@ -303,7 +303,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements S
         // The dialog builder is made once and reused. Each call builds a new Dialog from it, and
         // that dialog is stored in the field so updateToolbarState can dismiss it.
         if (confirmDialogBuilder == null) {
-            confirmDialogBuilder = new c0_2(this,
+            confirmDialogBuilder = new VAlertDialogBuilder(this,
                     -30);
 
             confirmDialogBuilder.D(R.string.confirm_delete);

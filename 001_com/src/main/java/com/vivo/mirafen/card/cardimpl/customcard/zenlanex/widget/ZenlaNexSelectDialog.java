@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.WindowManager;
 import android.widget.SimpleAdapter;
 
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VAlertDialogBuilder;
 import com.vivo.mirafen.card.cardimpl.customcard.zenlanex.bean.BusStationInfoBean;
 import com.vivo.mirafen.widgetcard.R;
 
@@ -54,7 +54,7 @@ public class ZenlaNexSelectDialog {
         SimpleAdapter adapter = new SimpleAdapter(context, buildStationItems(stations), R.layout.realtime_bus_choose_station_item_view,
                 new String[]{"stationName", "stationDistance"},
                 new int[]{R.id.choose_station_item_station_name, R.id.choose_station_item_station_distance});
-        dialog = new c0_2(context, -4).D(R.string.realtime_bus_choose_surrounding_station)
+        dialog = new VAlertDialogBuilder(context, -4).D(R.string.realtime_bus_choose_surrounding_station)
                 .k(adapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -24,7 +24,7 @@ import app.display3.dpToPx
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
 import com.torviria.widget.dialog.VDialog
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VAlertDialogBuilder
 import com.vivo.mirafen.BaseCardOpWindow
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.animation.HighLightHelper
@@ -485,7 +485,7 @@ class ItemHelper {
             subDescription = context.getString(R.string.copilot_service_not_recommend_dialog_sub_description_new)
         }
 
-        val builder = c0_2(context, -3).E(dialogTitle).N(mainDescription)
+        val builder = VAlertDialogBuilder(context, -3).E(dialogTitle).N(mainDescription)
             .z(R.string.not_recommend_again) { _, _ ->
                 AppLog.debugLegacy(TAG, "click confirm ignore btn, ignore item = $showItemInfo")
                 AiRequestManager.requestWidgetData(
@@ -782,7 +782,7 @@ class ItemHelper {
 
     private fun showDeleteDialog(miraFenWidgetWrapperView: MiraFenWidgetWrapperView, widgetId: Int) {
         try {
-            val builder = c0_2(context, -3)
+            val builder = VAlertDialogBuilder(context, -3)
             var widgetCompStr = ""
             var currCompStr = ""
             val extraInfo = HashMap<String, String>()

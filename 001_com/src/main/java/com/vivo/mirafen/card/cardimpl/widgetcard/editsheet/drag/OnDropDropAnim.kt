@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.log.AppLog
 import app.reflect.WidgetStoreAnimHelper
 import com.torviria.widget.dialog.VDialog
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VAlertDialogBuilder
 import com.torviria.widget.selection.VCheckBox
 import com.vivo.mirafen.card.cardimpl.widgetcard.editsheet.ui.PagerRecyclerview
 import com.vivo.mirafen.card.cardimpl.widgetcard.editsheet.ui.BellaVelDragWrapperView
@@ -114,7 +114,7 @@ class OnDropDropAnim(
                             itemInfo.getComponentNameStr()
                         )
                     )
-                    val alertDialogBuilder = c0_2(
+                    val alertDialogBuilder = VAlertDialogBuilder(
                         BellaVelManager.getStackContext(), -2
                     )
                     alertDialogBuilder.D(R.string.stack_widget_vertical_pop_title)

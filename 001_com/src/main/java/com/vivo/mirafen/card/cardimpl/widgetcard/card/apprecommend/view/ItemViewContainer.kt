@@ -35,7 +35,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils2
 import com.torviria.widget.dialog.VDialog
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VAlertDialogBuilder
 import com.vivo.assistant.vcorewdsdk.entity.ItemInfo
 import com.vivo.assistant.vcorewdsdk.entity.WidgetInfo
 import com.vivo.card.engine.sdk.widget.anim.WidgetAnimManger
@@ -1185,7 +1185,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
 
         // create ignore service recommend confirm dialog
         mConfirmDialog =
-            c0_2(context, -3)
+            VAlertDialogBuilder(context, -3)
                 .E(title)
                 .N(mainDescription)
                 .z(R.string.not_recommend_again) { _, _ ->
@@ -1230,7 +1230,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
     private fun showDeleteDialog(wrapperView: MiraFenWidgetWrapperView, widgetId: Int) {
         try {
             mAlertDialog =
-                c0_2(
+                VAlertDialogBuilder(
                     WidgetCardApplication.getInstance().applicationContext,
                     -3
                 )

@@ -4,10 +4,10 @@ package com.torviria.widget.dialog;
  * App-wide settings of the dialog library under their short names, as the app calls them once at
  * start: D is the library's global switch. The value is kept for the whole process.
  */
-public final class a0_2 {
+public final class VDialogGlobalConfig {
     private static volatile boolean sGlobalEnabled;
 
-    private a0_2() {
+    private VDialogGlobalConfig() {
     }
 
     public static void D(boolean enabled) {

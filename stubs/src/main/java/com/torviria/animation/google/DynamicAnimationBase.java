@@ -2,7 +2,7 @@
 // androidx dynamicanimation; not served by any registry): the animation base (DynamicAnimation). It
 // drives a float on a target, either through an android.util.Property or a value holder that has
 // getValue()/setValue(float) (the tree's anim.FloatValue), steps it on Choreographer frames and tells
-// the update (b_2.d_2) and end (b_2.c_2) listeners.
+// the update (DynamicAnimationBase.UpdateListener) and end (DynamicAnimationBase.EndListener) listeners.
 package com.torviria.animation.google;
 
 import android.os.Handler;
@@ -13,10 +13,10 @@ import android.view.Choreographer;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-public abstract class b_2 extends DynamicAnimation2 {
+public abstract class DynamicAnimationBase extends DynamicAnimation2 {
 
     /** A value and its velocity. */
-    public static class b_3 {
+    public static class MassState {
         /** Value. */
         public float a;
         /** Velocity, in value units per second. */
@@ -24,16 +24,16 @@ public abstract class b_2 extends DynamicAnimation2 {
     }
 
     /** End listener: canceled is true when the run was stopped before it settled. */
-    public interface c_2 {
-        void a(b_2 animation, boolean canceled, float value, float velocity);
+    public interface EndListener {
+        void a(DynamicAnimationBase animation, boolean canceled, float value, float velocity);
     }
 
     /** Update listener, called once per frame after the new value is applied. */
-    public interface d_2 {
-        void a(b_2 animation, float value, float velocity);
+    public interface UpdateListener {
+        void a(DynamicAnimationBase animation, float value, float velocity);
     }
 
-    final b_3 state = new b_3();
+    final MassState state = new MassState();
     boolean startValueSet = false;
     boolean running = false;
     private long lastFrameNanos = 0;
@@ -42,8 +42,8 @@ public abstract class b_2 extends DynamicAnimation2 {
     private final Property<Object, Float> property;
     private final Method holderGet;
     private final Method holderSet;
-    private final ArrayList<d_2> updateListeners = new ArrayList<>();
-    private final ArrayList<c_2> endListeners = new ArrayList<>();
+    private final ArrayList<UpdateListener> updateListeners = new ArrayList<>();
+    private final ArrayList<EndListener> endListeners = new ArrayList<>();
     private Handler mainHandler;
 
     private final Choreographer.FrameCallback frameCallback = new Choreographer.FrameCallback() {
@@ -54,7 +54,7 @@ public abstract class b_2 extends DynamicAnimation2 {
     };
 
     /** Animates a value holder: any object with getValue() and setValue(float). */
-    protected b_2(Object holder) {
+    protected DynamicAnimationBase(Object holder) {
         if (holder == null) {
             throw new IllegalArgumentException("The value holder must not be null");
         }
@@ -70,7 +70,7 @@ public abstract class b_2 extends DynamicAnimation2 {
 
     /** Animates property on object. */
     @SuppressWarnings("unchecked")
-    protected <K> b_2(K object, Property<K, Float> property) {
+    protected <K> DynamicAnimationBase(K object, Property<K, Float> property) {
         if (property == null) {
             throw new IllegalArgumentException("The property must not be null");
         }
@@ -104,13 +104,13 @@ public abstract class b_2 extends DynamicAnimation2 {
         }
     }
 
-    void addUpdate(d_2 listener) {
+    void addUpdate(UpdateListener listener) {
         if (listener != null && !updateListeners.contains(listener)) {
             updateListeners.add(listener);
         }
     }
 
-    void addEnd(c_2 listener) {
+    void addEnd(EndListener listener) {
         if (listener != null && !endListeners.contains(listener)) {
             endListeners.add(listener);
         }
@@ -190,7 +190,7 @@ public abstract class b_2 extends DynamicAnimation2 {
     }
 
     private void notifyUpdate() {
-        for (d_2 l : new ArrayList<>(updateListeners)) {
+        for (UpdateListener l : new ArrayList<>(updateListeners)) {
             l.a(this, state.a, state.b);
         }
     }
@@ -203,7 +203,7 @@ public abstract class b_2 extends DynamicAnimation2 {
         float value = state.a;
         float velocity = state.b;
         state.b = 0f;
-        for (c_2 l : new ArrayList<>(endListeners)) {
+        for (EndListener l : new ArrayList<>(endListeners)) {
             l.a(this, canceled, value, velocity);
         }
     }

@@ -1,10 +1,10 @@
 // Stand-in for the app maker's spring-animation library (package com.torviria.animation.google, a port of
 // androidx dynamicanimation; not served by any registry): the spring settings and physics model, the
-// counterpart of SpringForce. A unit mass on a damped spring pulled toward a final position, set as
+// counterpart of androidx SpringForce. A unit mass on a damped spring pulled toward a final position, set as
 // stiffness + damping ratio, duration + bounce, tension + friction, or two duration + bounce phases.
 package com.torviria.animation.google;
 
-public class e_2 {
+public class SpringForce {
     /** Relative tolerance that the duration-based settings settle into (0.1%). */
     private static final double SETTLE_TOLERANCE = 0.001;
     /** (1 + x) e^-x = 0.001 at x = 9.2328: a critically damped spring settles after 9.2328 / omega. */
@@ -28,13 +28,13 @@ public class e_2 {
     private double phaseTwoDamping;
     private long elapsedMs = 0;
 
-    private final b_2.b_3 state = new b_2.b_3();
+    private final DynamicAnimationBase.MassState state = new DynamicAnimationBase.MassState();
 
-    public e_2() {
+    public SpringForce() {
     }
 
     /** Stiffness, in (value units)/s^2 per unit displacement. */
-    public e_2 w(float stiffness) {
+    public SpringForce w(float stiffness) {
         if (stiffness <= 0) {
             throw new IllegalArgumentException("Spring stiffness constant must be positive.");
         }
@@ -44,7 +44,7 @@ public class e_2 {
     }
 
     /** Damping ratio: below 1 bounces, 1 is critical, above 1 creeps in. */
-    public e_2 p(float ratio) {
+    public SpringForce p(float ratio) {
         if (ratio < 0) {
             throw new IllegalArgumentException("Damping ratio must be non-negative");
         }
@@ -54,7 +54,7 @@ public class e_2 {
     }
 
     /** Stiffness and damping ratio together. */
-    public e_2 v(float stiffness, float ratio) {
+    public SpringForce v(float stiffness, float ratio) {
         w(stiffness);
         return p(ratio);
     }
@@ -63,7 +63,7 @@ public class e_2 {
      * Duration (seconds) and bounce: the damping ratio is 1 / (1 + bounce), so 0 is critically damped,
      * and the stiffness is chosen so that the spring settles within 0.1% of its travel in duration.
      */
-    public e_2 q(float duration, float bounce) {
+    public SpringForce q(float duration, float bounce) {
         double[] fz = fromDurationBounce(duration, bounce);
         naturalFreq = fz[0];
         dampingRatio = fz[1];
@@ -75,7 +75,7 @@ public class e_2 {
      * Tension and friction in Origami units (as the app's SpringConverter reads them): acceleration =
      * tension * (end - x) - friction * v, so stiffness = tension and damping ratio = friction / (2 sqrt(tension)).
      */
-    public e_2 u(float tension, float friction) {
+    public SpringForce u(float tension, float friction) {
         double t = tension == 0 ? 0.0 : 194.0 + (tension - 30.0) * 3.62;
         double f = friction == 0 ? 0.0 : 25.0 + (friction - 8.0) * 3.0;
         if (t <= 0) {
@@ -91,7 +91,7 @@ public class e_2 {
      * Two phases: the (duration, bounce) spring drives the first duration seconds, then the
      * (duration2, bounce2) spring settles from wherever the first left the value and velocity.
      */
-    public e_2 r(float duration, float bounce, float duration2, float bounce2) {
+    public SpringForce r(float duration, float bounce, float duration2, float bounce2) {
         double[] one = fromDurationBounce(duration, bounce);
         double[] two = fromDurationBounce(duration2, bounce2);
         naturalFreq = one[0];
@@ -122,7 +122,7 @@ public class e_2 {
     }
 
     /** The final position the spring pulls toward. */
-    public e_2 s(float position) {
+    public SpringForce s(float position) {
         finalPosition = position;
         return this;
     }
@@ -132,13 +132,13 @@ public class e_2 {
     }
 
     /** With true, the spring lands exactly on the final position, at rest, once inside the thresholds. */
-    public e_2 t(boolean snapToEndAtRest) {
+    public SpringForce t(boolean snapToEndAtRest) {
         snapAtRest = snapToEndAtRest;
         return this;
     }
 
     /** Value threshold for the rest test; the velocity threshold follows it. */
-    public e_2 x(double precision) {
+    public SpringForce x(double precision) {
         valueThreshold = Math.abs(precision);
         velocityThreshold = valueThreshold * VELOCITY_THRESHOLD_MULTIPLIER;
         return this;
@@ -212,7 +212,7 @@ public class e_2 {
      * Advances the spring from (value, velocity) by deltaMs and returns the new value and velocity.
      * The returned holder is reused by the next call.
      */
-    public b_2.b_3 y(double value, double velocity, long deltaMs) {
+    public DynamicAnimationBase.MassState y(double value, double velocity, long deltaMs) {
         double x = value;
         double v = velocity;
         long remaining = Math.max(0, deltaMs);

@@ -3,7 +3,7 @@ package com.torviria.core.utils;
 import android.text.TextUtils;
 
 /** Short-named null-safe value helpers (see {@link LayoutManagerDescriber}). */
-public class a0_2 {
+public class VValueUtils {
 
     public static boolean k(CharSequence text) {
         return TextUtils.isEmpty(text);

@@ -1,29 +1,27 @@
 // Stand-in for the app maker's spring-animation library (package com.torviria.animation.google, a port of
 // androidx dynamicanimation; not served by any registry): the spring animation (SpringAnimation). It
-// moves a value holder or a property toward a final position with the e_2 spring it is given.
+// moves a value holder or a property toward a final position with the SpringForce settings it is given.
 package com.torviria.animation.google;
 
 import android.util.Property;
 
-public class d_2 extends b_2 {
-    // Inside this class the simple name d_2 means the inherited update listener b_2.d_2, so the class's
-    // own type is written in full.
-    private e_2 spring;
+public class SpringAnimation extends DynamicAnimationBase {
+    private SpringForce spring;
     private float startVelocity = 0f;
     private float minVisibleChange;
     private boolean minVisibleChangeSet = false;
 
     /** Springs a holder with getValue()/setValue(float), such as anim.FloatValue. */
-    public d_2(Object valueHolder) {
+    public SpringAnimation(Object valueHolder) {
         super(valueHolder);
     }
 
-    public <K> d_2(K object, Property<K, Float> property) {
+    public <K> SpringAnimation(K object, Property<K, Float> property) {
         super(object, property);
     }
 
     /** Sets the spring; a running animation continues from its current value with the new one. */
-    public com.torviria.animation.google.d_2 w(e_2 settings) {
+    public SpringAnimation w(SpringForce settings) {
         if (spring != null && isRunning() && Float.isInfinite(settings.h())) {
             // A spring swapped in mid-run without a final position keeps pulling toward the old one.
             settings.s(spring.h());
@@ -36,19 +34,19 @@ public class d_2 extends b_2 {
     }
 
     /** Start value of the next run. */
-    public com.torviria.animation.google.d_2 l(float startValue) {
+    public SpringAnimation l(float startValue) {
         setStart(startValue);
         return this;
     }
 
     /** Start velocity of the next run, in value units per second. */
-    public com.torviria.animation.google.d_2 k(float velocity) {
+    public SpringAnimation k(float velocity) {
         startVelocity = velocity;
         return this;
     }
 
     /** Smallest change worth showing; the spring rests once it stays within 3/4 of it. */
-    public com.torviria.animation.google.d_2 i(float minimumVisibleChange) {
+    public SpringAnimation i(float minimumVisibleChange) {
         if (minimumVisibleChange <= 0) {
             throw new IllegalArgumentException("Minimum visible change must be positive.");
         }
@@ -61,13 +59,13 @@ public class d_2 extends b_2 {
     }
 
     /** Adds an update listener. */
-    public com.torviria.animation.google.d_2 b(b_2.d_2 listener) {
+    public SpringAnimation b(DynamicAnimationBase.UpdateListener listener) {
         addUpdate(listener);
         return this;
     }
 
     /** Adds an end listener. */
-    public com.torviria.animation.google.d_2 a(b_2.c_2 listener) {
+    public SpringAnimation a(DynamicAnimationBase.EndListener listener) {
         addEnd(listener);
         return this;
     }
@@ -78,7 +76,7 @@ public class d_2 extends b_2 {
      */
     public void r(float finalPosition) {
         if (spring == null) {
-            spring = new e_2();
+            spring = new SpringForce();
         }
         spring.s(finalPosition);
         if (isRunning()) {
@@ -108,14 +106,14 @@ public class d_2 extends b_2 {
 
     @Override
     void onStart(float value, float velocity) {
-        // Without a minimum visible change the spring rests within 0.1% of the travel (see e_2.l).
+        // Without a minimum visible change the spring rests within 0.1% of the travel (see SpringForce.l).
         spring.o();
         state.b = (float) spring.l(value, startVelocity);
     }
 
     @Override
     boolean step(long deltaMs) {
-        b_3 next = spring.y(state.a, state.b, deltaMs);
+        MassState next = spring.y(state.a, state.b, deltaMs);
         state.a = next.a;
         state.b = next.b;
         if (spring.m(state.a, state.b)) {

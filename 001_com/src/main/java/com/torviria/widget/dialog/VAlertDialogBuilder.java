@@ -14,8 +14,8 @@ import android.widget.TextView;
  * i the check box, d the message view, l cancelable, v/w/x cancel/show/dismiss listeners,
  * b the context, a the dialog.
  */
-public class c0_2 extends AlertDialogBuilder {
-    public c0_2(Context context, int style) {
+public class VAlertDialogBuilder extends AlertDialogBuilder {
+    public VAlertDialogBuilder(Context context, int style) {
         super(context, style);
     }
 
@@ -23,86 +23,86 @@ public class c0_2 extends AlertDialogBuilder {
         return mContext;
     }
 
-    public c0_2 E(CharSequence title) {
+    public VAlertDialogBuilder E(CharSequence title) {
         setTitle(title);
         return this;
     }
 
-    public c0_2 D(int titleRes) {
+    public VAlertDialogBuilder D(int titleRes) {
         setTitle(titleRes);
         return this;
     }
 
-    public c0_2 p(CharSequence message) {
+    public VAlertDialogBuilder p(CharSequence message) {
         setMessage(message);
         return this;
     }
 
-    public c0_2 o(int messageRes) {
+    public VAlertDialogBuilder o(int messageRes) {
         setMessage(messageRes);
         return this;
     }
 
-    public c0_2 N(CharSequence message) {
+    public VAlertDialogBuilder N(CharSequence message) {
         setMessage(message);
         return this;
     }
 
-    public c0_2 J(CharSequence description) {
+    public VAlertDialogBuilder J(CharSequence description) {
         mDialog.setDescription(description);
         return this;
     }
 
-    public c0_2 I(int descriptionRes) {
+    public VAlertDialogBuilder I(int descriptionRes) {
         return J(mContext.getText(descriptionRes));
     }
 
-    public c0_2 F(View view) {
+    public VAlertDialogBuilder F(View view) {
         setView(view);
         return this;
     }
 
-    public c0_2 A(CharSequence text, DialogInterface.OnClickListener listener) {
+    public VAlertDialogBuilder A(CharSequence text, DialogInterface.OnClickListener listener) {
         setPositiveButton(text, listener);
         return this;
     }
 
-    public c0_2 z(int textRes, DialogInterface.OnClickListener listener) {
+    public VAlertDialogBuilder z(int textRes, DialogInterface.OnClickListener listener) {
         setPositiveButton(textRes, listener);
         return this;
     }
 
-    public c0_2 s(CharSequence text, DialogInterface.OnClickListener listener) {
+    public VAlertDialogBuilder s(CharSequence text, DialogInterface.OnClickListener listener) {
         setNegativeButton(text, listener);
         return this;
     }
 
-    public c0_2 r(int textRes, DialogInterface.OnClickListener listener) {
+    public VAlertDialogBuilder r(int textRes, DialogInterface.OnClickListener listener) {
         setNegativeButton(textRes, listener);
         return this;
     }
 
-    public c0_2 n(CharSequence[] items, DialogInterface.OnClickListener listener) {
+    public VAlertDialogBuilder n(CharSequence[] items, DialogInterface.OnClickListener listener) {
         mDialog.setItems(items, listener);
         return this;
     }
 
-    public c0_2 B(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+    public VAlertDialogBuilder B(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
         setSingleChoiceItems(items, checkedItem, listener);
         return this;
     }
 
-    public c0_2 k(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+    public VAlertDialogBuilder k(ListAdapter adapter, DialogInterface.OnClickListener listener) {
         mDialog.setAdapter(adapter, listener);
         return this;
     }
 
-    public c0_2 H(CharSequence checkBoxText) {
+    public VAlertDialogBuilder H(CharSequence checkBoxText) {
         mDialog.setCheckBoxText(checkBoxText);
         return this;
     }
 
-    public c0_2 G(int checkBoxTextRes) {
+    public VAlertDialogBuilder G(int checkBoxTextRes) {
         return H(mContext.getText(checkBoxTextRes));
     }
 
@@ -115,22 +115,22 @@ public class c0_2 extends AlertDialogBuilder {
         return mDialog.getMessageView();
     }
 
-    public c0_2 l(boolean cancelable) {
+    public VAlertDialogBuilder l(boolean cancelable) {
         setCancelable(cancelable);
         return this;
     }
 
-    public c0_2 v(DialogInterface.OnCancelListener listener) {
+    public VAlertDialogBuilder v(DialogInterface.OnCancelListener listener) {
         mDialog.setOnCancelListener(listener);
         return this;
     }
 
-    public c0_2 w(DialogInterface.OnShowListener listener) {
+    public VAlertDialogBuilder w(DialogInterface.OnShowListener listener) {
         mDialog.setOnShowListener(listener);
         return this;
     }
 
-    public c0_2 x(DialogInterface.OnDismissListener listener) {
+    public VAlertDialogBuilder x(DialogInterface.OnDismissListener listener) {
         mDialog.setOnDismissListener(listener);
         return this;
     }
