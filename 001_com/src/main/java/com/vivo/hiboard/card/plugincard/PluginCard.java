@@ -473,7 +473,8 @@ public class PluginCard extends AbstractPluginCard {
         PackageManager packageManager = getContext().getPackageManager();
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(mPresenter.getCardPackageName(), PackageManager.GET_META_DATA);
-            if (applicationInfo.metaData != null) {
+            if (applicationInfo.metaData != null && packageManager.checkSignatures(mContext.getPackageName(),
+                    mPresenter.getCardPackageName()) == PackageManager.SIGNATURE_MATCH) {
                 Bundle metaData = applicationInfo.metaData;
                 info.setApkName(metaData.getString("cardApkName"));
                 info.setApkSavedPath(metaData.getString("cardApkSavedPath"));

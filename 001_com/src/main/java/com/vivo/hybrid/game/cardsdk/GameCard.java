@@ -3,6 +3,7 @@ package com.vivo.hybrid.game.cardsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -122,6 +123,10 @@ public class GameCard implements GameCardInterface {
                 // CONTEXT_INCLUDE_CODE and the code flag is set afterwards on the internal package
                 // object.
                 boolean isOreo7110 = version == 25;
+                if (context.getPackageManager().checkSignatures(context.getPackageName(), HYBRID_PKG_NAME)
+                        != PackageManager.SIGNATURE_MATCH) {
+                    throw new SecurityException(HYBRID_PKG_NAME + " is not signed like " + context.getPackageName());
+                }
                 Context packageContext = context.getApplicationContext().createPackageContext(HYBRID_PKG_NAME,
                         isOreo7110 ? Context.CONTEXT_IGNORE_SECURITY
                                     : Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);

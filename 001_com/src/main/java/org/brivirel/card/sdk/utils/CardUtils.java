@@ -2,6 +2,7 @@ package org.brivirel.card.sdk.utils;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -145,6 +146,10 @@ public class CardUtils {
                             boolean lowApiRegister = Build.VERSION.SDK_INT == 25; //Build.VERSION_CODES.N_MR1
                             // 获取宿主application的Context上下文
                             Context hybridAppContext = context.getApplicationContext();
+                            if (context.getPackageManager().checkSignatures(context.getPackageName(), getPlatformName())
+                                    != PackageManager.SIGNATURE_MATCH) {
+                                throw new SecurityException(getPlatformName() + " is not signed like " + context.getPackageName());
+                            }
                             // 获取平台的Context上下文
                             int flags = (lowApiRegister) ? Context.CONTEXT_IGNORE_SECURITY :
                                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY;

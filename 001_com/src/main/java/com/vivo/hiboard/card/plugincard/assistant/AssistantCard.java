@@ -601,8 +601,8 @@ public class AssistantCard extends AbstractCardView {
 
     /**
      * Reads the card description from the plugin package's manifest meta-data. If the package is
-     * missing or has no meta-data, an empty PluginCardInfo is returned, and its validity is
-     * decided by isValid.
+     * missing, is not signed like this app or has no meta-data, an empty PluginCardInfo is
+     * returned, and its validity is decided by isValid.
      */
     private PluginCardInfo getCardInfo() {
         PluginCardInfo cardInfo = new PluginCardInfo();
@@ -610,7 +610,8 @@ public class AssistantCard extends AbstractCardView {
 
         try {
             ApplicationInfo applicationInfo = pm.getApplicationInfo(ASSISTANT_PACKAGE_NAME, PackageManager.GET_META_DATA);
-            if (applicationInfo.metaData != null) {
+            if (applicationInfo.metaData != null && pm.checkSignatures(mContext.getPackageName(),
+                    ASSISTANT_PACKAGE_NAME) == PackageManager.SIGNATURE_MATCH) {
                 Bundle metaData = applicationInfo.metaData;
 
                 cardInfo.setCardApkName(metaData.getString("cardApkName"));

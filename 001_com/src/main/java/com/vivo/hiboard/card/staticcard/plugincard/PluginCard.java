@@ -544,7 +544,8 @@ public class PluginCard extends AbstractPluginCard {
 
         try {
             ApplicationInfo ai = pm.getApplicationInfo(mPresenter.getCardPackageName(), PackageManager.GET_META_DATA);
-            if (ai.metaData != null) {
+            if (ai.metaData != null && pm.checkSignatures(mContext.getPackageName(),
+                    mPresenter.getCardPackageName()) == PackageManager.SIGNATURE_MATCH) {
                 Bundle metaData = ai.metaData;
                 info.setApkName(metaData.getString("cardApkName"));
                 info.setApkSavedPath(metaData.getString("cardApkSavedPath"));

@@ -169,7 +169,8 @@ public class PluginCard extends AbstractPluginCard {
         try {
             applicationInfo = pm.getApplicationInfo(mCardInfo.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = applicationInfo.metaData;
-            if (metaData != null) {
+            if (metaData != null && pm.checkSignatures(getContext().getPackageName(),
+                mCardInfo.getPackageName()) == PackageManager.SIGNATURE_MATCH) {
                 pluginCardInfo.setApkName(metaData.getString("cardApkName"));
                 pluginCardInfo.setSavedPath(metaData.getString("cardApkSavedPath"));
                 pluginCardInfo.setVersionName(metaData.getString("cardApkVersionName"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** A plugin card (card style 3) shows the view its app's plugin class gives. */
+/** A plugin card (card style 3) shows the view its app's plugin class gives, if that app is signed like this one. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginCardTest {
 
@@ -39,9 +40,24 @@ public class PluginCardTest {
 
     @Test
     public void showsThePluginsView() {
+        ViewGroup container = showPluginSignedWith(new Signature("0a0b"));
+        assertEquals("steps 1234", ((TextView) container.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void loadsNoCodeFromAnAppSignedByAnotherKey() {
+        ViewGroup container = showPluginSignedWith(new Signature("0c0d"));
+        assertEquals(0, container.getChildCount());
+    }
+
+    /** Installs the plugin app signed with the given key, this app being signed with 0a0b. */
+    private static ViewGroup showPluginSignedWith(Signature key) {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("0a0b")};
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = "com.example.steps";
+        pkg.signatures = new Signature[] {key};
         pkg.applicationInfo = new android.content.pm.ApplicationInfo();
         pkg.applicationInfo.packageName = pkg.packageName;
         Bundle meta = pkg.applicationInfo.metaData = new Bundle();
@@ -50,7 +66,7 @@ public class PluginCardTest {
         meta.putString("cardApkVersionName", "1.0.0");
         meta.putString("loadClass", Plugin.class.getName());
         meta.putBoolean("appearInMirafen", true);
-        shadowOf(app.getPackageManager()).installPackage(pkg);
+        pm.installPackage(pkg);
 
         CardInfo info = new CardInfo(1001, 1, 0, "steps");
         info.setCardStyle(3);
@@ -62,7 +78,6 @@ public class PluginCardTest {
         shadowOf(HeavyWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ViewGroup container = card.findViewById(R.id.plugin_card_container);
-        assertEquals("steps 1234", ((TextView) container.getChildAt(0)).getText().toString());
+        return card.findViewById(R.id.plugin_card_container);
     }
 }

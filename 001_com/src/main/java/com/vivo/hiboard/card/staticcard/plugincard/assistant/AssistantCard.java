@@ -499,7 +499,8 @@ public class AssistantCard extends AbstractCardView {
             ApplicationInfo appInfo = manager.getApplicationInfo(
                     "com.vivo.assistant", PackageManager.GET_META_DATA);
 
-            if (appInfo.metaData != null) {
+            if (appInfo.metaData != null && manager.checkSignatures(mContext.getPackageName(),
+                    "com.vivo.assistant") == PackageManager.SIGNATURE_MATCH) {
                 Bundle bundle = appInfo.metaData;
                 info.setCardApkName(bundle.getString("cardApkName"));
                 info.setCardApkSavedPath(bundle.getString("cardApkSavedPath"));

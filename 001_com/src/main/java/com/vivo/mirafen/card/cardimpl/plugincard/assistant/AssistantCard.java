@@ -245,8 +245,8 @@ public class AssistantCard extends AbstractCardLinearLayoutView {
 
     /**
      * Reads the card APK description from the assistant app's manifest meta-data. If the package
-     * is missing or has no meta-data, the returned config keeps its default values, and
-     * initCardContent rejects it through isAvailable().
+     * is missing, is not signed like this app or has no meta-data, the returned config keeps its
+     * default values, and initCardContent rejects it through isAvailable().
      */
     private PluginCardConfig getCardInfo() {
         PluginCardConfig info = new PluginCardConfig();
@@ -254,7 +254,8 @@ public class AssistantCard extends AbstractCardLinearLayoutView {
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo("com.vivo.assistant", PackageManager.GET_META_DATA);
             Bundle metaData = applicationInfo.metaData;
-            if (metaData == null) {
+            if (metaData == null || packageManager.checkSignatures(getContext().getPackageName(),
+                    "com.vivo.assistant") != PackageManager.SIGNATURE_MATCH) {
                 return info;
             }
             info.setApkName(metaData.getString("cardApkName"));
