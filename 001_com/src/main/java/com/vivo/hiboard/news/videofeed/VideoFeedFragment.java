@@ -88,6 +88,7 @@ import com.vivo.mirafen.news.videofeed.VideoFeedActivity;
 import com.vivo.mirafen.news.videofeed.DetailPagePreloadScrollListener;
 import com.vivo.mirafen.news.videofeed.VideoFeedViewModel;
 import com.vivo.mirafen.news.videofeed.VideoFeedActivityContract;
+import com.vivo.mirafen.topics.utils.SafeDomainManager;
 
 /**
  * Fragment showing one tab of the vertical video feed; tabType (from setArgs) decides which
@@ -344,7 +345,8 @@ public class VideoFeedFragment extends Fragment implements VideoFeedActivityCont
         // Intent data is parsed only once per activity, so later tabs reuse the entity the first
         // tab stored.
         if (mViewModel.getIntentDataOrNull() == null) {
-            mViewModel.setIntentData(new VideoFeedIntentEntity(getActivity().getIntent()));
+            mViewModel.setIntentData(new VideoFeedIntentEntity(getActivity().getIntent(),
+                    SafeDomainManager.getInstance().isFromTrustedReferrer(getActivity())));
         }
         mPresenter.setIntentEntity(mViewModel.getIntentDataOrNull());
 

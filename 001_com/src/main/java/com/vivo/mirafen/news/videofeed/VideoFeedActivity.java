@@ -68,6 +68,7 @@ import com.vivo.mirafen.news.video.play.AssistPlayer;
 import com.vivo.mirafen.news.video.play.AudioFocusManager;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.mirafen.setting.NewsSettingStorage;
+import com.vivo.mirafen.topics.utils.SafeDomainManager;
 import com.vivo.mirafen.telephony.TelephonyManagerCompat;
 import com.vivo.mirafen.util.FontSymbolHelper;
 import com.vivo.livedatabus.LiveDataBus;
@@ -382,7 +383,7 @@ public class VideoFeedActivity extends BaseVideoActivity implements IVideoFeedTa
         mViewModel = new ViewModelProvider(this).get(VideoFeedViewModel.class);
         // The intent entity is set before any other step reads it. init, reporting and the tab
         // jump below all dereference intentData.
-        mViewModel.intentData = new VideoFeedIntentEntity(getIntent());
+        mViewModel.intentData = new VideoFeedIntentEntity(getIntent(), SafeDomainManager.getInstance().isFromTrustedReferrer(this));
         if (mViewModel.intentData.getNewsInfo() != null) {
             requestRecommendAdData(mViewModel.intentData.getOriginalVideoId(), mViewModel);
         }

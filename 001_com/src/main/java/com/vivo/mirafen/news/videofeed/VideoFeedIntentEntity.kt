@@ -16,7 +16,11 @@ import eventbus.EventBus2
 import org.json.JSONArray
 import org.json.JSONObject
 
-class VideoFeedIntentEntity(intent: Intent) {
+/**
+ * @param isTrustedCaller whether the app that launched the page is a trusted one, as the system
+ * reports it; a link from outside is taken only from such an app.
+ */
+class VideoFeedIntentEntity(intent: Intent, private val isTrustedCaller: Boolean) {
     companion object {
         const val TAG = "VideoFeedIntentEntity"
 
@@ -147,10 +151,11 @@ class VideoFeedIntentEntity(intent: Intent) {
             } catch (e: Exception) {
                 AppLog.e(TAG, "pkg intent error = $e")
             }
-            if (TextUtils.isEmpty(packageName) || packageName?.contains("vivo") != true
+            // come_from is only what the link claims, so the launching app must be trusted as well.
+            if (!isTrustedCaller || TextUtils.isEmpty(packageName) || packageName?.contains("vivo") != true
                 && packageName?.contains("globalsearch") != true
             ) {
-                AppLog.e(TAG, "from pkg is null or not vivo pkgName : $packageName")
+                AppLog.e(TAG, "caller not trusted, or from pkg is null or not vivo pkgName : $packageName")
                 return
             }
             if (!TextUtils.isEmpty(newsInfo)) {
