@@ -8,11 +8,15 @@ import com.vivo.mirafen.basemodules.util.MainThreadUtils
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.model.config.PersonalInfo
 import com.vivo.mirafen.news.widget.CustomNewsWebView
+import com.vivo.mirafen.topics.utils.SafeDomainManager
 import com.vivo.v5.webkit.WebView
 
 import account.AccountsUpdateListener
 
 import org.json.JSONObject
+
+import java.util.concurrent.Callable
+import java.util.concurrent.FutureTask
 
 /**
  * 处理网页中账号相关信息交互的类
@@ -57,7 +61,8 @@ class AccountInfoJsInterface constructor(private var mActivity: Activity?, priva
     fun getAccountInfo() : String {
         val result = JSONObject()
         val personalInfo = AccountManager.getInstance().personalInfo
-        if (personalInfo != null && !TextUtils.isEmpty(personalInfo.openId) && !TextUtils.isEmpty(AccountManager.getInstance().getvivoToken())) {
+        if (personalInfo != null && !TextUtils.isEmpty(personalInfo.openId) && !TextUtils.isEmpty(AccountManager.getInstance().getvivoToken())
+            && isTrustedPage()) {
             try {
                 result.put("openId", personalInfo.openId)
                 result.put("token", AccountManager.getInstance().getvivoToken())
@@ -66,6 +71,20 @@ class AccountInfoJsInterface constructor(private var mActivity: Activity?, priva
             }
         }
         return result.toString()
+    }
+
+    /**
+     * Whether the page now shown is on the trusted domain list. Page calls come on another thread,
+     * so the web view is read on the main thread.
+     */
+    private fun isTrustedPage(): Boolean {
+        val url = FutureTask(Callable { mWebView?.url })
+        if (MainThreadUtils.isMainThread()) url.run() else MainThreadUtils.post2(url)
+        return try {
+            SafeDomainManager.getInstance().isUrlInWhiteList(url.get())
+        } catch (e: Exception) {
+            false
+        }
     }
 
     @JavascriptInterface
