@@ -12,8 +12,8 @@ import java.io.UnsupportedEncodingException;
 import app.log.AppLog;
 
 /**
- * Wraps SecurityKeyCipher; every failure is logged and the input string is handed back unchanged
- * instead of throwing.
+ * Wraps SecurityKeyCipher; every failure is logged instead of thrown. A failed decrypt hands the
+ * input string back unchanged, a failed encrypt gives null, never the plain text.
  */
 public class DefaultCipher implements Cipher2 {
 
@@ -27,8 +27,8 @@ public class DefaultCipher implements Cipher2 {
         try {
             securityCipher = SecurityKeyCipher.getInstance(context, authCode);
             AppLog.info(logTag, "" + logTag + ": ---------------------------mSecurityKeyCipher = " + securityCipher);
-            // If getInstance fails, securityCipher stays null and both methods return their input
-            // as-is.
+            // If getInstance fails, securityCipher stays null: decrypt returns its input as-is and
+            // encrypt returns null.
             securityCipher.setCipherMode(4);
         } catch (SecurityKeyException e) {
             AppLog.error(logTag, "CipherHolder: SecurityKeyException e=" + e);
@@ -84,9 +84,9 @@ public class DefaultCipher implements Cipher2 {
         AppLog.debugLegacy(logTag, "encrypt: data length=" + data.length());
         if (securityCipher == null) {
             AppLog.error(logTag, "encrypt: mSecurityKeyCipher=null");
-            return data;
+            return null;
         }
-        String result = data;
+        String result = null;
         try {
             // Plain text is UTF-8 encoded, encrypted, then Base64-encoded with DEFAULT flags,
             // which add line breaks.
@@ -103,7 +103,7 @@ public class DefaultCipher implements Cipher2 {
         } catch (Error e) {
             AppLog.error(logTag, "decrypt: Error e=" + e);
         }
-        // Logs the resulting string, which is the plaintext if encryption failed.
+        // Logs the resulting string, which is null if encryption failed.
         AppLog.debugLegacy(logTag, "encrypt: result=" + result);
         return result;
     }
