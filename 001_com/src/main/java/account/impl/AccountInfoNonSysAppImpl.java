@@ -69,7 +69,7 @@ public class AccountInfoNonSysAppImpl implements AccountInfoApi {
     @Override
     public String getVivoToken() {
         String token = getCached("authtoken");
-        return TextUtils.isEmpty(token) ? getCached("vivoToken") : token;
+        return TextUtils.isEmpty(token) ? getCached("vivotoken") : token;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class AccountInfoSysApp implements AccountInfoApi {
                 AccountLogger.error("AccountInfoSysAppImpl", "", e);
             }
             if (TextUtils.isEmpty(token)) {
-                token = getAccountInfo("vivoToken");
+                token = getAccountInfo("vivotoken");
                 saveAuthToken(token);
             }
             return token;
