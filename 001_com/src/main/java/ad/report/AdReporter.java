@@ -88,23 +88,22 @@ public class AdReporter {
         }
     }
 
-    public static void requestAdWithItem(KNAdTransNewsInput input, String reqId,
+    public static void requestAdWithItem(KNAdTransNewsInput input, String responseType,
                                          KNAdsItem adsItem, KNAdBurialPointDTO burialPoint,
-                                         int requestPosition, String responseType) {
+                                         int responseCode, String contentId) {
         if (input == null) {
             return;
         }
         if (input.needRequestAd == 1 && !StringUtils2.isEmpty(input.exportAdMaterialRequest)) {
-            // The argument order differs from reportAdResponse's parameter order. reqId fills
-            // responseType, input.reqId fills reqId, and requestPosition fills responseCode.
+            // The request id comes from the input, and the position is sent as -1.
             reportAdResponse(
                     input.hostEntrance,
-                    reqId,
+                    responseType,
                     input.reqId,
                     adsItem,
                     burialPoint,
-                    requestPosition,
-                    responseType,
+                    responseCode,
+                    contentId,
                     -1,
                     false);
         }

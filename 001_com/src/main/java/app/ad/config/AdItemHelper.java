@@ -302,6 +302,9 @@ public class AdItemHelper {
         return !StringUtils2.isEmpty(adsItem.video.videoUrl);
     }
 
+    /**
+     * A landscape video ad; the feed lays these out with its horizontal cover and coupon views.
+     */
     public static boolean isAdValid(KNAdsItem item) {
         return AdItemUtils.isLandscape(item);
     }
