@@ -47,14 +47,14 @@ class NestedViewBoundsCheckCompat(private val nestedCallback: NestedCallback) {
     private val viewBoundsCheck = ViewBoundsCheck(callback)
 
     /**
-     * Declared non-null, yet ViewBoundsCheck returns null when no child in the range matches.
+     * Null when no child in the range matches.
      */
     fun findOneViewWithinBoundFlags(
         fromIndex: Int,
         toIndex: Int,
         preferredBoundFlags: Int,
         acceptableBoundFlags: Int
-    ): View {
+    ): View? {
         return viewBoundsCheck.findOneViewWithinBoundFlags(fromIndex, toIndex, preferredBoundFlags, acceptableBoundFlags)
     }
 
