@@ -41,6 +41,7 @@ public class CardStoreService {
             // The tag object carries the card id here; anything else is logged as -1.
             int type = object instanceof Integer ? (Integer) object : -1;
             AppLog.debugLegacy(logTag, "onError: get card detail error:" + msg + "  cardId:" + type);
+            notifyFail(-1, msg);
         }
 
         @Override
@@ -61,6 +62,7 @@ public class CardStoreService {
                 startDownload(recommendInfo);
             } else {
                 AppLog.error(logTag, "parse error");
+                notifyFail(-1, "parse error");
             }
         }
     };
@@ -80,6 +82,7 @@ public class CardStoreService {
                 FFPMReporter.FFPMEvent ffpmEvent = new FFPMReporter.FFPMEvent(14, 2, 1, 1, "from = add card mananger");
                 ffpmEvent.setExtra(msg);
                 FFPMReporter.getInstance().reportEventForServerInternal(ffpmEvent);
+                notifyFail(0, msg);
             }
         }
         @Override
@@ -121,6 +124,7 @@ public class CardStoreService {
                     // ".applet" file and install when type 2 arrives.
                     if (recommendInfo.getCardStyle() == 1) {
                         CardDataManager.getInstance().installCard(recommendInfo, null);
+                        notifySuccess(recommendInfo);
                         try {
                             if (recommendInfo.isVisible()) {
                                 Intent intent = new Intent();
@@ -145,6 +149,7 @@ public class CardStoreService {
                 if (object instanceof CardRecommendInfo) {
                     CardRecommendInfo recommendInfo = (CardRecommendInfo) object;
                     CardDataManager.getInstance().installCard(recommendInfo, strJson);
+                    notifySuccess(recommendInfo);
                     try {
                         if (recommendInfo.isVisible()) {
                             Intent intent = new Intent();
@@ -183,11 +188,13 @@ public class CardStoreService {
 
     private CardDataResponse cardData;
     private String cardType;
+    private ResultCallback<Object> resultCallback;
 
     
     public void requestCardInfo(String cardId, ResultCallback<Object> callback, boolean visible) {
         this.cardType = cardId;
-        // Without network nothing is sent and the callback is never invoked.
+        this.resultCallback = callback;
+        // Without network nothing is sent and the callback fails at once.
         if (NetworkManager.getInstance().isNetworkAvailable()) {
             HeavyWorkerThread.getInstance().execute(new Runnable() {
                 @Override
@@ -199,13 +206,17 @@ public class CardStoreService {
                     HttpUtils2.postFormDataAsync("https://smartboard.example/card/info/v1?", detailCallback, paramsMap, visible, 100);
                 }
             });
+        } else {
+            notifyFail(-1, "network unavailable");
         }
     }
 
     
     public void addCardFromJson(JSONObject json, ResultCallback<Object> callback, boolean visible){
+        this.resultCallback = callback;
         if (json == null) {
             AppLog.error(logTag, "cardInfo json is null");
+            notifyFail(-1, "cardInfo json is null");
             return;
         }
         try {
@@ -216,6 +227,7 @@ public class CardStoreService {
             startDownload(cardRecommendInfo);
         } catch (Exception e) {
             AppLog.error(logTag, e.getMessage());
+            notifyFail(-1, e.getMessage());
         }
     }
 
@@ -246,6 +258,18 @@ public class CardStoreService {
             HttpUtils2.postFormDataAsync(cardInfo.getDownloadUrl(), downloadCallback, null, cardInfo, 1);
         } else {
             AppLog.error(logTag, "error download");
+        }
+    }
+
+    private void notifySuccess(Object result) {
+        if (resultCallback != null) {
+            resultCallback.onSuccess(result);
+        }
+    }
+
+    private void notifyFail(int errorCode, String message) {
+        if (resultCallback != null) {
+            resultCallback.onFail(errorCode, message);
         }
     }
 }
