@@ -14,7 +14,7 @@ public class UnlockSceneBundleBuilder implements BundleCallback {
      */
     private static volatile UnlockSceneBundleBuilder instance;
     /**
-     * Nothing here assigns this, so onBundleReady does nothing unless it is set elsewhere.
+     * Set through setCallback; while it is unset onBundleReady does nothing.
      */
     private BundleCallback callback;
 
@@ -27,6 +27,10 @@ public class UnlockSceneBundleBuilder implements BundleCallback {
             }
         }
         return instance;
+    }
+
+    public void setCallback(BundleCallback callback) {
+        this.callback = callback;
     }
 
     /**
