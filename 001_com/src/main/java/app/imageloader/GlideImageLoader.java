@@ -184,7 +184,7 @@ final class GlideImageLoader implements ImageRequestBuilder {
     @Override
     public ImageRequestBuilder placeholder(int resId) {
         if (getActiveRequest() != null) {
-            getActiveRequest().error(resId);
+            getActiveRequest().placeholder(resId);
         }
 
         return this;
@@ -284,7 +284,7 @@ final class GlideImageLoader implements ImageRequestBuilder {
     @Override
     public ImageRequestBuilder error(int resId) {
         if (getActiveRequest() != null) {
-            getActiveRequest().placeholder(resId);
+            getActiveRequest().error(resId);
         }
         return this;
     }
