@@ -22,12 +22,15 @@ public class InstallServerImpl implements StoreBridge {
 	@Override
 	public void init(Context context) {
 		// Init unbinds an existing connection, preferring the passed context over the stored one.
+		// An explicit unbind gets no onServiceDisconnected, so the connection is cleared here.
 		if (this.isConnected()) {
 			if (context != null) {
 				context.getApplicationContext()
 						.unbindService(InstallServiceConnection.getInstance());
+				InstallServiceConnection.getInstance().onServiceDisconnected(null);
 			} else if (this.appContext != null) {
 				this.appContext.unbindService(InstallServiceConnection.getInstance());
+				InstallServiceConnection.getInstance().onServiceDisconnected(null);
 			}
 		}
 
