@@ -11,13 +11,13 @@ public class PlayerPreloader {
         if (kNPlayerBean == null) {
             return;
         }
-        PlayerCacheManager.getInstance().cancelPreload2(kNPlayerBean);
+        PlayerCacheManager.getInstance().preloadWithDefaultSize(kNPlayerBean);
     }
 
     public static void cancelPreload(final KNPlayerBean kNPlayerBean) {
         if (kNPlayerBean == null) {
             return;
         }
-        PlayerCacheManager.getInstance().preloadWithDefaultSize(kNPlayerBean);
+        PlayerCacheManager.getInstance().cancelPreload2(kNPlayerBean);
     }
 }
