@@ -3,12 +3,14 @@ package app.util3;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.vivo.mirafen.basemodules.util.AppContextProvider;
+
 /**
  * 夜间模式帮助类
  */
 public class DarkModeHelper {
     private static DarkModeHelper instance;
-    private Context context = null;
+    private Context context = AppContextProvider.getContext();
     private int nightModeState = -1;
 
     public static DarkModeHelper getInstance() {
