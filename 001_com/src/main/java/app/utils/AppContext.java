@@ -2,8 +2,10 @@ package app.utils;
 
 import android.content.Context;
 
+import com.vivo.mirafen.basemodules.util.AppContextProvider;
+
 public class AppContext {
-    private static Context appContext;
+    private static Context appContext = AppContextProvider.getContext();
 
     /**
      * Throws instead of returning null, so callers never get a missing context silently.
