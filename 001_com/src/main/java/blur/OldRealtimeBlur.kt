@@ -58,9 +58,9 @@ class OldRealtimeBlur(blurSurfaceView: View): RealtimeBlur(blurSurfaceView) {
         // The colours are chosen as in onNightModeChange, so init and later switches stay
         // consistent.
         if (NightModeManager.getInstance().isNightMode()) {
-            getBlurView().setBackgroundColor(context.getColor(R.color.blur_view_bg_color))
-        } else {
             getBlurView().setBackgroundColor(context.getColor(R.color.blur_view_bg_night_color))
+        } else {
+            getBlurView().setBackgroundColor(context.getColor(R.color.blur_view_bg_color))
         }
         // Background starts transparent until setAlphaWithProgress or setRealtimeBlurViewWork
         // raises it.
@@ -70,9 +70,9 @@ class OldRealtimeBlur(blurSurfaceView: View): RealtimeBlur(blurSurfaceView) {
     override fun onNightModeChange(isNightMode: Boolean) {
         context?.let {
             if (isNightMode) {
-                getBlurView().setBackgroundColor(it.getColor(R.color.blur_view_bg_color))
-            } else {
                 getBlurView().setBackgroundColor(it.getColor(R.color.blur_view_bg_night_color))
+            } else {
+                getBlurView().setBackgroundColor(it.getColor(R.color.blur_view_bg_color))
             }
         }
     }
