@@ -124,13 +124,15 @@ public class CardTransferManager {
                 try {
                     final JSONObject jsonCard = new JSONObject(data);
                     int code = jsonCard.getInt("code");
-                    // When the code is not 0, the response stays empty, and its null file URL
-                    // still replaces the card's hybrid URL below.
+                    // When the code is not 0, there is no download info, and the card row is
+                    // left as it is.
                     if (code == 0) {
                         JSONObject resultData = jsonCard.getJSONObject("data");
                         response.setMd5(resultData.optString("cardMd5"));
                         response.setFileUrl(resultData.optString("cardUrl"));
                         response.setLength(Long.valueOf(resultData.optString("cardSize")));
+                    } else {
+                        response = null;
                     }
                 } catch (JSONException e) {
                     AppLog.error("CardTransferManager", e.toString());
