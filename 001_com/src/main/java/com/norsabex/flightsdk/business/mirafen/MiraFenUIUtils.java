@@ -75,9 +75,8 @@ public class MiraFenUIUtils {
      */
     private static MiraFenUIUtils mInstance;
     /**
-     * Caches ids by bare resource name for every kind of lookup in this class. A name resolved
-     * once as a drawable is returned unchanged when later asked for as a color, string, view id or
-     * layout.
+     * Caches ids for every kind of lookup in this class, keyed by resource type and name, so a
+     * name shared by a drawable, color, string, view id or layout keeps one id per type.
      */
     private LinkedHashMap<String, Integer> mResMap = new LinkedHashMap<>();
     private Context mContext;
@@ -286,12 +285,12 @@ public class MiraFenUIUtils {
         try {
             // Checking containsKey before get avoids unboxing a null Integer for names not yet
             // cached.
-            if(mResMap.containsKey(colorResName)) {
-                colorId = mResMap.get(colorResName);
+            if(mResMap.containsKey("color/" + colorResName)) {
+                colorId = mResMap.get("color/" + colorResName);
                 return colorId;
             }
             colorId = ResTool.getColorId(mContext, colorResName);
-            mResMap.put(colorResName, colorId);
+            mResMap.put("color/" + colorResName, colorId);
             return colorId;
         } catch(Exception e) {
             LogTool.d(TAG, "getLayoutId: e = " + e);
@@ -305,12 +304,12 @@ public class MiraFenUIUtils {
     public int getImageResourceId(String resName) {
         int imageResId;
         try {
-            if(mResMap.containsKey(resName)) {
-                imageResId = mResMap.get(resName);
+            if(mResMap.containsKey("drawable/" + resName)) {
+                imageResId = mResMap.get("drawable/" + resName);
                 return imageResId;
             }
             imageResId = ResTool.getDrawableId(mContext, resName);
-            mResMap.put(resName, imageResId);
+            mResMap.put("drawable/" + resName, imageResId);
             return imageResId;
         } catch(Exception e) {
             LogTool.d(TAG, "getLayoutId: e = " + e);
@@ -324,12 +323,12 @@ public class MiraFenUIUtils {
     public int getStringId(String strResName) {
         int stringResId;
         try {
-            if(mResMap.containsKey(strResName)) {
-                stringResId = mResMap.get(strResName);
+            if(mResMap.containsKey("string/" + strResName)) {
+                stringResId = mResMap.get("string/" + strResName);
                 return stringResId;
             }
             stringResId = ResTool.getStringId(mContext, strResName);
-            mResMap.put(strResName, stringResId);
+            mResMap.put("string/" + strResName, stringResId);
             return stringResId;
         } catch(Exception e) {
             LogTool.d(TAG, "getLayoutId: e = " + e);
@@ -343,12 +342,12 @@ public class MiraFenUIUtils {
     public int getViewId(String viewResName) {
         int id;
         try {
-            if(mResMap.containsKey(viewResName)) {
-                id = mResMap.get(viewResName);
+            if(mResMap.containsKey("id/" + viewResName)) {
+                id = mResMap.get("id/" + viewResName);
                 return id;
             }
             id = ResTool.getId(mContext, viewResName);
-            mResMap.put(viewResName, id);
+            mResMap.put("id/" + viewResName, id);
             return id;
         } catch(Exception e) {
             LogTool.d(TAG, "getLayoutId: e = " + e);
@@ -364,13 +363,13 @@ public class MiraFenUIUtils {
     public View inflateVieyById(String viewResName, Context context) {
         int viewLayoutResId;
         try {
-            if(mResMap.containsKey(viewResName)) {
-                viewLayoutResId = mResMap.get(viewResName);
+            if(mResMap.containsKey("layout/" + viewResName)) {
+                viewLayoutResId = mResMap.get("layout/" + viewResName);
             } else {
                 // The layout id is always resolved against the singleton's stored context, even
                 // when a different context is passed for inflation.
                 viewLayoutResId = ResTool.getLayoutId(mContext, viewResName);
-                mResMap.put(viewResName, viewLayoutResId);
+                mResMap.put("layout/" + viewResName, viewLayoutResId);
 
             }
             LogTool.d(TAG, "inflateVieyById layoutId = " + viewLayoutResId);
