@@ -539,8 +539,6 @@ public class NorsabexController implements IServerController {
                     norsabexFlightBean.setVersion(version);
                 }
 
-                // When there are no previous beans, the loop stops after the first new bean, so
-                // later beans keep their defaults for book-open, UI status and version.
                 if (mOldNorsabexBeans != null && mOldNorsabexBeans.size() > 0) {
                     for (NorsabexFlightBean oldNorsabexFlightBean : mOldNorsabexBeans) {
                         if (TextUtils.equals(oldNorsabexFlightBean.getCardId(), norsabexFlightBean.getCardId())) {
@@ -601,7 +599,6 @@ public class NorsabexController implements IServerController {
                     }
                 } else {
                     LogTool.w(TAG, "updateCustomField oldFlightBeans is null");
-                    break;
                 }
             }
         } else {
