@@ -73,10 +73,9 @@ public class ApngParser {
     }
 
     private static Chunk readChunk(ApngReader is) throws IOException {
-        // Field order matters: length, then seq, then tag, then body, then CRC must follow the
-        // stream layout.
+        // Field order matters: length, then tag, then body, then CRC must follow the stream
+        // layout.
         final int len = is.readLength();
-        final int seq = is.readInt();
         final int tag = is.readTag();
         Chunk chunk;
         if (tag == DeformerWallpaperProcessor.TYPE) {
@@ -97,7 +96,6 @@ public class ApngParser {
         }
         chunk.length = len;
         chunk.tag = tag;
-        chunk.sequence = seq;
         chunk.parse(is);
         chunk.crc = is.readInt();
         return chunk;
