@@ -75,8 +75,8 @@ public class CarouselCardBinder {
     }
 
     /**
-     * Shared and static: bindTopicCard rebuilds it on every bind by adding placeholders and page
-     * options, so options from one page stay in place for later binds.
+     * Shared and static base options; bindTopicCard adds placeholders and page options to its own
+     * copy on every bind.
      */
     private static RequestOptions defaultRequestOptions = new RequestOptions()
             .downsample(DownsampleStrategy.CENTER_OUTSIDE)
@@ -173,14 +173,13 @@ public class CarouselCardBinder {
         // The rounded placeholder is applied both while loading and on error, so a failed cover
         // keeps the card background shape.
         Drawable placeDrawable = CornerDrawableHelper.INSTANCE.createImageDrawable(context, R.color.kn_news_auto_item_card_bg, 15, 0.f);
-        // Reassigns the shared static options, so the last page's options are carried into every
-        // later card.
-        defaultRequestOptions = defaultRequestOptions
+        // A copy of the shared options, so one page's options never reach later cards.
+        RequestOptions cardRequestOptions = defaultRequestOptions.clone()
                 .placeholder(placeDrawable)
                 .error(placeDrawable);
         RequestOptions requestOptions = AdManager.getInstance().getPageConfig(position).imageRequestOptions;
         if (requestOptions != null) {
-            defaultRequestOptions = defaultRequestOptions.apply(requestOptions);
+            cardRequestOptions = cardRequestOptions.apply(requestOptions);
         }
         setCoverRatio(ivCover, coverRatio);
         KNDragDrops.INSTANCE.fitDragAndDrop(ivCover);
@@ -198,7 +197,7 @@ public class CarouselCardBinder {
             RequestBuilder<Bitmap> bb = Glide.with(ivCover.getContext())
                     .asBitmap().load(cover)
                     .transition(BitmapTransitionOptions.withCrossFade())
-                    .apply(defaultRequestOptions)
+                    .apply(cardRequestOptions)
                     .override(width, height);
             bb = bb.listener(new ImageLoadListener<>(cover));
             // waitForLayout delays the request until the view has a size, which covers the case
