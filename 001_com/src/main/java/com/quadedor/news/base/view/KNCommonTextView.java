@@ -45,7 +45,9 @@ public class KNCommonTextView extends KNTextView {
     private void resetTextSizeLimitLevel(float fontSize) {
         if (mTextSizeLimitLevel != -1 && mTextSizeLimitLevel <= 7) {
             TextFontSizeUtils.setTextSizeLimited(getContext(), this, fontSize, mTextSizeLimitLevel);
+            return;
         }
+        super.setTextSize(fontSize);
     }
 
     /**
@@ -92,7 +94,7 @@ public class KNCommonTextView extends KNTextView {
 
     @Override
     public void setTextSize(float size) {
-        // Does not call super: with no valid limit level set, setTextSize(float) changes nothing.
+        // With no valid limit level set, the size is applied as given.
         resetTextSizeLimitLevel(size);
     }
 
