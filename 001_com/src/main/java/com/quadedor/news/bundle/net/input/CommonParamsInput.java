@@ -3,6 +3,7 @@ package com.quadedor.news.bundle.net.input;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -207,7 +208,7 @@ public class CommonParamsInput {
         // need function
         input.needFunction = getNeedFunction();
         // 网络名称
-        input.networkName = DeviceInfoUtils.getModel();
+        input.networkName = getNetworkName();
         // 用户隐私标识
         initUserPrivacyIdentifier(input);
 
@@ -292,6 +293,14 @@ public class CommonParamsInput {
             default:
                 return -1;
         }
+    }
+
+    /**
+     * 网络服务提供商的名字
+     */
+    private static String getNetworkName() {
+        TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyManager == null ? "" : telephonyManager.getNetworkOperatorName();
     }
 
     /**
