@@ -464,9 +464,8 @@ public class KNPlayerView extends FrameLayout implements IPlayViewProvider {
     }
 
     /**
-     * Mode 0 is set before resizing. The layout params are read from this container, not from the
-     * child, and then applied to the child. The cast assumes the parent is a FrameLayout, and the
-     * write changes the container's own params object in place.
+     * Mode 0 is set before resizing. The child's own layout params (from this FrameLayout) are
+     * resized, centred and applied back to it; this container's params are left untouched.
      */
     public void setVideoDimension(int width, int height) {
         VivoPlayerView unitedPlayerView = mUnitedPlayerView;
@@ -474,7 +473,7 @@ public class KNPlayerView extends FrameLayout implements IPlayViewProvider {
             return;
         }
         unitedPlayerView.setCustomViewMode(0);
-        FrameLayout.LayoutParams layoutParams = (LayoutParams) getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (LayoutParams) unitedPlayerView.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
         layoutParams.gravity = Gravity.CENTER;
