@@ -340,6 +340,8 @@ public class ManualOperateManager {
                                 }
                             }
                         }
+                        // 保存过滤后的id列表
+                        saveExcludeIds();
                         // 拼接需要排除的广告id
                         StringBuilder builder = new StringBuilder();
                         int size = list.size();
@@ -349,8 +351,6 @@ public class ManualOperateManager {
                                 builder.append(",");
                                 builder.append(list.get(i));
                             }
-                            // 保存过滤后的id列表
-                            saveExcludeIds();
                             return builder.toString();
                         }
                     }
