@@ -167,8 +167,6 @@ public class KxkAdFullScreenEndingCard extends KxkAdFullScreenBaseView {
 
     @Override
     protected int getAdCountdownTime() {
-        // The countdown comes from the reward count config, not from a duration as in the other
-        // views.
-        return UgcSdkUnifyAdUtils.getRewardCountConfig();
+        return UgcSdkUnifyAdUtils.getRewardDurationConfig();
     }
 }
