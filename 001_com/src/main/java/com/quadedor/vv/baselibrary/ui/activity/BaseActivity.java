@@ -481,9 +481,9 @@ public abstract class BaseActivity extends BaseSwipeBackActivity
         getIntentData();
         initHeaderView();
         initContentView();
-        // onPostInit runs only when the activity is recreated from saved state, never on a first
-        // launch.
-        if (savedInstanceState != null) {
+        // onPostInit runs here on a fresh launch; a subclass that needs it again on a restore
+        // from saved state calls it itself.
+        if (savedInstanceState == null) {
             onPostInit();
         }
         initData();
