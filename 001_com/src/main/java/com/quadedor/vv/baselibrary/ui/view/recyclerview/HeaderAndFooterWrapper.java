@@ -161,16 +161,15 @@ public class HeaderAndFooterWrapper extends MultiItemTypeAdapter {
         // onPreDataChange. The other refresh methods keep the same order.
         mInnerAdapter.onPostDataChange();
 
-        // The start position is taken before appending, in wrapper coordinates including the
-        // header and footer rows. The changed range therefore begins at the old total count, not
-        // at the first new inner index.
-        int startPosition = getItemCount();
+        // The start position is taken before appending, in wrapper coordinates: the new rows go in
+        // after the header and the old inner items, ahead of the footer.
+        int startPosition = getHeaderCount() + mInnerAdapter.getItemCount();
         appendData(list);
         // An empty or null list falls back to a full refresh instead of a range notify.
         if (ListUtils.isEmpty(list)) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(startPosition, list.size());
+            notifyItemRangeInserted(startPosition, list.size());
         }
 
         mInnerAdapter.onPreDataChange();
