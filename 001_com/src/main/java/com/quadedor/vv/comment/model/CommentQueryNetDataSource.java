@@ -73,10 +73,8 @@ public class CommentQueryNetDataSource extends BaseDataSource2<CommentQueryOutpu
     }
 
     final void filterPreSuccess(ResultCallbackListener<CommentQueryOutput> callback, CommentQueryInput request, NetResponse<CommentQueryOutput> response) {
-        // Reports a failure here, but the success path checks for null again. With null data,
-        // onFail can be called twice.
+        // Null data is skipped here; the success path reports it as a failure.
         if (response.getData() == null) {
-            callback.onFailure(new NetException(10000));
             return;
         }
         List<Comment> comments = CommentFilter.filterComments(response.getData().comments, request.mVideoId, request.filterComments);

@@ -37,10 +37,9 @@ public class SecondCommentQueryNetDataSource extends BaseDataSource2<SecondComme
 
                     @Override
                     public void onPreSuccessInBackground(NetResponse<SecondCommentQueryOutput> response) {
-                        // Runs in the background before onSuccess. Null data fails here, and
-                        // onSuccess checks for null again.
+                        // Runs in the background before onSuccess. Null data is skipped here;
+                        // onSuccess reports it as a failure.
                         if (response.getData() == null) {
-                            callback.onFailure(new NetException(10000));
                             return;
                         }
 

@@ -45,4 +45,27 @@ public class CommentQueryNetDataSourceTest {
         assertEquals(1, input.mPageNumber);
         assertFalse(input.mHasMore);
     }
+
+    @Test
+    public void pageWithoutDataFailsOnlyOnSuccess() {
+        CommentQueryInput input = new CommentQueryInput("up", "src", "vsrc", "v1", 3, 0L, 0, null, false);
+        final int[] failures = new int[1];
+        BaseDataSource2.ResultCallbackListener<CommentQueryOutput> callback = new BaseDataSource2.ResultCallbackListener<CommentQueryOutput>() {
+            @Override
+            public void onSuccess(CommentQueryOutput data) {
+            }
+
+            @Override
+            public void onFailure(NetException exception) {
+                failures[0]++;
+            }
+        };
+        NetResponse<CommentQueryOutput> response = new NetResponse<>("url", "", null, "key", null, 0);
+        CommentQueryNetDataSource source = new CommentQueryNetDataSource();
+
+        source.filterPreSuccess(callback, input, response);
+        source.handleSuccess(callback, input, response);
+
+        assertEquals(1, failures[0]);
+    }
 }
