@@ -38,6 +38,15 @@ public class UgcAccusationChoiceAdapter extends RecyclerView.Adapter<UgcAccusati
     private List<AccusationTitleData> checkedTitles;
     public CloseDialogListener closeListener;
 
+    public UgcAccusationChoiceAdapter(@NonNull Context context, AccusationData accusationData, CloseDialogListener closeDialogListener) {
+        this.context = context;
+        this.accusationData = accusationData;
+        if (accusationData != null) {
+            titleList = accusationData.rawTitleList;
+        }
+        this.closeListener = closeDialogListener;
+    }
+
     @Override
     public int getItemCount() {
         // A null list shows no rows, and the empty check in onBindViewHolder then never runs.
