@@ -13,9 +13,11 @@ import com.quadedor.vv.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.accusation.fragment.AcceptorTypeSelectFragment;
 import com.quadedor.vv.online.accusation.fragment.AgentComplaintFragment;
+import com.quadedor.vv.online.accusation.fragment.ComplaintSubmitFragment;
 import com.quadedor.vv.online.accusation.fragment.InfringeTypeSelectFragment;
 import com.quadedor.vv.online.accusation.fragment.SelfComplaintFragment;
 import com.quadedor.vv.online.accusation.net.InfringeVideoAccusationInput;
+import com.quadedor.vv.online.storage.StorageManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,5 +96,16 @@ public class InfringeComplaintActivityTest {
         assertFalse(agent.findViewById(R.id.next_step).isEnabled());
         click(agent, R.id.next_step);
         assertNull(page.findFragment(SelfComplaintFragment.class));
+    }
+
+    @Test
+    public void savedRightHolderFillsSubmitForm() {
+        StorageManager.getInstance().getPreferences().putString("rightPersonInfo",
+                "{\"rightSubjectEmail\":\"mia@rights.test\",\"rightSubjectTel\":\"555 0100\"}");
+        page.startFragment(ComplaintSubmitFragment.newInstance(new InfringeVideoAccusationInput()), 0);
+        ShadowLooper.idleMainLooper();
+
+        View form = page.findFragment(ComplaintSubmitFragment.class).getView();
+        assertEquals("mia@rights.test", ((EditText) form.findViewById(R.id.right_subject_email)).getText().toString());
     }
 }

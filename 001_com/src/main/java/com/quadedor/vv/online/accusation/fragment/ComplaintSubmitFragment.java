@@ -330,8 +330,8 @@ public class ComplaintSubmitFragment extends UgcSupportFragment implements Proce
     }
 
     @Override
-    public void onSupportDestroyView() {
-        super.onSupportDestroyView();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         loadSavedRightPersonInfo();
     }
 
