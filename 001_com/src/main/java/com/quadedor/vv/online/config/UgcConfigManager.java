@@ -130,8 +130,8 @@ public class UgcConfigManager {
 
 
     /**
-     * Persists the map's toString form under the same key that recordTidHistory reads back with a
-     * JSON decode.
+     * Persists the map as JSON under the same key that recordTidHistory reads back with a JSON
+     * decode.
      */
     public void saveTidHistory() {
         if (tidHistory == null) {
@@ -144,7 +144,7 @@ public class UgcConfigManager {
             return;
         }
         AppHolder.getInstance().getPreferences().putString("tid_history_video_key",
-                tidHistory.toString());
+                JsonUtils.encode(tidHistory));
     }
 
     public void setConfigReady(boolean configReady) {
