@@ -21,11 +21,7 @@ public class PhotoTagDateReportBean {
     public String upSource; // 灵感Up主来源
     @SerializedName("content_id")
     public String contentId;    // 视频ID
-    /**
-     * The serialized name carries a trailing space, so the JSON key must match it exactly, space
-     * included.
-     */
-    @SerializedName("content_type ")
+    @SerializedName("content_type")
     public String contentType;  // 视频类型
     @SerializedName("video_from")
     public String videoFrom;    // 视频来源
