@@ -29,6 +29,12 @@ public class LongClickAdapter extends RecyclerView.Adapter<LongClickAdapter.Long
     private List<ShareItem> items;
     private int layoutRes;
 
+    public LongClickAdapter(Context context, List<ShareItem> items, int layoutRes) {
+        this.context = context;
+        this.items = items;
+        this.layoutRes = layoutRes;
+    }
+
     /**
      * Out-of-range positions or a missing list give null, which bind ignores.
      */
