@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -1083,8 +1084,9 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
     public void handleShowAlphaEvent(ShowAlphaEvent event) {
         Window window = getWindow();
         if (window != null) {
-            window.getAttributes();
-            throw null;
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.alpha = 1.0F;
+            window.setAttributes(lp);
         }
     }
 }
