@@ -316,12 +316,11 @@ public class SearchVideoControlView extends BasePlayControlView
         {
             return;
         }
-        // The player is released in every remaining case. Only a player that is not being reused
-        // is detached from the controller, and the manager is then told the player is no longer in
-        // use.
-        controller.getRealPlayer().release();
+        // A player kept for reuse stays alive and attached; any other player is released and
+        // detached from the controller. The manager is then told the player is no longer in use.
         if (!controller.keepPlayer)
         {
+            controller.getRealPlayer().release();
             controller.setPlayer(null);
         }
         PlayerManager.getInstance().setPlayerInUse(false);
