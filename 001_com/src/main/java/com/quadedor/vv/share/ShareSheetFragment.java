@@ -46,8 +46,6 @@ import log.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import appcontext.AppContextHolder;
-
 /**
  * Bottom-sheet share dialog with a primary row and an optional second row of items. Each dismiss
  * path clears ShareDialogBuilder.popupShowing.
@@ -56,7 +54,7 @@ public class ShareSheetFragment extends VBottomSheetDialogFragment {
 
     /**
      * Set by the argument constructor; after recreation through the empty constructor these stay
-     * null until buildDialog falls back to the application context.
+     * null until buildDialog falls back to the host's context.
      */
     protected Context context;
     protected List<ShareItem> items;
@@ -237,10 +235,10 @@ public class ShareSheetFragment extends VBottomSheetDialogFragment {
     @NonNull
     public VBottomSheetDialog buildDialog(@Nullable Bundle savedInstanceState) {
         if (context == null) {
-            context = AppContextHolder.getContext();
+            context = getContext();
         }
-        // Inflates with getContext() but builds the dialog with the field context, which may be
-        // the application context.
+        // After recreation through the empty constructor the dialog is built on the host's
+        // context, the same one the inflater uses.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.share_sheet_fragment, null);
         bottomSheetDialog = new VBottomSheetDialog(context);
         // The views must be bound before setContentView so the rows and the compact layout are
