@@ -77,10 +77,10 @@ public class UgcVideoGuideSlideUpView extends FrameLayout {
         // Auto scroll needs the flag string to be exactly "1", portrait orientation and a
         // lightweight user. A null or other flag string turns it off.
         mAutoScroll = TextUtils.equals("1", isAutoScroll) && !mIsLandscape && UgcConfigManager.getInstance().isLightweightUser();
-        initViewStub();
-        // mTag is set after initViewStub(), which already calls show(). The GuideShowEvent posted
-        // from show() runs later on the executor, so by then it will usually see the tag.
+        // mTag is set before initViewStub(), which already calls show() and posts the
+        // GuideShowEvent carrying the tag.
         mTag = tag;
+        initViewStub();
     }
 
     private void initViewStub() {
