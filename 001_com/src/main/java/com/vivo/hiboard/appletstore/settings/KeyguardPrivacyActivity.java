@@ -251,7 +251,9 @@ public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManag
             Logger.debug(TAG, "type: " + type + ", packageName: " + packageName +
                     ", title: " + title + "privacy: " + (privacy == 0));
             // privacy == 0 means the switch is on. The listener below writes 0 when it is checked
-            // and 1 when it is not.
+            // and 1 when it is not. The previous row's listener is dropped first, so setting the
+            // state here writes nothing.
+            holder.privacySwitch.setOnBBKCheckedChangeListener(null);
             holder.privacySwitch.setChecked(privacy == 0);
             final BbkMoveBoolButton privacySwitch = holder.privacySwitch;
             // The listener is replaced on every bind, so a recycled view always acts on the type

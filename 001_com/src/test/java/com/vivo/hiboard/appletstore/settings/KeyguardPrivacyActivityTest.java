@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.BbkMoveBoolButton;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,5 +64,47 @@ public class KeyguardPrivacyActivityTest {
         }
         assertEquals(1, privacy);
         assertFalse(((BbkMoveBoolButton) list.getChildAt(1).findViewById(R.id.privacy_switch)).isChecked());
+    }
+
+    @Test
+    public void rebindingARowToACardWithOtherPrivacyLeavesTheOldCardAlone() throws Exception {
+        // the second listed card is private, the first (type 17) is not
+        int secondType;
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ProviderUris.CARDS_URI,
+                new String[]{"type"}, "orderIndex>=0 and enable = 0 and isPermanent=0 and type<50", null, "orderIndex")) {
+            c.moveToPosition(1);
+            secondType = c.getInt(0);
+        }
+        ContentValues values = new ContentValues();
+        values.put("privacy", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().update(ProviderUris.CARDS_URI, values, "type=?",
+                new String[]{String.valueOf(secondType)});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KeyguardPrivacyActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        KeyguardPrivacyActivity activity = Robolectric.buildActivity(KeyguardPrivacyActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.added_card_list);
+        for (int i = 0; i < 100 && list.getCount() < 3; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        KeyguardPrivacyActivity.CardAdapter adapter =
+                (KeyguardPrivacyActivity.CardAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+
+        // the first card's row is recycled for the second card, as the list does when scrolling
+        Cursor cursor = adapter.getCursor();
+        cursor.moveToPosition(1);
+        adapter.bindView(list.getChildAt(1), activity, cursor);
+
+        int privacy = -1;
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        try (Cursor c = activity.getContentResolver().query(ProviderUris.CARDS_URI, new String[]{"privacy"},
+                "type=?", new String[]{"17"}, null)) {
+            c.moveToFirst();
+            privacy = c.getInt(0);
+        }
+        assertEquals(0, privacy);
     }
 }
