@@ -608,11 +608,11 @@ public class JoviAdviceAdapter extends ListAdapter<RecommandCardInfo, JoviAdvice
         for (RecommandCardInfo recommandCardInfo : showList) {
             if (recommandCardInfo.getRecommendCardId() != null && recommandCardInfo.getRecommendCardId().equals(cardId)) {
                 // data find
-                break;
+                return position;
             }
             position++;
         }
-        return position;
+        return -1;
     }
 
     public ArrayList<RecommandCardInfo> getShowList() {
