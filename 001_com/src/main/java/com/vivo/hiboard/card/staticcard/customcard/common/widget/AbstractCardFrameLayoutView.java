@@ -236,10 +236,10 @@ public abstract class AbstractCardFrameLayoutView extends CustomCardLongClickFra
         super.onFinishInflate();
         mCardMoreView = findViewById(R.id.card_more_setting_headline);
         ViewUtils.setViewMode(mCardMoreView, 0);
-        mCardMoreView.setVisibility(View.VISIBLE);
         mDividerView = findViewById(R.id.card_headline_view_divider);
         ViewUtils.setViewMode(mDividerView, 0);
         if (mCardMoreView != null) {
+            mCardMoreView.setVisibility(View.VISIBLE);
             mCardMoreView.setId(-1626537874);
             mCardMoreView.setOnClickListener(new OnClickListener() {
                 @Override
