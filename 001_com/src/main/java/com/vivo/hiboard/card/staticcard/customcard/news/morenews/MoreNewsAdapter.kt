@@ -884,7 +884,7 @@ class MoreNewsAdapter(private val mContext: Context,
         mNewsList.addAll(infoLists)
         // The range starts at the old size, which was the footer slot before the new items were
         // added.
-        notifyItemRangeChanged(tempIndex, infoLists.size)
+        notifyItemRangeInserted(tempIndex, infoLists.size)
 
     }
 
