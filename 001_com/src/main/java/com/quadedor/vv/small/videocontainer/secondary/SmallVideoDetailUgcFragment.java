@@ -88,9 +88,9 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
         forbidUseNetMark = bundle.getString("forbid_use_net_mark", "");
         String userId = bundle.getString("user_id");
         String userSource = bundle.getString("user_source");
-        // pageType is never assigned in this class before this check, so it holds its field
-        // default of 0 unless a subclass or BaseFragment sets it first; host entrance then needs
-        // type 11 plus a non-empty user id and source.
+        // pageType is the key_source argument (-1 when absent); host entrance needs type 11 plus a
+        // non-empty user id and source.
+        pageType = bundle.getInt("key_source", -1);
         boolean isMixModuleClickUploader = pageType == 11;
         boolean isHostEntrance = !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userSource) && isMixModuleClickUploader;
         if (isHostEntrance) {
