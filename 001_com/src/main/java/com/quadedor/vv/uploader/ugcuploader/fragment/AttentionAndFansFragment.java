@@ -699,9 +699,10 @@ public class AttentionAndFansFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInterestChanged(FollowChangedEvent followChangedEvent) {
-        // Only follow events are handled; unfollow events are ignored. The matching user's follow
-        // type is toggled in pairs, 0 and 1 or 2 and 3, and other values are left unchanged.
-        if (!followChangedEvent.followed) {
+        // Only server-confirmed follow and unfollow events are handled. The matching user's follow
+        // type is set within its pair, 1 or 0 and 2 or 3, to match the event, and other values are
+        // left unchanged.
+        if (!followChangedEvent.success) {
             return;
         }
         HeaderAndFooterWrapper wrapper = loadMoreWrapper;
@@ -721,16 +722,12 @@ public class AttentionAndFansFragment extends BaseFragment
                 if (TextUtils.equals(followChangedEvent.userId, userId)) {
                     switch (user.getFollowType()) {
                         case 0:
-                            user.setFollowType(1);
-                            break;
                         case 1:
-                            user.setFollowType(0);
+                            user.setFollowType(followChangedEvent.followed ? 1 : 0);
                             break;
                         case 2:
-                            user.setFollowType(3);
-                            break;
                         case 3:
-                            user.setFollowType(2);
+                            user.setFollowType(followChangedEvent.followed ? 2 : 3);
                             break;
                     }
                     loadMoreWrapper.notifyItemChanged(i);
