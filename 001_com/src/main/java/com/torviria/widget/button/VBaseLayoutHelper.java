@@ -38,7 +38,7 @@ public class VBaseLayoutHelper {
      */
     private float mSaleX;
     private float mSaleY;
-    private static final int SHADOW_START = Color.parseColor("#B2B2B2");
+    private static final int SHADOW_START = Color.parseColor("#FFFFFF");
     private static final float ALPHA_START = 1.0f;
 
     /**
@@ -354,8 +354,8 @@ public class VBaseLayoutHelper {
     }
 
     /**
-     * MULTIPLY multiplies the background with the tint, so SHADOW_START (#B2B2B2) darkens it at
-     * rest, and white would leave it unchanged.
+     * MULTIPLY multiplies the background with the tint, so SHADOW_START (white) leaves it unchanged
+     * at rest, and mShadowEnd (#B2B2B2 by default) darkens it while pressed.
      */
     public void updateShadowTint(int color) {
         mViewGroup.setBackgroundTintList(ColorStateList.valueOf(color));
