@@ -62,7 +62,7 @@ public class PopupWindowDimens {
             if (systemVersion != ColorUtils2.getDimension(context, R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5)) {
                 return originMaxHeight;
             }
-            maxHeightId = R.dimen.torviria_vlistpopupwindow_tabletpad_maxheight_rom13_5;
+            maxHeightId = R.dimen.torviria_vlistpopupwindow_maxheight_rom13_5;
         }
         return Math.min(ColorUtils2.getDimensionPixelSize(context, maxHeightId), originMaxHeight);
     }
