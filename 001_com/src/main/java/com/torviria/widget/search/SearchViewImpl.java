@@ -368,22 +368,24 @@ public class SearchViewImpl implements SearchControl, VThemeIconUtils.ISystemCol
 
     private void applyEditCursorTint(ColorStateList tintList, PorterDuff.Mode tintColorBlendMode, boolean updateBaseline) {
         // Cursor and handle drawables can only be replaced on API 29 and above. A tint equal to
-        // editCursorColor is ignored. A null tint passes this check but then fails when
-        // getDefaultColor is read.
+        // editCursorColor is ignored. A null tint clears the tint, leaves the highlight color as it
+        // is and stores -1 as the remembered color.
         if (Build.VERSION.SDK_INT >= 29 && (tintList == null || tintList.getDefaultColor() != editCursorColor)) {
             Drawable textCursorDrawable = searchEdit.getTextCursorDrawable();
             Drawable textCursor = VViewUtils.q1(textCursorDrawable, tintList, tintColorBlendMode);
             searchEdit.setTextCursorDrawable(textCursor);
             applySelectHandleTint(tintList, PorterDuff.Mode.SRC_IN);
             // 设置文本选中高亮色
-            int editTextSelectHighlightColor = VViewUtils.e(tintList.getDefaultColor(), 0.35f);
-            searchEdit.setHighlightColor(editTextSelectHighlightColor);
+            if (tintList != null) {
+                int editTextSelectHighlightColor = VViewUtils.e(tintList.getDefaultColor(), 0.35f);
+                searchEdit.setHighlightColor(editTextSelectHighlightColor);
+            }
             // Theme callbacks pass false so editCursorTint keeps the caller's own tint, which
             // setViewDefaultColor restores later.
             if (updateBaseline) {
                 editCursorTint = tintList;
             }
-            editCursorColor = tintList.getDefaultColor();
+            editCursorColor = tintList == null ? -1 : tintList.getDefaultColor();
         }
     }
 
