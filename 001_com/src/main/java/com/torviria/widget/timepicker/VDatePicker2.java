@@ -137,12 +137,11 @@ public class VDatePicker2 extends com.torviria.widget.timepicker.VDatePicker {
     }
 
     public void setHideWhichPicker(int hideWhichPicker) {
-        // Ignored in calendar style, and a repeated value does no work.
+        // Ignored in calendar style. A repeated value is still applied, since the shared mode may
+        // have been set by another picker whose views are not these.
         if (!isCalendarStyle) {
-            if (mHideWhichPicker != hideWhichPicker) {
-                mHideWhichPicker = hideWhichPicker;
-                configurePickerRanges();
-            }
+            mHideWhichPicker = hideWhichPicker;
+            configurePickerRanges();
         }
     }
 
