@@ -20,7 +20,7 @@ public class ReportSingleDelayCommand extends BaseReportCommand {
     private final static String TAG = "ReportSingleDelayCommand";
     private SingleEvent singleEvent;
 
-    private ReportSingleDelayCommand(Context context, OnCommandExcuteCallback onCommandExcuteCallback) {
+    public ReportSingleDelayCommand(Context context, OnCommandExcuteCallback onCommandExcuteCallback) {
         super(context, onCommandExcuteCallback);
         LogUtil.i(TAG, "ReportSingleDelayCommand() enter");
     }
