@@ -20,7 +20,7 @@ public class ReportSingleImmeCommand extends BaseReportCommand {
     private final static String TAG = "ReportSingleImmeCommand";
     private SingleEvent singleEvent;
 
-    private ReportSingleImmeCommand(Context context, OnCommandExcuteCallback onCommandExcuteCallback) {
+    public ReportSingleImmeCommand(Context context, OnCommandExcuteCallback onCommandExcuteCallback) {
         super(context, onCommandExcuteCallback);
         LogUtil.i(TAG, "ReportSingleImmeCommand() enter");
     }
