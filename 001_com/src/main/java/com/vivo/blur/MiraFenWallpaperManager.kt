@@ -100,7 +100,7 @@ object MiraFenWallpaperManager {
      * When the in-memory result is stale, only the recommend-activity path tries the disk cache
      * first; every other caller blurs synchronously on the IO thread before the result is read.
      */
-    private suspend fun getMiraFenBlurDrawableAsyncInternal(fromJoviRecommandActivity: Boolean = false): HidableBitmapDrawable = CoroutineScope(Dispatchers.IO).async {
+    private suspend fun getMiraFenBlurDrawableAsyncInternal(fromJoviRecommandActivity: Boolean = false): HidableBitmapDrawable? = CoroutineScope(Dispatchers.IO).async {
         if (!wallpaperState.isResultValid()) {
             val drawable = if(fromJoviRecommandActivity) getBlurDrawableFromDiskCache() else null
             AppLog.debugLegacy(TAG,"getMiraFenBlurDrawableAsyncInternal: drawable = $drawable, fromJoviRecommandActivity = $fromJoviRecommandActivity")
@@ -108,9 +108,8 @@ object MiraFenWallpaperManager {
                 return@async it
             } ?: initWallpaperImpl("getMiraFenBlurDrawableAsyncInternal", true)
         }
-        // Assumes initWallpaperImpl filled blurredWallpaperResult; if the fetch returned no
-        // preview bitmap, or the result was not kept in memory, this throws.
-        wallpaperState.blurredWallpaperResult!!
+        // Null when the fetch returned no preview bitmap or the result was not kept in memory.
+        wallpaperState.blurredWallpaperResult
     }.await()
 
     private val wallpaperType: Int
@@ -365,7 +364,7 @@ object MiraFenWallpaperManager {
 
     fun setWallpaperAsBackgroundAsync(view: View, context: Context?) {
         CoroutineScope(Dispatchers.Main).launch {
-            val d = getMiraFenBlurDrawableAsyncInternal(true)
+            val d = getMiraFenBlurDrawableAsyncInternal(true) ?: return@launch
             // A drawable shared with other views may have been faded, so full opacity is restored
             // before it is shown as a background.
             if (d.alpha < 255) {
