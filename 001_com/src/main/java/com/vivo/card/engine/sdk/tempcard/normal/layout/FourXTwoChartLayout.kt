@@ -296,8 +296,8 @@ class FourXTwoChartLayout @JvmOverloads constructor(
             else -> VivoLog.e(TAG, logFlag + "transformLayout error content type " + mListContentType)
         }
 
-        // The inflated tree is appended, not swapped in. Each successful transformLayout call adds
-        // one more child.
+        // The inflated tree replaces the one from any earlier transformLayout call.
+        removeAllViews()
         addView(layout)
     }
 
