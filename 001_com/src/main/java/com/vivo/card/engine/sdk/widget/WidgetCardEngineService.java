@@ -228,8 +228,8 @@ public class WidgetCardEngineService extends CardEngineService {
     public Bundle onCommandExtra(int cardType, int command, Object server, Bundle bundle) {
         VivoLog.d(TAG, "onCommandExtra,cardType " + cardType + ",code" + command + ",bundle" + bundle);
         // Commands are routed by whether the host exists, not by isInit, so after release every
-        // command returns null and the superclass is not called.
-        if (mWidgetHost == null) {
+        // command except start listening returns null and the superclass is not called.
+        if (mWidgetHost == null && command != WidgetConstant.WIDGET_START_LISTENING) {
             VivoLog.d(TAG, "mWidgetHost is null ");
             return null;
         }
@@ -356,12 +356,11 @@ public class WidgetCardEngineService extends CardEngineService {
             }
         }
         // Listening is stopped before views are cleared and references are dropped; after this,
-        // the fields are null until init runs again.
+        // the host and manager are null until init runs again, and the config is kept for it.
         this.mWidgetHost.stopListening();
         this.mWidgetHost.clearViews();
         mWidgetHost = null;
         mAppWidgetManager = null;
-        mWidgetConfig = null;
         // The flag is cleared last, but nothing locks the work in between, so a command running at
         // the same time can still see the host being released.
         synchronized (mSync) {
