@@ -280,9 +280,14 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
     public void cancel() {
         VLog.i(TAG, "cancel: called");
         try {
+            DataBackupRestore running = dataBackupRestore;
             moduleReady = initModule2();
             if (!moduleReady) {
                 return;
+            }
+            // A module already at work is kept, so the cancel reaches it.
+            if (running != null) {
+                dataBackupRestore = running;
             }
             new Thread(new Runnable() {
                 @Override
