@@ -235,8 +235,8 @@ class TwoXTwoChartLayout @JvmOverloads constructor(
             }
             else -> VivoLog.e(TAG, "${logFlag}transformLayout error type=${mType}")
         }
-        // Each call inflates and adds a new child while the widget fields are repointed to it, so
-        // calling this twice leaves the earlier copy attached and no longer updated.
+        // The inflated tree replaces the one from any earlier transformLayout call.
+        this.removeAllViews()
         this.addView(mainLayout)
     }
 
