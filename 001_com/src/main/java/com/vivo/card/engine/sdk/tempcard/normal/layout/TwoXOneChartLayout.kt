@@ -117,6 +117,7 @@ class TwoXOneChartLayout @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         // The content is added after its widgets are configured.
+        this.removeAllViews()
         this.addView(contentView)
     }
 
