@@ -193,6 +193,7 @@ class FourXTwoImageLayout : LinearLayout, ITransform {
             // This branch is never reached, since other types already returned above.
             VivoLog.e(TAG, "${logFlag}transformLayout error type $mType")
         }
+        removeAllViews()
         addView(mView)
     }
 
