@@ -123,7 +123,8 @@ class TwoXTwoImageLayout : LinearLayout, ITransform {
             mSecondTextWidget?.transformLayout(secondBundle, baseTemplate)
         }
 
-        // Each call appends another inflated view; earlier children are not removed.
+        // The inflated view replaces the one from any earlier transformLayout call.
+        removeAllViews()
         addView(view)
     }
 }
