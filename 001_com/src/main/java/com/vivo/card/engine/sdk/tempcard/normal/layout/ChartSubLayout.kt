@@ -239,8 +239,8 @@ class ChartSubLayout @JvmOverloads constructor(
             }
         }
 
-        // Each call inflates and appends a new view without removing earlier ones; the fields
-        // point only to the newest one.
+        // The inflated view replaces the one from any earlier transformLayout call.
+        removeAllViews()
         addView(layoutView)
     }
 
