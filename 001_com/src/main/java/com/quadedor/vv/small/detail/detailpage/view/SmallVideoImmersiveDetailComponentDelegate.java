@@ -557,10 +557,10 @@ public class SmallVideoImmersiveDetailComponentDelegate implements ComponentDele
         playControlView.setIVisibleStatus(fragment);
         playControlView.setFrom(detailHost.currentItem.getVideoType());
 
-        // Falls back to the item's scrollIndex and tabIndex as the size. The video's own play size
+        // With no known size the width and height stay 0 (unknown). The video's own play size
         // replaces them only when both width and height are positive.
-        int newWidth = detailHost.currentItem.scrollIndex;
-        int newHeight = detailHost.currentItem.tabIndex;
+        int newWidth = 0;
+        int newHeight = 0;
         if (onlineVideo != null &&
                 onlineVideo.playHeight > 0 &&
                 onlineVideo.playWidth > 0) {
