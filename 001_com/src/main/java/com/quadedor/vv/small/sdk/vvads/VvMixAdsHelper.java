@@ -824,13 +824,13 @@ public class VvMixAdsHelper {
         // 实时判断页面数据，是否已插入
         tryInsertAd(items, adapter, mLastSelectVideoId);
 
-        // The next-position update and the request check are posted to the main thread. Both read
-        // currentPosition, which was set above.
+        // The request check and then the next-position update are posted to the main thread. Both
+        // read currentPosition, which was set above.
         ThreadUtils2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                updateNextRequestPosition(items);
                 tryRequestAd(items, adapter, mLastSelectVideoId);
+                updateNextRequestPosition(items);
             }
         });
     }
