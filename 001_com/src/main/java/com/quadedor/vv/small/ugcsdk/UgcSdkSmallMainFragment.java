@@ -77,7 +77,6 @@ public class UgcSdkSmallMainFragment extends BaseFragment {
     private boolean rightPageLoaded;
     private List<BaseFragment> fragmentList = new ArrayList<>();
     private int selectedPageIndex;
-    private int lastSettledPageIndex;
     private boolean isDetailUi = false;
     private SlideLockListener slideLockListener = new SlideLockListener() {
         @Override
@@ -232,16 +231,9 @@ public class UgcSdkSmallMainFragment extends BaseFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == ViewPager.SCROLL_STATE_IDLE) {
-                    // On reaching idle, only a change of page is sent, so a drag that falls back
-                    // onto the same page sends no idle event to the right page.
-                    if (selectedPageIndex != lastSettledPageIndex) {
-                        dispatchPageScrollState(selectedPageIndex, state);
-                        lastSettledPageIndex = selectedPageIndex;
-                    }
-                } else {
-                    dispatchPageScrollState(selectedPageIndex, state);
-                }
+                // Every state is sent, idle included, so a drag that falls back onto the same
+                // page still returns the right page to idle.
+                dispatchPageScrollState(selectedPageIndex, state);
             }
         });
         ViewCompat.setOnApplyWindowInsetsListener(viewPager, null);
