@@ -170,24 +170,21 @@ public class MainVideoDetailDelegate extends VideoDetailBaseDelegate {
         }
     }
 
-    /** Pausing also keeps the videos after the current one for the page's pre-cache on stop. */
+    /**
+     * Pausing also keeps the videos after the current one for the page's pre-cache on stop. The page's own
+     * pause and resume come here (this delegate is its presenter), so neither is handed back to it.
+     */
     @Override
     public void pausePlayback() {
         playing = false;
         List<OnlineVideo> videos = getVideoList();
         VideoCacheManager.getInstance().setVideos(
                 videos.subList(Math.min(videos.size(), Math.max(0, currentIndex + 1)), videos.size()));
-        if (containerView != null) {
-            containerView.pausePlayback();
-        }
     }
 
     @Override
     public void resumePlayback() {
         playing = true;
-        if (containerView != null) {
-            containerView.resumePlayback();
-        }
     }
 
     public boolean isPlaying() {
