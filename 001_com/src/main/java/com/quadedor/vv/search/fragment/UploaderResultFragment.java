@@ -137,7 +137,7 @@ public class UploaderResultFragment extends UgcSearchExposeFragment<UgcSearchRes
         if (null != recyclerView) {
             recyclerView.setAnimation(null);
             recyclerView.setLayoutManager(layoutManager);
-            // Change animations are turned off so notifyItemChanged after a follow toggle redraws
+            // Change animations are turned off so notifyItemChanged after a follow change redraws
             // the row in place without a cross-fade.
             if (recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
                 SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
@@ -255,23 +255,32 @@ public class UploaderResultFragment extends UgcSearchExposeFragment<UgcSearchRes
             }
             String uploaderId = bean.user.userId;
             if (TextUtils.equals(event.userId, uploaderId)) {
-                // Toggle the follow state and adjust the follower count to match
+                // Set the follow state from the event and move the follower count only when the
+                // state changes
                 switch (bean.user.followType) {
                     case 0:
-                        bean.user.followType = 1;
-                        bean.user.followers = bean.user.followers + 1;
+                        if (event.followed) {
+                            bean.user.followType = 1;
+                            bean.user.followers = bean.user.followers + 1;
+                        }
                         break;
                     case 1:
-                        bean.user.followType = 0;
-                        bean.user.followers = Math.max(bean.user.followers - 1, 0);
+                        if (!event.followed) {
+                            bean.user.followType = 0;
+                            bean.user.followers = Math.max(bean.user.followers - 1, 0);
+                        }
                         break;
                     case 2:
-                        bean.user.followType = 3;
-                        bean.user.followers = Math.max(bean.user.followers - 1, 0);
+                        if (!event.followed) {
+                            bean.user.followType = 3;
+                            bean.user.followers = Math.max(bean.user.followers - 1, 0);
+                        }
                         break;
                     case 3:
-                        bean.user.followType = 2;
-                        bean.user.followers = bean.user.followers + 1;
+                        if (event.followed) {
+                            bean.user.followType = 2;
+                            bean.user.followers = bean.user.followers + 1;
+                        }
                         break;
                     default:
                         break;
