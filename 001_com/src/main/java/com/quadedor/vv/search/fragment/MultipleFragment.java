@@ -1379,24 +1379,32 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
                     continue;
                 }
                 int followType = bean.userVideosBean.followType;
-                // Toggles follow state: 0 and 1 flip with each other, and 2 and 3 flip with each
-                // other. Follower counts move by one and never go below zero.
+                // Sets follow state from the event: 0 or 1 become 1 or 0, and 2 or 3 become 2 or 3.
+                // Follower counts move by one only when the state changes and never go below zero.
                 switch (followType) {
                     case 0:
-                        bean.userVideosBean.followType = 1;
-                        bean.userVideosBean.followers = bean.userVideosBean.followers + 1;
+                        if (event.followed) {
+                            bean.userVideosBean.followType = 1;
+                            bean.userVideosBean.followers = bean.userVideosBean.followers + 1;
+                        }
                         break;
                     case 1:
-                        bean.userVideosBean.followType = 0;
-                        bean.userVideosBean.followers = Math.max(bean.userVideosBean.followers - 1, 0);
+                        if (!event.followed) {
+                            bean.userVideosBean.followType = 0;
+                            bean.userVideosBean.followers = Math.max(bean.userVideosBean.followers - 1, 0);
+                        }
                         break;
                     case 2:
-                        bean.userVideosBean.followType = 3;
-                        bean.userVideosBean.followers = Math.max(bean.userVideosBean.followers - 1, 0);
+                        if (!event.followed) {
+                            bean.userVideosBean.followType = 3;
+                            bean.userVideosBean.followers = Math.max(bean.userVideosBean.followers - 1, 0);
+                        }
                         break;
                     case 3:
-                        bean.userVideosBean.followType = 2;
-                        bean.userVideosBean.followers = bean.userVideosBean.followers + 1;
+                        if (event.followed) {
+                            bean.userVideosBean.followType = 2;
+                            bean.userVideosBean.followers = bean.userVideosBean.followers + 1;
+                        }
                         break;
                     default:
                         break;
@@ -1408,7 +1416,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
                     CommonInterestView interestView = (CommonInterestView) view.findViewById(R.id.fouse_button);
                     TextView fansCountView = (TextView) view.findViewById(R.id.fans_title);
                     if (interestView != null && fansCountView != null) {
-                        // Uses the state after the toggle, so 1 and 2 show as followed.
+                        // Uses the state set above, so 1 and 2 show as followed.
                         interestView.setInterested(bean.userVideosBean.followType == 1
                                 || bean.userVideosBean.followType == 2);
                         fansCountView.setText(ResourceUtils.getString(R.string.search_user_fans,
