@@ -169,14 +169,14 @@ public abstract class AbstractCardFrameLayoutView<P extends BaseCard> extends Ro
             mCardTitleView.getMoreIv().setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A menu still open from an earlier click is closed before the new one shows.
+                    CardMenuHelper.getInstance().dismiss();
                     CardMenuHelper.getInstance().show(view, mCardMenuCallback, new a_2.a_3() {
                         @Override
                         public void a(a_2 item) {
                             LogUtils.info(TAG, "itemViewInflateCallback vDropDownListItem" + item.toString());
                         }
                     });
-                    // dismiss is called right after show, in the same click.
-                    CardMenuHelper.getInstance().dismiss();
                 }
             });
         }
