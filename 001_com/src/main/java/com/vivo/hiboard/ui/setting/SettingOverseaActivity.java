@@ -715,6 +715,11 @@ public class SettingOverseaActivity extends BaseActivity {
                 SettingOverseaActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Before privacy is accepted the card list does not exist yet, so there is
+                        // nowhere to show a tip.
+                        if (adapter == null) {
+                            return;
+                        }
                         // times is the value read before this increment. The tip therefore shows
                         // on the first three checks that find a new version (times 0, 1 and 2).
                         // From the fourth check on, it falls through to the assistant check.
