@@ -624,14 +624,13 @@ public class VideoFeedActivity extends HorizontalScrollActivity implements Video
                     // When the saved position sits within one second of the item's duration
                     // (getVideoDur is in seconds, so 30 gives 30000 ms), playback is treated as
                     // finished and the position moves on. The next item, of type 2 or 102, is
-                    // taken one step ahead; any other type is stepped over by moving two. If
-                    // mCurrentPosition + 1 is past the end, getNewsInfo(mCurrentPosition + 1) may
-                    // return null and getNewsType would then throw.
+                    // taken one step ahead; any other type is stepped over by moving two. The
+                    // position stays when the step would land past the last entry.
                     if (Math.abs(lastPos - newsInfo.getVideoDur()*1000) < 1000) {
                         NewsInfo info = mVideoFeedAdapter.getNewsInfo(mCurrentPosition + 1);
-                        if(info.getNewsType() == 2 || info.getNewsType() == 102) {
+                        if(info != null && (info.getNewsType() == 2 || info.getNewsType() == 102)) {
                             mCurrentPosition++;
-                        }else {
+                        }else if (mVideoFeedAdapter.getNewsInfo(mCurrentPosition + 2) != null) {
                             mCurrentPosition += 2;
                         }
                     }
