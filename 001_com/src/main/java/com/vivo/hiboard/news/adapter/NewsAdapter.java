@@ -623,14 +623,14 @@ public class NewsAdapter extends BaseMainNewsAdapter implements View.OnClickList
     }
 
     /**
-     * Appends the new items after the existing ones. The change notice starts at the old size,
+     * Appends the new items after the existing ones. The insert notice starts at the old size,
      * which was the footer's position before the append.
      */
     public void updateData(ArrayList<NewsInfo> arrayList) {
         int size = this.mNewsList.size();
         this.mNewsList.addAll(arrayList);
         LogUtils.debug(TAG, "update data,mListSize==" + this.mNewsList.size());
-        notifyItemRangeChanged(size, arrayList.size());
+        notifyItemRangeInserted(size, arrayList.size());
     }
 
     /*列表中是否已有服务端返回的真实数据*/
