@@ -415,7 +415,7 @@ public class VideoFeedAdapter extends NewsAdapter implements View.OnClickListene
     }
 
     /**
-     * Appends to the end and keeps existing entries. The changed range starts at the old size, so
+     * Appends to the end and keeps existing entries. The inserted range starts at the old size, so
      * earlier rows are not rebound. A null list leaves both data and the package name unchanged.
      */
     public void updateViewData(List<NewsInfo> videoList, String packageName) {
@@ -427,7 +427,7 @@ public class VideoFeedAdapter extends NewsAdapter implements View.OnClickListene
             mPackageName = packageName;
             int position = mVideoFeedList.size();
             mVideoFeedList.addAll(videoList);
-            notifyItemRangeChanged(position, mVideoFeedList.size());
+            notifyItemRangeInserted(position, videoList.size());
         }
     }
 
