@@ -1672,7 +1672,7 @@ public class VideoFeedAdapter extends BaseNewsAdapter implements View.OnClickLis
                 }
             } else {
                 mTryPullUpLoadingTimes = 0;
-                notifyItemRangeChanged(oldSize, mVideoFeedList.size());
+                notifyItemRangeInserted(oldList.size(), mVideoFeedList.size() - oldList.size());
             }
         }
 
