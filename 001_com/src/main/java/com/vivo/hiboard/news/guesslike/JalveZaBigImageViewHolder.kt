@@ -86,13 +86,13 @@ class JalveZaBigImageViewHolder(parent: ViewGroup) : BaseViewHolder<ADInfo>(pare
                 if (height / width + 0.09f > 2.46f) {
                     targetRatio = RATIO_288_117
                 }
-                if (imageRatio != targetRatio) {
-                    val constraintSet = ConstraintSet()
-                    constraintSet.clone(viewBinding.root)
-                    constraintSet.setDimensionRatio(R.id.news_image, targetRatio)
-                    constraintSet.applyTo(viewBinding.root)
-                }
             }
+        }
+        if (imageRatio != targetRatio) {
+            val constraintSet = ConstraintSet()
+            constraintSet.clone(viewBinding.root)
+            constraintSet.setDimensionRatio(R.id.news_image, targetRatio)
+            constraintSet.applyTo(viewBinding.root)
         }
 
         // When the ratio just changed, waitForLayout makes Glide size the image after the new
