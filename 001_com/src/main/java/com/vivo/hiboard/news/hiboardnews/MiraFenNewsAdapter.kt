@@ -554,9 +554,9 @@ class MiraFenNewsAdapter(context: Context, recyclerView: RecyclerView, fromPkgNa
         preloadNews(getDiffList(lists))
         val oldSize = mNewsList.size
         mNewsList.addAll(lists)
-        // Uses a change notification over the new range instead of an insertion, so RecyclerView
-        // rebinds those rows without insert animations.
-        notifyItemRangeChanged(oldSize, lists.size)
+        // The new rows are inserted at the old size, the footer slot, so the footer moves after
+        // them.
+        notifyItemRangeInserted(oldSize, lists.size)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
