@@ -140,7 +140,7 @@ public class MirafenNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final int positionStart = mNewsList.size();
         mNewsList.addAll(list);
         Logger.debug(TAG, "update data,mListSize==" + mNewsList.size());
-        notifyItemRangeChanged(positionStart, list.size());
+        notifyItemRangeInserted(positionStart, list.size());
         if (mImageOptions == null) {
             initImageLoader();
         }
