@@ -25,6 +25,7 @@ class HotSelectedActionBar(var activity: Activity) : CenterTitleBar(activity) {
                 ContextCompat.getDrawable(activity, R.drawable.common_action_bar_back)))
 
         mBinding.setTitlebar.setNavigationIcon(3859)
+        mBinding.setTitlebar.navButtonView.setImageDrawable(backCrossDrawable)
         mBinding.contentView.setBackgroundResource(R.drawable.news_window_uimode_background)
         mBinding.setTitlebar.background = null
         setProgress(0f)
