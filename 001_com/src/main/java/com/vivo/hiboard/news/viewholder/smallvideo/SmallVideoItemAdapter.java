@@ -450,14 +450,14 @@ public class SmallVideoItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Removes all pending callbacks on the root view's handler, which includes the delayed focus
-     * request, and not only the one posted here.
+     * Removes the callbacks posted on the root view's handler with the root as token, which
+     * includes the delayed focus request, and leaves the handler's other callbacks alone.
      */
     public void removeRequestFocus(){
         if(mLoadMoreHolder != null && mLoadMoreHolder.root != null){
             Handler handler = mLoadMoreHolder.root.getHandler();
             if (handler != null) {
-                handler.removeCallbacksAndMessages(null);
+                handler.removeCallbacksAndMessages(mLoadMoreHolder.root);
                 AppLog.debugLegacy(TAG, "removeRequestFocus");
             }
         }
