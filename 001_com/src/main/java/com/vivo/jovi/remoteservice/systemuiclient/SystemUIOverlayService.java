@@ -129,9 +129,8 @@ public class SystemUIOverlayService extends Service implements Handler.Callback 
                 break;
             case LAUNCHEROVERLAY_ONSCROLL:
                 if (mSystemUIWorkspace != null) {
-                    // Rounds the progress up before passing it on, for example 0.2 becomes 1.0 and
-                    // 0.0 stays 0.0. The obj is a boxed Float set by onScroll.
-                    mSystemUIWorkspace.onScroll((float) Math.ceil((Float) msg.obj));
+                    // Passes the progress on unchanged. The obj is a boxed Float set by onScroll.
+                    mSystemUIWorkspace.onScroll((Float) msg.obj);
                 }
                 break;
             case LAUNCHEROVERLAY_STARTSCROLL:
