@@ -54,6 +54,12 @@ public class PluginApplication extends Application {
             for (String action : info.actions) {
                 intentFilter.addAction(action);
             }
+            // The receiver class comes from the plugin's class loader, which the base context serves.
+            try {
+                registerReceiver((BroadcastReceiver) getClassLoader().loadClass(info.name).newInstance(), intentFilter);
+            } catch (Exception e) {
+                LogUtil2.error("PluginApplication", "registerPluginReceivers fail " + info.name, e);
+            }
         }
     }
 
