@@ -40,6 +40,10 @@ public class CardPageListView extends CommonPagedListView {
                 position = firstVisibleItem + visibleItemCount - 1;
             }
         }
+        // Stored on every call, also when nothing is reported below, so the next scroll direction
+        // is judged against the rows now on screen.
+        mLastFirstVisibleItem = firstVisibleItem;
+        mLastVisibleCount = visibleItemCount;
         // Equal first item with only a changed count leaves no view chosen and reports nothing;
         // positions past the card list, such as the footer, are skipped too.
         if (visibleView == null || position >= CardDataManager.getInstance().getPublicCards().size()) {
@@ -50,10 +54,6 @@ public class CardPageListView extends CommonPagedListView {
         if (mActivity != null) {
             mActivity.reportCardExposeItem(cardType, position, cardStatus);
         }
-        // Stored only after a report, so an early return keeps the previous values for the next
-        // comparison.
-        mLastFirstVisibleItem = firstVisibleItem;
-        mLastVisibleCount = visibleItemCount;
     }
 
     public CardPageListView(Context context) {
