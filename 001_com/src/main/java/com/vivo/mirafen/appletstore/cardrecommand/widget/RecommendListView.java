@@ -196,6 +196,11 @@ public class RecommendListView extends CommonPagedListView {
                 }
             }
         }
+        // The window is saved on every call, also when nothing is reported below, so direction on
+        // the next scroll is judged against the rows now on screen.
+        mLastFirstVisibleItem = firstVisibleItem;
+        mLastVisibleCount = visibleItemCount;
+        mLastLastVisibleItem = visibleLastIndex;
         // position is a data index into the recommend cards; header rows give negative values and
         // are skipped, and the same card is not reported twice in a row.
         if (childView != null && position < CardDataManager.getInstance().getRecommendCards().size()
@@ -262,11 +267,6 @@ public class RecommendListView extends CommonPagedListView {
                 }
             }
 
-            // The last window is saved only when a report was attempted, so direction on the next
-            // scroll is judged against the last reported window, not the last frame.
-            mLastFirstVisibleItem = firstVisibleItem;
-            mLastVisibleCount = visibleItemCount;
-            mLastLastVisibleItem = visibleLastIndex;
             mLastPosition = position;
         }
     }
