@@ -106,9 +106,8 @@ public class OPItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The caller's list is kept, not copied, so later changes to it show up here.
         items = infos;
         AppLog.debugLegacy(logTag, "init data:" + items.size());
-        // Only the range of the new size is refreshed; if the old list was longer, its extra rows
-        // are not removed.
-        notifyItemRangeChanged(0, items.size());
+        // The new list may be longer or shorter than the old one, so every row is rebound.
+        notifyDataSetChanged();
     }
 
     @Override
