@@ -306,6 +306,12 @@ public class CustomizeScroller {
      * @param velocity start velocity of the spring
      */
     public void startSpring(int startX, int startY, int dx, int dy, int duration, float velocity) {
+        // A running spring is cancelled first, before the new state is set, so its end listener
+        // (finished true, canceled true, currX at the old finalX) is overwritten below.
+        if (this.springAnimation != null && this.springAnimation.isRunning()) {
+            AppLog.debugLegacy("CustomizeScroller","startScroll: CANCEL running spring");
+            this.springAnimation.cancel();
+        }
         // Only x is animated by the spring; currY stays at startY and y values are only recorded.
         this.mode = 3;
         this.wasCanceled = false;
@@ -330,12 +336,6 @@ public class CustomizeScroller {
         this.currX = startX;
         this.currY = startY;
 
-        // A running spring is cancelled first; its end listener then runs and sets finished to
-        // true, which the new spring does not undo.
-        if (this.springAnimation != null && this.springAnimation.isRunning()) {
-            AppLog.debugLegacy("CustomizeScroller","startScroll: CANCEL running spring");
-            this.springAnimation.cancel();
-        }
         SpringAnimation buildSpringTo = this.springAnimation = new SpringAnimation(this, springPosition);
         float stiffness = this.splineOverScrollerSpringStiffness;
         float dampingRatio = this.splineOverScrollerSpringDamping;
