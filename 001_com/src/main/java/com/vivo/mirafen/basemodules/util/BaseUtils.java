@@ -1033,9 +1033,10 @@ public class BaseUtils {
      * 计算指定区域的平均亮度，每隔一个像素采样
      */
     public static int getAverageBrightness(Bitmap bitmap, int x, int y, int width, int height) {
-        // Samples every second pixel in both x and y. The weights 229/587/114 add up to 930. The
-        // divisor is width*height*250. For an all-white 4x4 area, the 4 samples give 4*255*930 =
-        // 948600, and 948600/4000 = 237.
+        // Samples every second pixel in both x and y. The weights 299/587/114 (the usual luma
+        // weights) add up to 1000, and the divisor width*height*250 is, for even sizes, the sample
+        // count times 1000. For an all-white 4x4 area, the 4 samples give 4*255*1000 = 1020000, and
+        // 1020000/4000 = 255.
         long brightness;
         if (bitmap != null) {
             long sum = 0L;
@@ -1043,7 +1044,7 @@ public class BaseUtils {
             for (int i = x; i < x + width; i += 2) {
                 for (int j = y; j < y + height; j += 2) {
                     int pixel = bitmap.getPixel(i, j);
-                    sum += getRed(pixel) * 229L + getGreen(pixel) * 587L + getBlue(pixel) * 114L;
+                    sum += getRed(pixel) * 299L + getGreen(pixel) * 587L + getBlue(pixel) * 114L;
                 }
             }
             // A width or height of 0 makes this long division throw ArithmeticException.
@@ -1952,7 +1953,7 @@ public class BaseUtils {
     /**
      * The input is read as KB. Values below 1024 use the KB unit, values below 2^20 are divided by
      * 1024, and values below 2^30 are divided by 2^20. Anything larger returns "". For example,
-     * 2048 gives "2.00" with the MB string.
+     * 2048 gives "2.00" with the MB string, and 2^21 gives "2.00" with the GB string.
      */
     public static String formatSizeWithUnit(int size) {
         NumberFormat format = new DecimalFormat("0.00");
@@ -1962,7 +1963,7 @@ public class BaseUtils {
         } else if (size < 1048576) {
             return context.getString(R.string.size_unit_mb, format.format(size / 1024.0));
         } else if (size < 1073741824) {
-            return context.getString(R.string.size_unit_tb, format.format(size / 1.048576E06));
+            return context.getString(R.string.size_unit_gb, format.format(size / 1.048576E06));
         }
         return "";
     }
